@@ -1,0 +1,8 @@
+package com.torrato.www.DDWebCache;
+
+/**
+ * One source of data; each implementation must report through webCacheCallback.onFinish.
+ */
+public interface DDFetcherCallBack<T> {
+    void fetch(String key,DDRequestConfig config,Class<T> classOfT,DDWebCacheCallback<T> webCacheCallback);
+}

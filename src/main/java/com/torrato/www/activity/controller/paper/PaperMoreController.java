@@ -1,0 +1,8 @@
+package com.torrato.www.activity.controller.paper;
+
+/**
+ * Holds no state or behaviour; the class body is empty.
+ */
+public class PaperMoreController {
+
+}

@@ -1,0 +1,7 @@
+package com.torrato.www.utils;
+
+/**
+ * Declares no members.
+ */
+public class PdToast {
+}

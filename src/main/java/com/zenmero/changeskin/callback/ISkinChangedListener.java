@@ -1,0 +1,8 @@
+package com.zenmero.changeskin.callback;
+
+/**
+ * Implementers react to a skin change; the callback carries no data.
+ */
+public interface ISkinChangedListener {
+    public void onSkinChanged();
+}
