@@ -22,7 +22,7 @@ import java.util.Map;
  * Starts push at process launch according to the saved user setting, then installs handlers for
  * custom messages, notification building and custom click actions.
  */
-public class MyApplication extends Application {
+public class MyApplication extends com.torrato.www.base.App {
 	private static final String TAG = MyApplication.class.getName();
 	/**
 	 * 消息处理类
@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 	String value;
 	@Override
 	public void onCreate() {
-
+		super.onCreate();
 		mPushAgent = PushAgent.getInstance(this);
 		// "0" disables push and sets the switch value to "0". "1" enables push and clears the
 		// switch value. Any other value, including the "" default when nothing was saved, enables
