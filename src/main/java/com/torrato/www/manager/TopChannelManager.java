@@ -29,7 +29,7 @@ public class TopChannelManager extends BaseManager {
 		List<TopChannel> newsList = null;
 		try {
 			TopChannelJsonParser jsonParser = new TopChannelJsonParser();
-			newsList = jsonParser.parserChannels(defaultJson).getData();
+			newsList = (List<TopChannel>) jsonParser.parserChannels(defaultJson).getData();
 			return newsList;
 		} catch (Exception e) {
 			throw e;

@@ -1,0 +1,11 @@
+package com.torrato.www.entry;
+
+import java.io.Serializable;
+
+/**
+ * A news item of the voice news list that is read out.
+ */
+public class VoiceNewsBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
