@@ -6,7 +6,7 @@ set -euo pipefail
 t=target
 mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res=(-S src/main/res)
-pkgs=(com.torrato.www com.qdxwView com.activity.video com.zenmero.media)
+pkgs=(com.torrato.www com.qdxwView com.qdxwModel com.activity.video com.zenmero.media)
 for a in $t/aar/*.aar; do
     d=${a%.aar}
     [ -d "$d" ] || unzip -qo "$a" -d "$d"

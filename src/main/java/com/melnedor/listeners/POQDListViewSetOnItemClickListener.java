@@ -251,7 +251,7 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 			POQDConstant.ShareContent =desc_titleTextView.getText().toString();
 			POQDConstant.ShareLinkUrl = urlLinkTextView.getText().toString().replaceAll("api", "m");
 			POQDConstant.ShareImageUrl = imgurlTextView.getText().toString();		
-			TextView listview_pic_item_record_item_post_tuji = (TextView)view.findViewById(R.id.listview_pic_item_record_item_post_tuji);
+			TextView listview_pic_item_record_item_post_tuji = (TextView)view.findViewById(R.id.listview_pic_item_record_post_tuji);
 			
 			// The hidden news-type text acts as a marker. Exactly two spaces means a live item,
 			// and exactly three spaces (checked below) means a special topic. Anything else is a

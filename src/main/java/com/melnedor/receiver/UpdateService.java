@@ -139,7 +139,7 @@ public class UpdateService extends Service {
 		} else {
 			m_intent = update(true);
 		}
-		m_pendingIntent = PendingIntent.getActivity(this, 0, m_intent, 0);
+		m_pendingIntent = PendingIntent.getActivity(this, 0, m_intent, PendingIntent.FLAG_IMMUTABLE);
 		m_notification.contentView = new RemoteViews(getApplication()
 				.getPackageName(), com.torrato.www.activity.R.layout.download);
 		m_notification.contentView.setProgressBar(

@@ -37,7 +37,7 @@ public class DeviceParameter {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static float getScreenHeight(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 

@@ -9,8 +9,14 @@ public class DataCount implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** the id of the item counted */
+	private String id;
 	private String type;
 	private int num;
+
+	public String getId() {
+		return id;
+	}
 
 	public String getType() {
 		return type;

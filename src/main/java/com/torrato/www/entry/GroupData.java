@@ -227,8 +227,16 @@ public class GroupData implements Serializable, Cloneable {
 		return audio_link;
 	}
 
+	public void setAudio_link(String audio_link) {
+		this.audio_link = audio_link;
+	}
+
 	public String getMedias_times() {
 		return medias_times;
+	}
+
+	public void setMedias_times(String medias_times) {
+		this.medias_times = medias_times;
 	}
 
 	public String getVideo_link_1() {

@@ -19,4 +19,12 @@ public class ImageIndex implements Serializable {
 	public int getIndex() {
 		return index;
 	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
 }

@@ -26,6 +26,7 @@ public class NewsDetail implements Serializable {
 	private String share_slogan;
 	private String showtitle;
 	private String introduction;
+	private String medias_times;
 	private List<Media> medias;
 	private List<DetailImage> imgall;
 	private List<Guest> guestlist;
@@ -122,6 +123,10 @@ public class NewsDetail implements Serializable {
 
 	public String getIntroduction() {
 		return introduction;
+	}
+
+	public String getMedias_times() {
+		return medias_times;
 	}
 
 	public List<Media> getMedias() {

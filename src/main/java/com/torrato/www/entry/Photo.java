@@ -14,4 +14,8 @@ public class Photo implements Serializable {
 	public String getPath() {
 		return path;
 	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
 }

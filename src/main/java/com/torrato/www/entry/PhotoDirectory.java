@@ -25,4 +25,16 @@ public class PhotoDirectory implements Serializable {
 	public List<Photo> getPhotos() {
 		return photos;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setCoverPath(String coverPath) {
+		this.coverPath = coverPath;
+	}
+
+	public void setPhotos(List<Photo> photos) {
+		this.photos = photos;
+	}
 }

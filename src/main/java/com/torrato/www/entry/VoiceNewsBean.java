@@ -8,4 +8,10 @@ import java.io.Serializable;
 public class VoiceNewsBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String title;
+
+	public String getTitle() {
+		return title;
+	}
 }

@@ -36,6 +36,12 @@ public class MLog {
         }
     }
 
+    public static void i(String tag, String msg) {
+        if (enabled) {
+            Log.i(tag.length() > 0 ? tag : TAG, String.valueOf(msg));
+        }
+    }
+
     public static void e(String msg) {
         if (enabled) {
             Log.e(TAG, String.valueOf(msg));

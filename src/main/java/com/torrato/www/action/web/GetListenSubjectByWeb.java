@@ -87,10 +87,7 @@ public class GetListenSubjectByWeb extends BaseWebAction {
 		protected Object doInBackground(Object... params) {
 			NewsGroupResult group = null;
 			try {
-				// The return value of getListenSubject is not used. The task returns whatever the
-				// static group field holds.
-				getListenSubject();
-				group = GetListenSubjectByWeb.group;
+				group = getListenSubject();
 			} catch (Exception e) {
 			} 
 			return group;

@@ -475,6 +475,25 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
         return mLoadMoreWrapper;
     }
 
+    /**
+     * 可以加载更多时为true；专题列表没有加载更多，控制器直接把HeaderAndFooterWrapper设为adapter
+     */
+    public boolean isCanRefresh() {
+        return mLoadMoreWrapper != null;
+    }
+
+    /**
+     * 没有更多数据时关闭加载更多，并在列表底部加上footer
+     */
+    public void setHasMoreData(boolean hasMoreData) {
+        if (!hasMoreData && mLoadMoreWrapper != null) {
+            mLoadMoreWrapper.setLoadMoreEnable(false);
+            StyleManager.getInstance().setItemBackground(footer_layout);
+            mHeaderAndFooterWrapper.addFootView(footer_layout);
+            mLoadMoreWrapper.notifyDataSetChanged();
+        }
+    }
+
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
@@ -571,6 +590,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
     public abstract BaseRecyclerController configFileController();
 
     public abstract BaseRecyclerController configMoreController();
+
+    public abstract void getRefreshData();
 
     public abstract void getMoreData();
 

@@ -582,6 +582,16 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
+    /**
+     * 按版面序号设置当前版号，setPdfText(.., 0)显示它
+     */
+    public void setPageNo(int pageNo) {
+        paperList = SystemManager.getInstance().getPaperList();
+        if (CheckUtils.isNoEmptyList(paperList) && pageNo < paperList.size()) {
+            currentPdfNum = paperList.get(pageNo).getPage_num();
+        }
+    }
+
     public String getCurrentPdfNum() {
         return currentPdfNum;
     }

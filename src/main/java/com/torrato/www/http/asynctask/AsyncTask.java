@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The app's own AsyncTask: onPreExecute, then doInBackground on a worker thread, then
- * onPostExecute (or onCancelled, once cancel was called) on the main thread. Tasks run one after
- * another, in the order execute was called: they wait in a {@link Queue}.
+ * onPostExecute (or onCancelled, once cancel was called) on the main thread. Up to five tasks run
+ * at once; later ones wait in a {@link Queue} and start in the order execute was called.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
 
@@ -29,7 +29,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         }
     });
 
-    private static final Executor SERIAL_EXECUTOR = new SerialExecutor();
+    private static final Executor EXECUTOR = new QueueExecutor();
 
     private static Handler mainHandler;
 
@@ -68,11 +68,12 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     /**
-     * Hands one task at a time to the worker pool.
+     * Runs at most MAX_RUNNING tasks at once; the others wait in the queue, first in, first out.
      */
-    private static class SerialExecutor implements Executor {
+    private static class QueueExecutor implements Executor {
+        private static final int MAX_RUNNING = 5;
         final Queue<Runnable> tasks = new TaskQueue();
-        Runnable active;
+        int running;
 
         public synchronized void execute(final Runnable r) {
             tasks.offer(new Runnable() {
@@ -80,18 +81,23 @@ public abstract class AsyncTask<Params, Progress, Result> {
                     try {
                         r.run();
                     } finally {
-                        scheduleNext();
+                        finished();
                     }
                 }
             });
-            if (active == null) {
-                scheduleNext();
-            }
+            scheduleNext();
         }
 
-        protected synchronized void scheduleNext() {
-            if ((active = tasks.poll()) != null) {
-                WORKERS.execute(active);
+        private synchronized void finished() {
+            running--;
+            scheduleNext();
+        }
+
+        private synchronized void scheduleNext() {
+            Runnable next;
+            while (running < MAX_RUNNING && (next = tasks.poll()) != null) {
+                running++;
+                WORKERS.execute(next);
             }
         }
     }
@@ -159,7 +165,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         }
         onPreExecute();
         this.params = params;
-        SERIAL_EXECUTOR.execute(future);
+        EXECUTOR.execute(future);
         return this;
     }
 }

@@ -1,0 +1,9 @@
+package com.activity.video;
+
+/**
+ * Told by FloatingViewHelper when the video view changes screen; mode is one of the PDVideoView
+ * MODE_ constants.
+ */
+public interface OnChangeScreenListener {
+    void onChangeSreen(int mode);
+}

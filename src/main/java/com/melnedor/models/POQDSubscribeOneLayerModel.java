@@ -1,0 +1,10 @@
+package com.melnedor.models;
+
+import java.util.List;
+
+public class POQDSubscribeOneLayerModel {
+	private List<POQDSubscribeTwoLayerModel> list;
+	public List<POQDSubscribeTwoLayerModel> getList() {
+		return list;
+	}
+}
