@@ -21,7 +21,7 @@ import com.melnedor.utils.POQDPreferencesMethod;
 import com.qdxwModel.afinal.http.FinalHttp;
 import com.qdxwModel.afinal.http.core.AjaxCallBack;
 import com.qdxwView.listView.WalkCloudsRefreshListView;
-import com.torrato.www.activity.LiveDetail;
+import com.torrato.www.activity.LiveActivity;
 import com.torrato.www.activity.LoginActivity;
 import com.torrato.www.activity.POQDFeedBackActivity;
 import com.torrato.www.activity.POQDMyCollectionActivity;
@@ -176,7 +176,7 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 			// The live share link is the mobile page address followed by the id text of the row.
 			POQDConstant.ShareLinkUrl = "http://news.example/api/zhibo.aspx?category=".replaceAll("api", "m")+listview_live_item_id.getText();
 			POQDConstant.ShareImageUrl = imgurlTextView.getText().toString();	
-			POQDActivityMethod.startActivityIntent(context, LiveDetail.class, listview_live_item_id.getText().toString());
+			POQDActivityMethod.startActivityIntent(context, LiveActivity.class, listview_live_item_id.getText().toString());
 		}else if(listViewMessage.equals(POQDConstant.POQDMyListMessageItem[0])){
 			TextView titleTextView = (TextView) view.findViewById(R.id.listview_information_layout_title_desc);
 			TextView imgurlTextView = (TextView) view.findViewById(R.id.listview_information_layout_link);
@@ -260,7 +260,7 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 				// This replaces the share link set above with the live page address built from the
 				// item id.
 				POQDConstant.ShareLinkUrl = "http://news.example/api/zhibo.aspx?category="+listview_live_item_id.getText();
-				POQDActivityMethod.startActivityIntent(context, LiveDetail.class, listview_live_item_id.getText().toString());
+				POQDActivityMethod.startActivityIntent(context, LiveActivity.class, listview_live_item_id.getText().toString());
 			}else{
 				// A visible picture in either picture layout marks a gallery item. Its share title
 				// and content both become the picture title.

@@ -12,7 +12,7 @@ import com.torrato.www.utils.MLog;
  */
 public class DDBaseFileFetcher<T> implements DDFetcherCallBack<T> {
     @Override
-    public void fetch(String key, DDRequestConfig config, Class<T> classOfT, DDWebCacheCallback<T> webCacheCallback) {
+    public void fetch(String key, DDRequestConfig config, Class<?> classOfT, DDWebCacheCallback<T> webCacheCallback) {
         String json = (String) FileUtils.unserializeObject(key);
         MLog.i("DDBaseFileFetcher json="+json);
         if(!CheckUtils.isEmptyStr(json)){

@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class DDBaseWebFetcher<T> implements DDFetcherCallBack<T> {
     @Override
-    public void fetch(final String key,final DDRequestConfig config,final Class<T> classOfT, final DDWebCacheCallback<T> webCacheCallback) {
+    public void fetch(final String key,final DDRequestConfig config,final Class<?> classOfT, final DDWebCacheCallback<T> webCacheCallback) {
         new DDNetTask(new DDNetCallBack() {
             @Override
             public void onSuccess(String json, Object data, Result result) {

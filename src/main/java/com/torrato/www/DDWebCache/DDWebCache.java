@@ -7,18 +7,18 @@ public class DDWebCache<T>  {
      * Cache and web are both queried, so callback can get onFinish twice; check source. With the
      * default fetchers the file result arrives first.
      */
-    public void getData(final String key, final DDRequestConfig config, final Class<T> classOfT, final DDWebCacheCallback callback) {
+    public void getData(final String key, final DDRequestConfig config, final Class<?> classOfT, final DDWebCacheCallback callback) {
         if (config.isNeedCache()) {
             getFileData(key, config, classOfT, callback);
         }
         getWebData(key, config, classOfT, callback);
     }
 
-    private void getAssertData(final String key, final DDRequestConfig config, final Class<T> classOfT, final DDWebCacheCallback<T> callback) {
+    private void getAssertData(final String key, final DDRequestConfig config, final Class<?> classOfT, final DDWebCacheCallback<T> callback) {
         DDWebCacheConfig.getAssertFetcher().fetch(key, config, classOfT, callback);
     }
 
-    private void getFileData(final String key, final DDRequestConfig config, final Class<T> classOfT, final DDWebCacheCallback<T> callback) {
+    private void getFileData(final String key, final DDRequestConfig config, final Class<?> classOfT, final DDWebCacheCallback<T> callback) {
         // Wraps the callback so a file miss can be redirected to the asset fetcher.
         DDWebCacheConfig.getFileFetcher().fetch(key, config, classOfT, new DDWebCacheCallback<T>() {
             @Override
@@ -43,7 +43,7 @@ public class DDWebCache<T>  {
         });
     }
 
-    private void getWebData(final String key, final DDRequestConfig config, final Class<T> classOfT, final DDWebCacheCallback<T> callback) {
+    private void getWebData(final String key, final DDRequestConfig config, final Class<?> classOfT, final DDWebCacheCallback<T> callback) {
         DDWebCacheConfig.getWebFetcher().fetch(key, config, classOfT, callback);
     }
 

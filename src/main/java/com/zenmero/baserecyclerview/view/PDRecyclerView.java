@@ -46,6 +46,14 @@ public class PDRecyclerView extends SwipeRefreshLayout {
         return mRecyclerView;
     }
 
+    public RecyclerView.Adapter getAdapter() {
+        return mRecyclerView.getAdapter();
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        mRecyclerView.setAdapter(adapter);
+    }
+
     public Mode getMode() {
         return mMode;
     }

@@ -28,7 +28,6 @@ import com.torrato.www.entry.GroupData;
 import com.torrato.www.entry.NewsGroup;
 import com.torrato.www.manager.MediaDownLoadManager;
 import com.torrato.www.manager.StyleManager;
-import com.torrato.www.utils.VoiceUtils;
 
 import java.util.ArrayList;
 
@@ -632,15 +631,6 @@ public abstract class MActivity extends BaseActivity {
 
 	public void hideMianLine() {
 		main_line.setVisibility(View.GONE);
-	}
-
-	/**
-	 * Starts voice input of the given type; the text heard comes back to callBack.
-	 */
-	public void startVoiceListen(VoiceUtils.VoiceCallBack callBack, String type) {
-		VoiceUtils voiceUtils = new VoiceUtils();
-		voiceUtils.create(this, type, callBack);
-		voiceUtils.start();
 	}
 	/**
 	 * A click on back_layout calls back(), and a click on next_layout calls next().

@@ -13,6 +13,14 @@ public class UserCenterResponse implements Serializable {
 	private String errorCode;
 	private String errorMsg;
 	private String avatar;
+	private String userId;
+	private String token;
+	private String nickName;
+	private String email;
+	private String phone;
+	private String gender;
+	private String regionName;
+	private String peopleId;
 	private List<Regions> hotRegions;
 	private List<Regions> allRegions;
 
@@ -34,5 +42,37 @@ public class UserCenterResponse implements Serializable {
 
 	public List<Regions> getAllRegions() {
 		return allRegions;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+
+	public String getRegionName() {
+		return regionName;
+	}
+
+	public String getPeopleId() {
+		return peopleId;
 	}
 }
