@@ -17,7 +17,7 @@ public class WalkCloudsViewPager extends ViewPager {
 	private long interval = 4000;
 	private boolean autoScroll = false;
 	private boolean touching = false;
-	/** 手指滑到两端时的处理方式，由调用者设定 */
+	/** 调用者给的两端处理方式，只记下；自动翻页到最后一页后总是回到第一页 */
 	private int slideBorderMode = 0;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable scrollTask = new Runnable() {

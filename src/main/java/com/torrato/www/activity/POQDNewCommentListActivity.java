@@ -77,7 +77,7 @@ public class POQDNewCommentListActivity extends POQDBaseActivity {
 		for (int i = 0; i < comments.length(); i++) {
 			JSONObject comment = comments.optJSONObject(i);
 			Map<String, String> row = new HashMap<String, String>();
-			row.put("author", comment.optString("comment_author") + "  " + comment.optString("comment_date"));
+			row.put("author", comment.optString("user_name") + "  " + comment.optString("comment_time"));
 			row.put("content", comment.optString("comment_content"));
 			rows.add(row);
 		}

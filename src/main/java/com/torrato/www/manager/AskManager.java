@@ -106,7 +106,7 @@ public class AskManager extends BaseManager {
 	 * Any failure is only printed and gives a null result.
 	 */
 	private AskListResult doGetAskListResultByWeb(int count, String maxId) {
-		String url = MessageFormat.format("http://api.newsapp.example/ask/list", count, maxId);
+		String url = MessageFormat.format("http://api.newsapp.example/ask/list?count={0}&maxid={1}", count, maxId);
 		AskListResult webObj = null;
 		try {
 			webObj = (AskListResult) getWebObj(url, null, "GET", new AskListResultJsonParser());

@@ -196,7 +196,7 @@ public abstract class DetailActivity extends MActivity {
         if (CheckUtils.isNoEmptyStr(gov_sub)) {
             isFromInstitutionDetail = true;
         }
-        video_h = ImageUtils.getVideoImageHeight(mContext);
+        video_h = ImageUtils.getVideoImageHeight(this);
         screen_h = (int) DeviceParameter.getScreenHeight(App.getInstance());
         screen_w = (int) DeviceParameter.getScreenWidth(App.getInstance());
         super.onCreate(savedInstanceState);

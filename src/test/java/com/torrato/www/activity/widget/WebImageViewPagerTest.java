@@ -1,6 +1,5 @@
 package com.torrato.www.activity.widget;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -14,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebImageViewPagerTest {
 
     @Test

@@ -1,0 +1,88 @@
+package com.torrato.www.activity.ui;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torrato.www.TestServer;
+import com.torrato.www.activity.R;
+import com.torrato.www.entry.MessageData;
+import com.torrato.www.manager.SettingManager;
+import com.torrato.www.manager.message.MessageDataUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The user centre: message dots read from the counts kept in the database, cleared there when
+ * the user opens that part, and the night style switched from its button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @Test
+    public void messageDotsFollowTheCountsKeptInTheDatabase() {
+        MessageData counts = new MessageData();
+        counts.setAsk(2);
+        counts.setComment(3);
+        counts.setAllCount(5);
+        MessageDataUtils.getInstance().saveMessageData(counts);
+
+        ActivityController<MyActivity> controller = Robolectric.buildActivity(MyActivity.class).setup();
+        MyActivity my = controller.get();
+        View askDot = my.findViewById(R.id.comments);
+        View commentDot = my.findViewById(R.id.ask);
+        assertEquals(View.VISIBLE, askDot.getVisibility());
+        assertEquals(View.VISIBLE, commentDot.getVisibility());
+        assertEquals(View.INVISIBLE, my.findViewById(R.id.collect_dot).getVisibility());
+
+        // Opening "my questions" clears the question count in the database.
+        my.findViewById(R.id.iv_ask).performClick();
+        assertEquals(MyQuestionActivity.class.getName(),
+                shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, askDot.getVisibility());
+        assertEquals(View.VISIBLE, commentDot.getVisibility());
+        MessageData kept = MessageDataUtils.getInstance().getMessageDatas();
+        assertEquals(0, kept.getAsk());
+        assertEquals(3, kept.getComment());
+        assertEquals(3, kept.getAllCount());
+    }
+
+    @Test
+    public void nightButtonAppliesTheNightStyle() {
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        TextView night = (TextView) my.findViewById(R.id.actLayout);
+        assertEquals(my.getString(R.string.my_question_say), night.getText().toString());
+        View header = my.findViewById(R.id.btn_question_action2);
+        View divider = my.findViewById(R.id.download);
+        int dayDivider = ((ColorDrawable) divider.getBackground()).getColor();
+
+        night.performClick();
+        assertTrue(SettingManager.getNightMode(my));
+        assertEquals(my.getString(R.string.my_question_concern_fail), night.getText().toString());
+        assertEquals(my.getResources().getColor(R.color.nav_bg),
+                ((ColorDrawable) header.getBackground()).getColor());
+        assertFalse(dayDivider == ((ColorDrawable) divider.getBackground()).getColor());
+
+        night.performClick();
+        assertFalse(SettingManager.getNightMode(my));
+        assertEquals(my.getString(R.string.my_question_say), night.getText().toString());
+    }
+}
