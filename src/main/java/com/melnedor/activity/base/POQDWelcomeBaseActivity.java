@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 
 import com.melnedor.constant.POQDConstant;
 import com.melnedor.utils.POQDPreferencesMethod;
+import com.qdxwModel.afinal.bitmap.FinalBitmap;
 
 import java.io.File;
 
@@ -72,7 +73,7 @@ public class POQDWelcomeBaseActivity extends POQDBaseActivity {
 	}
 
 	/**
-	 * The folder for saved files (SaveFile), which is also where downloaded pictures are cached.
+	 * The folder for saved files (SaveFile), and the shared picture loader that caches there.
 	 */
 	public void initCache() {
 		File dir = new File(getCacheDir(), "qdqss");
@@ -80,9 +81,8 @@ public class POQDWelcomeBaseActivity extends POQDBaseActivity {
 			dir.mkdirs();
 		}
 		POQDConstant.SaveFile = dir.getAbsolutePath();
-		if (POQDConstant.finalBitmap != null) {
-			POQDConstant.finalBitmap.configDiskCachePath(POQDConstant.SaveFile);
-		}
+		POQDConstant.finalBitmap = FinalBitmap.create(getApplicationContext());
+		POQDConstant.finalBitmap.configDiskCachePath(POQDConstant.SaveFile);
 	}
 
 	/**

@@ -146,6 +146,7 @@ public class POQDRadionStationZhiboDetailListActivity3 extends POQDBaseActivity 
 				mp3Binder = (PlayMp3Service.NatureBinder) service;
 			}
 		};
+		bindService(new Intent(this, PlayMp3Service.class), mSc, BIND_AUTO_CREATE);
 }
 	/*
      * 提交评论

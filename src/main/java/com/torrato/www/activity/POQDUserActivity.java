@@ -177,7 +177,7 @@ public class POQDUserActivity extends POQDBaseActivity {
 
 	public void setUserMessage() {
 		SharedPreferences.Editor spf = getSharedPreferences("USERPASS",
-				Context.MODE_WORLD_READABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		spf.putString("UrlString", userHeadUrl);
 		spf.putString("UseName", userName);
 		spf.putString("UserID", userID);
@@ -233,7 +233,7 @@ public class POQDUserActivity extends POQDBaseActivity {
 		userInfo.edit().putString("userID", "").commit();
 
 		SharedPreferences.Editor spf = context.getSharedPreferences("USERPASS",
-				Context.MODE_WORLD_READABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		spf.putString("UrlString", "");
 		spf.putString("UseName", "");
 		spf.putString("UserID", "");
@@ -562,7 +562,7 @@ public class POQDUserActivity extends POQDBaseActivity {
 				userInfo.edit().putString("userID", "").commit();
 
 				SharedPreferences.Editor spf = context.getSharedPreferences(
-						"USERPASS", Context.MODE_WORLD_READABLE).edit();
+						"USERPASS", Context.MODE_PRIVATE).edit();
 				spf.putString("UrlString", "");
 				spf.putString("UseName", "");
 				spf.putString("UserID", "");

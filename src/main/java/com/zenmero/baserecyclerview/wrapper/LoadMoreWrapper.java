@@ -6,9 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Adds the load-more view as the last row while loading more is enabled. Showing that row asks the
- * listener for more; so does scrolling within the loading offset of the end while the network is
- * up. One count of rows is asked for once, until the list changes.
+ * Adds the load-more view as the last row while loading more is enabled, which it is only once a
+ * first page reports more, so an empty list asks for nothing. Showing that row asks the listener
+ * for more; so does scrolling within the loading offset of the end while the network is up. One
+ * count of rows is asked for once, until the list changes.
  */
 public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM_TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
@@ -17,7 +18,7 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final NetStateCallBack mNetStateCallBack;
     private View mLoadMoreView;
     private OnLoadMoreListener mOnLoadMoreListener;
-    private boolean mLoadMoreEnable = true;
+    private boolean mLoadMoreEnable = false;
     private int mLoadingOffSet = 0;
     private int mRequestedCount = -1;
     private RecyclerView mRecyclerView;

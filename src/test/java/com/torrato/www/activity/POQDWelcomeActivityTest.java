@@ -3,6 +3,7 @@ package com.torrato.www.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.Adapter;
@@ -10,9 +11,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.melnedor.activity.service.PlayMp3Service;
 import com.melnedor.constant.POQDConstant;
 import com.melnedor.fragments.POQDBaseFragment;
 import com.melnedor.fragments.POQDRecommendSubscriptionFragment;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -55,6 +59,20 @@ public class POQDWelcomeActivityTest {
         assertTrue(condition.call());
     }
 
+    /**
+     * Android binds the playback service by creating it; Robolectric hands over the binder given here,
+     * and plays the example data's audio once told its length.
+     */
+    static PlayMp3Service.NatureBinder bindPlayer() {
+        for (String audio : new String[]{"http://img.newsapp.example/city.mp3", "http://img.newsapp.example/live.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), PlayMp3Service.class);
+        IBinder binder = Robolectric.buildService(PlayMp3Service.class, play).create().get().onBind(play);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(play.getComponent(), binder);
+        return (PlayMp3Service.NatureBinder) binder;
+    }
+
     static int count(ListView list) {
         Adapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
@@ -67,8 +85,10 @@ public class POQDWelcomeActivityTest {
     public void welcomeShowsAdvertThenTabHostFillsChannelsRadioAndSubscriptions() throws Exception {
         final POQDWelcomeActivity welcome = Robolectric.buildActivity(POQDWelcomeActivity.class).setup().get();
         final ImageView ad = (ImageView) welcome.findViewById(R.id.activity_welcome_layout_welcome_ImageView);
+        // The example advert picture (img.newsapp.example/news.png) is 64 x 48.
         waitFor(() -> ad.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth() > 1);
+                && ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth() == 64
+                && ((BitmapDrawable) ad.getDrawable()).getBitmap().getHeight() == 48);
         assertEquals("http://m.news.example/ad.html", POQDConstant.FirstAdUrl);
 
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
@@ -88,15 +108,21 @@ public class POQDWelcomeActivityTest {
         assertTrue(first.isShown());
 
         // Radio: the station grid from audio.ashx.
-        RadioGroup group = (RadioGroup) tabs.findViewById(R.id.activity_tabhost_layout_tabs);
-        group.check(R.id.activity_tabhost_layout_tab_radio);
+        tabs.findViewById(R.id.activity_tabhost_layout_tab_radio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final POQDGridView grid = (POQDGridView) tabs.findViewById(R.id.activity_radio_station_content_gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertTrue(grid.isShown());
+        // A station opens its detail list, which plays it.
+        final PlayMp3Service.NatureBinder player = bindPlayer();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        POQDRadionStationDetailListActivity detail = Robolectric.buildActivity(POQDRadionStationDetailListActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        final ListView stations = (ListView) detail.findViewById(R.id.lv_radio_station_detail);
+        waitFor(() -> count(stations) > 0 && player.isPlaying());
 
         // Subscriptions: the recommended ones from subscribetj.ashx.
-        group.check(R.id.activity_tabhost_layout_tab_subscribe);
+        tabs.findViewById(R.id.activity_tabhost_layout_tab_subscribe).performClick();
         ViewPager pager = (ViewPager) tabs.findViewById(R.id.activity_subscribe_layout_pager);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,5 +130,29 @@ public class POQDWelcomeActivityTest {
                 .getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.activity_subscribe_layout_pager + ":1");
         waitFor(() -> count(recommended.fragment_mysubscribe_layout_list) > 0);
         assertTrue(recommended.fragment_mysubscribe_layout_list.isShown());
+    }
+
+    @Test
+    public void subscriptionAddedOnItsScreenFillsMySubscriptions() throws Exception {
+        Robolectric.buildActivity(POQDWelcomeActivity.class).create();
+        POQDTabHostActivity tabs = Robolectric.buildActivity(POQDTabHostActivity.class).setup().get();
+        tabs.findViewById(R.id.activity_tabhost_layout_tab_subscribe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.activity_subscribe_layout_add_subscribe_image).performClick();
+        ShadowActivity.IntentForResult toAdd = shadowOf(tabs).getNextStartedActivityForResult();
+        POQDAddSubscribeActivity add = Robolectric.buildActivity(POQDAddSubscribeActivity.class, toAdd.intent).setup().get();
+        final ListView tenants = (ListView) add.findViewById(R.id.activity_addsubscription_layout_RefreshListView);
+        waitFor(() -> count(tenants) > 0);
+        int first = tenants.getHeaderViewsCount();
+        tenants.getAdapter().getView(first, null, tenants).findViewById(R.id.listview_addsubscription_item_head_img).performClick();
+        assertTrue(POQDConstant.SUBIDLIST.contains("31"));
+        add.findViewById(R.id.activity_title_layout_backimg).performClick();
+        assertTrue(add.isFinishing());
+
+        shadowOf(tabs).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        final POQDBaseFragment mine = (POQDBaseFragment) tabs.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.activity_subscribe_layout_pager + ":0");
+        waitFor(() -> count(mine.mRefreshListView) > 0);
+        assertTrue(mine.mRefreshListView.isShown());
     }
 }

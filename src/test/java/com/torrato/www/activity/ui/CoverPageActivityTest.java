@@ -33,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,7 +156,7 @@ public class CoverPageActivityTest {
     @Test
     public void myTabOpensUserCentre() throws Exception {
         MyActivity my = openTab(startFromCover(), HomeTabActivity.TAB_MY, MyActivity.class);
-        assertTrue(texts(my.findViewById(R.id.menu)).size() > 0);
+        assertEquals("设置", ((TextView) my.findViewById(R.id.menu)).getText().toString());
         // Life services come from life/service.
         final View services = my.findViewById(R.id.tv_delete_numberm);
         waitFor(() -> texts(services).contains("公交查询"));

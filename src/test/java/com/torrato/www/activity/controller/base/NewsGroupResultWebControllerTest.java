@@ -50,7 +50,7 @@ public class NewsGroupResultWebControllerTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -60,7 +60,7 @@ public class NewsGroupResultWebControllerTest {
     }
 
     /** The channel's page as the home pager makes it, shown in a host activity. */
-    static BaseRecyclerFragment showChannel(String json) {
+    private static BaseRecyclerFragment showChannel(String json) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TopChannel channel = new Gson().fromJson(json, TopChannel.class);
         BaseRecyclerFragment page = (BaseRecyclerFragment) new HomePagerAdapter(host.getSupportFragmentManager())
