@@ -14,7 +14,7 @@ for a in $t/aar/*.aar; do
     [ -d "$d/res" ] && res+=(-S "$d/res")
     pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1))
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
 # The first commit holds both Manifest classes.

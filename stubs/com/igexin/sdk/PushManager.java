@@ -32,6 +32,10 @@ public class PushManager {
         pushOn = false;
     }
 
+    public boolean isPushTurnedOn(Context context) {
+        return pushOn;
+    }
+
     public boolean bindAlias(Context context, String alias) {
         this.alias = alias;
         return true;

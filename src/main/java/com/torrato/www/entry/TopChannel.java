@@ -41,6 +41,10 @@ public class TopChannel implements Serializable {
 		return sys_type;
 	}
 
+	public boolean isVisible() {
+		return visible;
+	}
+
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}

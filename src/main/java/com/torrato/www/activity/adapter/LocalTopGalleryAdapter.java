@@ -1,6 +1,7 @@
 package com.torrato.www.activity.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.activity.pdframework.util.CheckUtils;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.torrato.www.activity.R;
 import com.torrato.www.activity.fragment.BaseFragment;
 import com.torrato.www.activity.listener.NewsListItemClickListener;
+import com.torrato.www.activity.ui.SelectLocalCityActivity;
 import com.torrato.www.entry.GroupData;
 import com.torrato.www.entry.NewsGroup;
 import com.torrato.www.entry.WeatherData;
@@ -178,6 +181,14 @@ public class LocalTopGalleryAdapter extends PagerAdapter {
 		final TextView wea_c = (TextView) view.findViewById(R.id.max_wea);
 		final RelativeLayout weatherInfoLay =  (RelativeLayout) view.findViewById(R.id.bottom_layout);
 		weatherInfoLay.setVisibility(View.VISIBLE);
+		// 点天气页切换城市，选好后本地频道按该城市刷新
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NBSEventTrace.onClickEvent(v);
+				baseFragment.startActivityForResult(new Intent(context, SelectLocalCityActivity.class), SelectLocalCityActivity.RESULT);
+			}
+		});
 		
 		if(StyleManager.getInstance().isNightMode()){
 			ImageUtils.loadBitmapOnlyWifi("",iv,isOnlyWifi,R.drawable.searchbox_press_night);

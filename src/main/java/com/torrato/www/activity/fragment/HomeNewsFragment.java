@@ -1,5 +1,6 @@
 package com.torrato.www.activity.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import com.torrato.www.activity.controller.base.BaseRecyclerController;
 import com.torrato.www.activity.controller.base.NewsGroupResultFileController;
 import com.torrato.www.activity.controller.base.NewsGroupResultMoreController;
 import com.torrato.www.activity.controller.base.NewsGroupResultWebController;
+import com.torrato.www.activity.ui.SelectLocalCityActivity;
 
 public class HomeNewsFragment extends BaseRecyclerFragment{
     @Override
@@ -39,6 +41,15 @@ public class HomeNewsFragment extends BaseRecyclerFragment{
     @Override
     public RecyclerView.Adapter configAdapter() {
         return null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 选了城市：按新城市重新取本地新闻
+        if (resultCode == SelectLocalCityActivity.RESULT && webController != null) {
+            webController.getData();
+        }
     }
 
     @Override

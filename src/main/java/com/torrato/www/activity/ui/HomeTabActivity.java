@@ -3,20 +3,26 @@ package com.torrato.www.activity.ui;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.activity.pdframework.util.PollingUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.torrato.www.activity.R;
 import com.torrato.www.activity.widget.MyTabHost;
+import com.torrato.www.entry.MessageData;
 import com.torrato.www.manager.OpenInsitutionManager;
 import com.torrato.www.manager.StyleManager;
 import com.torrato.www.manager.UIManager;
+import com.torrato.www.manager.message.MessageDataUtils;
 import com.torrato.www.redpacket.RedPacket;
+import com.torrato.www.service.MessagePollingService;
 
 import zenmero.premission.PermissionsUtils;
 
@@ -34,6 +40,12 @@ public class HomeTabActivity extends TabActivity implements UIManager.OnUIChange
     private View bottomLayout;
     private ImageView redPacketView;
     private BroadcastReceiver openReceiver;
+    private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            MessageDataUtils.getInstance().saveMessageData((MessageData) intent.getSerializableExtra("messageData"));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +78,9 @@ public class HomeTabActivity extends TabActivity implements UIManager.OnUIChange
         UIManager.getInstance().registerUI(this, this);
         // 政务订阅页的“去订阅”会发来广播，切到政务标签
         openReceiver = OpenInsitutionManager.getInstance().register(this, this);
+        // 消息数：MessagePollingService取回后广播，存下供“我的”页的红点
+        registerReceiver(messageReceiver, new IntentFilter("com.peopledailychina.MESSAGERECEIVER"));
+        PollingUtils.startPollingService(this, 0, MessagePollingService.class, MessagePollingService.ACTION);
         setStyle();
     }
 
@@ -78,6 +93,7 @@ public class HomeTabActivity extends TabActivity implements UIManager.OnUIChange
     protected void onDestroy() {
         UIManager.getInstance().unregisterUI(this);
         OpenInsitutionManager.getInstance().unregister(this, openReceiver);
+        unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 

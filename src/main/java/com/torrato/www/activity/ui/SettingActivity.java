@@ -273,7 +273,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
     }
 
     private void about() {
-        Intent intent = new Intent(this, FeedbackActivity.class);
+        Intent intent = new Intent(this, AboutActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.common_in_from_right, R.anim.common_out_to_left);
     }

@@ -23,6 +23,7 @@ public class ParamsUtil {
         // A new map is built on every call, so callers may add or remove keys without affecting
         // other requests.
         HashMap<String, String> paramMap = new HashMap<String, String>();
+        udid = DeviceParameter.getUUID(App.getInstance());
         //公共参数
         String sessionId = UserCenterManager.getUserToken(App.getInstance().getApplicationContext());
         String userId = UserCenterManager.getUserId(App.getInstance().getApplicationContext());

@@ -67,7 +67,7 @@ public class ChannelDataUtils {
             @Override
             protected Object doInBackground(Object... params) {
                 try {
-                    CustomChannels custom = (CustomChannels) FileUtils.unserializeObject(getCustomFilePath());
+                    CustomChannels custom = readCustomChannels();
                     if (custom != null && CheckUtils.isNoEmptyList(custom.channels)) {
                         return custom;
                     }
@@ -104,7 +104,15 @@ public class ChannelDataUtils {
                     setClassifys(custom.classifys);
                     setLocals(custom.locals);
                 } else if (object instanceof List && !((List<?>) object).isEmpty()) {
-                    setChannels((List<TopChannel>) object);
+                    // 服务器给的全部频道：visible的显示在首页，其余地方频道和分类频道留给频道选择页
+                    List<TopChannel> shown = new ArrayList<TopChannel>(), local = new ArrayList<TopChannel>(),
+                            classify = new ArrayList<TopChannel>();
+                    for (TopChannel channel : (List<TopChannel>) object) {
+                        (channel.isVisible() ? shown : "local".equals(channel.getCategory_type()) ? local : classify).add(channel);
+                    }
+                    setChannels(shown);
+                    setClassifys(classify);
+                    setLocals(local);
                 } else {
                     MLog.printStackTrace(error == null ? new Exception("no channels") : error);
                     if (callBack != null) {
@@ -113,7 +121,8 @@ public class ChannelDataUtils {
                     return;
                 }
                 if (callBack != null) {
-                    callBack.onSuccess(0, getChannels(), new Result());
+                    // 首页拿一份副本：频道选择页就地编辑channels时首页的ViewPager不受影响
+                    callBack.onSuccess(0, new ArrayList<TopChannel>(getChannels()), new Result());
                 }
             }
         }.execute();
@@ -161,6 +170,13 @@ public class ChannelDataUtils {
         custom.classifys = new ArrayList<TopChannel>(classifys);
         custom.locals = new ArrayList<TopChannel>(locals);
         FileUtils.serializeObject(getCustomFilePath(), custom);
+    }
+
+    /**
+     * 与saveCustomChannels互斥，读不到写了一半的文件
+     */
+    private synchronized CustomChannels readCustomChannels() {
+        return (CustomChannels) FileUtils.unserializeObject(getCustomFilePath());
     }
 
     /**

@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +120,5 @@ public class HomeNewsListTest {
         waitFor(() -> adapter.getNewsGroups().size() == 20 && !pull.isRefreshing());
         assertSame(page.getLoadMoreWrapper(), list.getAdapter());
         assertEquals(0, page.getHeaderAndFooterWrapper().getFootersCount());
-        assertFalse(pull.isRefreshing());
     }
 }

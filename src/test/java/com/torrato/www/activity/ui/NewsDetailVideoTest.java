@@ -33,8 +33,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A news detail whose page asks to play a video: the full-screen video screen opens in landscape
- * and plays it, and its close button goes back to the detail, stopping the video.
+ * A news detail hands its article to the bundled page, and when the page asks to play a video, the
+ * full-screen video screen opens in landscape and plays it; its close button goes back to the
+ * detail, stopping the video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailVideoTest {
@@ -64,6 +65,12 @@ public class NewsDetailVideoTest {
         final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         final WebView web = (WebView) ((ViewGroup) detail.findViewById(com.torrato.www.activity.R.id.good_num)).getChildAt(0);
         waitFor(() -> "file:///android_asset/new_detail/index.html".equals(shadowOf(web).getLastLoadedUrl()));
+        detail.getAssets().open("new_detail/index.html").close();
+        // Once the page has loaded, the app hands it the article to render.
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        String render = shadowOf(web).getLastLoadedUrl();
+        assertTrue(render.startsWith("javascript:indexRender.render.detail("));
+        assertTrue(render.contains("全长42公里的城市绿道今天全线贯通"));
 
         // The page's script calls the bridge the detail registered.
         Object bridge = shadowOf(web).getJavascriptInterface("jsObj");

@@ -16,6 +16,7 @@ import com.torrato.www.activity.fragment.AskListFragment;
 import com.torrato.www.entry.AskListQuestion;
 import com.torrato.www.entry.TopChannel;
 import com.torrato.www.manager.AskManager;
+import com.torrato.www.manager.SystemManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,8 @@ public class AskListResultWebControllerTest {
     @Test
     public void askChannelShowsTheQuestionsFromTheServer() throws Exception {
         TestServer.start();
+        // A fresh start: the app refreshes a list at most every ten seconds.
+        SystemManager.getInstance().getNewsInterval().clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.torrato.www.TestServer;
+import com.torrato.www.manager.SystemManager;
 import com.torrato.www.activity.R;
 import com.torrato.www.activity.adapter.HomePagerAdapter;
 import com.torrato.www.activity.adapter.NewsSingleItemAdapter;
@@ -46,6 +47,8 @@ public class NewsGroupResultWebControllerTest {
     @Before
     public void setUp() {
         TestServer.start();
+        // Other tests' lists mark their channels as just loaded in this process-wide record.
+        SystemManager.getInstance().getNewsInterval().clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

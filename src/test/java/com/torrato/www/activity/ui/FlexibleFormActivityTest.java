@@ -1,0 +1,77 @@
+package com.torrato.www.activity.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrato.www.TestServer;
+import com.torrato.www.activity.R;
+import com.torrato.www.activity.listener.DetailsDispatcher;
+import com.torrato.www.base.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import newsserver.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A form article (4001 in the example data) opened as a news item of type "collection" opens it:
+ * loaded, refused while a required field is empty, then filled and submitted, and kept by the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlexibleFormActivityTest {
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void formIsFilledSubmittedAndKept() throws Exception {
+        final Server server = TestServer.start();
+        Intent intent = DetailsDispatcher.getDetailIntent(App.getInstance(), "1", "1|4001", "collection",
+                "绿道骑行报名", null, false);
+        assertEquals(FlexibleFormActivity.class.getName(), intent.getComponent().getClassName());
+        FlexibleFormActivity form = Robolectric.buildActivity(FlexibleFormActivity.class, intent).setup().get();
+        final ViewGroup fields = (ViewGroup) form.findViewById(R.id.top_banner);
+        waitFor(() -> fields.getChildCount() == 5);
+        assertEquals("绿道骑行报名", ((TextView) form.findViewById(R.id.find_password_succeed_tips)).getText().toString());
+        assertEquals("姓名 *", ((TextView) fields.getChildAt(0)).getText().toString());
+        View submit = fields.getChildAt(4);
+
+        final String name = "李雷" + System.nanoTime();
+        ((EditText) fields.getChildAt(1)).setText(name);
+        submit.performClick();
+        assertEquals("请填写手机", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        ((EditText) fields.getChildAt(3)).setText("13800000001");
+        submit.performClick();
+        assertTrue(form.isFinishing());
+        Map<String, Object>[] kept = new Map[1];
+        waitFor(() -> (kept[0] = server.rec("form").stream().filter(f -> String.valueOf(f.get("items")).contains(name))
+                .findFirst().orElse(null)) != null);
+        assertEquals("4001", kept[0].get("id"));
+        assertTrue(String.valueOf(kept[0].get("items")).contains("\"value\":\"13800000001\""));
+    }
+}

@@ -1,0 +1,117 @@
+package com.torrato.www.activity.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.torrato.www.TestServer;
+import com.torrato.www.activity.R;
+import com.torrato.www.activity.adapter.HomePagerAdapter;
+import com.torrato.www.activity.fragment.BaseRecyclerFragment;
+import com.torrato.www.activity.ui.subject.SubjectAreaActivity;
+import com.torrato.www.manager.SystemManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A subject as the app reaches it: its item in the home news list opens SubjectActivity, which
+ * shows the subject's groups from the server; a group's title opens SubjectAreaActivity with that
+ * group's own list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SystemManager.getInstance().getNewsInterval().clear();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The shown text view holding exactly that text. */
+    private static TextView shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a user does: the nearest view around it that reacts to a tap. */
+    private static Intent tap(Activity activity, String text) {
+        View view = shown(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void subjectFromListShowsGroupsAndAGroupOpensItsArea() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final HomePagerAdapter pages = (HomePagerAdapter) home.getPager().getAdapter();
+        waitFor(() -> pages.getFragments().get(0) instanceof BaseRecyclerFragment
+                && ((BaseRecyclerFragment) pages.getFragments().get(0)).getAdapter().getItemCount() > 0);
+        // The subject is the channel's last item: scrolled down to it.
+        RecyclerView news = ((BaseRecyclerFragment) pages.getFragments().get(0)).getRecyclerView();
+        news.scrollToPosition(news.getAdapter().getItemCount() - 1);
+        waitFor(() -> shown(home.getWindow().getDecorView(), "专题：城市更新") != null);
+        Intent open = tap(home, "专题：城市更新");
+        assertEquals(SubjectActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3001", open.getStringExtra("articleid"));
+
+        final SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, open).setup().get();
+        waitFor(() -> shown(subject.getWindow().getDecorView(), "东区：新公园开放") != null);
+        assertNotNull(shown(subject.getWindow().getDecorView(), "城市更新"));
+
+        // The group's title row, which offers more of it.
+        Intent area = tap(subject, "更多");
+        assertEquals(SubjectAreaActivity.class.getName(), area.getComponent().getClassName());
+        assertEquals("3001", area.getStringExtra(SubjectAreaActivity.KEY_TOPIC_ID));
+        assertEquals("11", area.getStringExtra(SubjectAreaActivity.KEY_AREA_ID));
+        final SubjectAreaActivity list = Robolectric.buildActivity(SubjectAreaActivity.class, area).setup().get();
+        assertEquals("东区", ((TextView) list.findViewById(R.id.rl_newstitle)).getText().toString());
+        waitFor(() -> shown(list.getWindow().getDecorView(), "东区：新公园开放") != null);
+    }
+}
