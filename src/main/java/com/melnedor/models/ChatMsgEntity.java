@@ -33,10 +33,6 @@ public class ChatMsgEntity {
 	public void setHimgurl(String himgurl) {
 		this.himgurl = himgurl;
 	}
-	/** true for a message received, shown on the left. */
-	public boolean getMsgType() {
-		return msgType;
-	}
 	public void setMsgType(boolean msgType) {
 		this.msgType = msgType;
 	}

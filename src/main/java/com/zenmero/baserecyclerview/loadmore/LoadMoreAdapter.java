@@ -21,10 +21,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mInnerAdapter = adapter;
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     public void setLoading(boolean loading) {
         if (mLoading != loading) {
             mLoading = loading;

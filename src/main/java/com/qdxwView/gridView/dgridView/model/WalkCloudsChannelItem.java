@@ -40,18 +40,6 @@ public class WalkCloudsChannelItem implements Serializable {
 		this.name = name;
 	}
 
-	public int getOrderId() {
-		return orderId;
-	}
-
-	public void setOrderId(int orderId) {
-		this.orderId = orderId;
-	}
-
-	public int getSelected() {
-		return selected;
-	}
-
 	public void setSelected(int selected) {
 		this.selected = selected;
 	}
