@@ -281,11 +281,10 @@ public class ImageUtils {
     }
 
     /**
-     * A full-width video cover is 16:9. DetailActivity asks before its context is set, so a null
-     * context falls back to the application's.
+     * A full-width video cover is 16:9.
      */
     public static int getVideoImageHeight(Context context) {
-        return DeviceParameter.getIntScreenWidth(context != null ? context : getContext()) * 9 / 16;
+        return DeviceParameter.getIntScreenWidth(context) * 9 / 16;
     }
 
     public static int getTopImageWidth(Context context) {
