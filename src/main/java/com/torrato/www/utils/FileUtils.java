@@ -33,7 +33,7 @@ public class FileUtils {
         if (!parent.exists()) {
             parent.mkdirs();
         }
-        return new File(parent, name).getAbsolutePath();
+        return new File(parent, String.valueOf(name)).getAbsolutePath();
     }
 
     /**

@@ -33,7 +33,7 @@ public class DispatchDetailActivity2 extends BaseActivity {
 					extras.put("gov_detail", "gov_detail");
 				}
 				extras.put("id", id_3);
-				DetailsDispatcher.doJump(DispatchDetailActivity2.this, categoryId+"'", id_1_id2+"|"+id_3, pgc_content, "", extras);
+				DetailsDispatcher.doJump(DispatchDetailActivity2.this, categoryId, id_1_id2+"|"+id_3, pgc_content, "", extras);
 			}
 		}
 	}

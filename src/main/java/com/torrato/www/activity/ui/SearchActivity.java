@@ -131,6 +131,7 @@ public class SearchActivity extends MActivity implements IBindData3 {
                 searchEt.setSelection(0);
             }
         }
+        getIntentData();
     }
 
     @Override
@@ -421,7 +422,7 @@ PDRecyclerView.OnLoadMoreListener loadMoreListener=new PDRecyclerView.OnLoadMore
     }
 
     private void getIntentData() {
-
+        doSearch(key, listen);
     }
 
     @Override

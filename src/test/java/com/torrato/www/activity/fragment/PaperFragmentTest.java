@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -69,9 +70,7 @@ public class PaperFragmentTest {
         return pages;
     }
 
-    @Test
-    public void paperChannelShowsPagesListAndAnEarlierDay() throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private static PaperFragment openPaper(HomeActivity home) throws Exception {
         final HomePagerAdapter adapter = (HomePagerAdapter) home.getPager().getAdapter();
         final SlideNavigationView navigation = (SlideNavigationView) home.findViewById(R.id.tv_right);
         waitFor(() -> navigation.getAdapter().getDatas().size() > 0);
@@ -86,7 +85,13 @@ public class PaperFragmentTest {
         final int at = position;
         waitFor(() -> adapter.getFragments().get(at) instanceof PaperFragment
                 && adapter.getFragments().get(at).getView() != null);
-        final PaperFragment paper = (PaperFragment) adapter.getFragments().get(at);
+        return (PaperFragment) adapter.getFragments().get(at);
+    }
+
+    @Test
+    public void paperChannelShowsPagesListAndAnEarlierDay() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final PaperFragment paper = openPaper(home);
         View view = paper.getView();
 
         // The latest day's pages, shown as page pictures with the page number on the tab.
@@ -121,5 +126,20 @@ public class PaperFragmentTest {
         shadowOf(days).performItemClick(1);
         waitFor(() -> paper.getAdapter().getData() != null && paper.getAdapter().getData().size() == 1);
         assertEquals("[1:城市绿道全线贯通]", pages(paper.getAdapter().getData()).toString());
+    }
+
+    @Test
+    public void historyDownloadEndsDownloaded() throws Exception {
+        PaperFragment paper = openPaper(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        paper.getView().findViewById(R.id.paper_list_item_one_comment_tag).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        final GridView days = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.select_pdf_popup_text);
+        waitFor(() -> days.getAdapter().getCount() == 2);
+        View icon = days.getAdapter().getView(1, null, days).findViewById(R.id.iv_bg);
+        assertTrue(icon.isEnabled() && !icon.isSelected());
+        icon.performClick();
+        waitFor(() -> "100".equals(((Map) days.getAdapter().getItem(1)).get("download")));
+        icon = days.getAdapter().getView(1, null, days).findViewById(R.id.iv_bg);
+        assertTrue(!icon.isEnabled() && icon.isSelected());
     }
 }

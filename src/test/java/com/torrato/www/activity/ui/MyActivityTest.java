@@ -1,8 +1,11 @@
 package com.torrato.www.activity.ui;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.torrato.www.TestServer;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +89,20 @@ public class MyActivityTest {
         night.performClick();
         assertFalse(SettingManager.getNightMode(my));
         assertEquals(my.getString(R.string.my_question_say), night.getText().toString());
+    }
+
+    @Test
+    public void lifeServiceOpensItsPage() throws Exception {
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        GridView grid = (GridView) my.findViewById(R.id.rl_deletem);
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent open = shadowOf(my).getNextStartedActivity();
+        AdWebActivity web = Robolectric.buildActivity(AdWebActivity.class, open).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.add_by_camera)).getChildAt(0);
+        assertEquals("http://m.news.example/service.html", shadowOf(page).getLastLoadedUrl());
     }
 }

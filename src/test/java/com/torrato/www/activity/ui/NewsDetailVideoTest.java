@@ -3,6 +3,8 @@ package com.torrato.www.activity.ui;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A news detail hands its article to the bundled page, and when the page asks to play a video, the
  * full-screen video screen opens in landscape and plays it; its close button goes back to the
- * detail, stopping the video.
+ * detail, stopping the video. A link in the app's scheme opens the detail it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailVideoTest {
@@ -94,5 +98,23 @@ public class NewsDetailVideoTest {
         controller.pause().stop().destroy();
         assertFalse(PDVideoManager.getInstance().isPlaying());
         assertEquals(null, PDVideoManager.getInstance().getPdVideo());
+    }
+
+    @Test
+    public void schemeLinkOpensItsDetail() {
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("peopledailymob://content?type=news&news_link=1&redirect_id=1001&category_id=1"));
+        List<String> names = new ArrayList<String>();
+        for (ResolveInfo info : App.getInstance().getPackageManager().queryIntentActivities(view, 0)) {
+            names.add(info.activityInfo.name);
+        }
+        assertTrue(names.contains(DispatchDetailActivity.class.getName()));
+        assertTrue(names.contains(DispatchDetailActivity2.class.getName()));
+        DispatchDetailActivity2 link = Robolectric.buildActivity(DispatchDetailActivity2.class,
+                view.setClassName(App.getInstance(), DispatchDetailActivity2.class.getName())).setup().get();
+        Intent detail = shadowOf(link).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("articleid"));
+        assertEquals("1", detail.getStringExtra("categoryid"));
     }
 }

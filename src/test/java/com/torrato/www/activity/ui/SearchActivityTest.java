@@ -14,7 +14,9 @@ import com.torrato.www.activity.R;
 import com.torrato.www.activity.adapter.HomePagerAdapter;
 import com.torrato.www.activity.adapter.SearchNewsListAdapter;
 import com.torrato.www.activity.fragment.BaseRecyclerFragment;
+import com.torrato.www.activity.listener.DetailsDispatcher;
 import com.torrato.www.activity.widget.SearchView;
+import com.torrato.www.base.App;
 import com.torrato.www.entry.GroupData;
 import com.torrato.www.entry.TopChannel;
 import com.torrato.www.manager.SystemManager;
@@ -127,5 +129,21 @@ public class SearchActivityTest {
         assertEquals("图书馆", search.getSearchEt().getText().toString());
         waitFor(() -> !search.getNewsAdapter().getNewsList().isEmpty());
         assertFalse(search.findViewById(R.id.select_city).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void detailKeywordOpensSearchWithItsResults() throws Exception {
+        Intent intent = DetailsDispatcher.getDetailIntent(App.getInstance(), "1", "1|1001", "news", "", null, false);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) detail.findViewById(R.id.good_num)).getChildAt(0);
+        Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
+        bridge.getClass().getMethod("searchKeyword", String.class).invoke(bridge, "图书馆");
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("图书馆", search.getSearchEt().getText().toString());
+        waitFor(() -> !search.getNewsAdapter().getNewsList().isEmpty());
+        for (String title : titles(search.getNewsAdapter())) {
+            assertTrue(title, title.contains("图书馆"));
+        }
     }
 }
