@@ -12,8 +12,8 @@ import com.qdxwView.listView.WalkCloudsRefreshListView;
 import com.torrato.www.activity.R;
 
 /**
- * Picture tab list. Every call here uses title index 2, taken from POQDAllTitle for getPosition
- * and from POQHorizontalScrollViewTitle for the request and listeners.
+ * Picture tab list. Every call here uses its title POQDAllTitle[2] as the key, for getPosition,
+ * the request and the listeners.
  */
 public class POQDPictureFragment extends POQDBaseFragment {
 	@Override
@@ -27,15 +27,15 @@ public class POQDPictureFragment extends POQDBaseFragment {
 		String data_url = "http://publish.news.example/api/posts.ashx?action=list&per=20&page=" + pager +  POQDConstant.POQDPictureModuleIDUrl;
 		getPosition(POQDConstant.POQDAllTitle[2]);
 		// 新闻
-		httpUtils.asynGet(getActivity(), data_url, mRefreshListView,POQDConstant.POQHorizontalScrollViewTitle[2]);
+		httpUtils.asynGet(getActivity(), data_url, mRefreshListView,POQDConstant.POQDAllTitle[2]);
 		// 给listivew设置刷新
 		new POQDListViewSetOnRefreshListener(getActivity(),
-				mRefreshListView, POQDConstant.POQHorizontalScrollViewTitle[2]);
+				mRefreshListView, POQDConstant.POQDAllTitle[2]);
 		// Stores the page under the same key passed to the request and both listeners.
-		POQDConstant.PageHashMap.put(POQDConstant.POQHorizontalScrollViewTitle[2], pager);
+		POQDConstant.PageHashMap.put(POQDConstant.POQDAllTitle[2], pager);
 		// 给listview添加监听事件 
 		new POQDListViewSetOnItemClickListener(getActivity(),
-				mRefreshListView, POQDConstant.POQHorizontalScrollViewTitle[2]);
+				mRefreshListView, POQDConstant.POQDAllTitle[2]);
 		return view;
 	}
 }

@@ -59,7 +59,7 @@ public class POQDListViewSetOnRefreshListener implements WalkCloudsRefreshListVi
 		if (listViewMessage.equals(POQDConstant.SubscribeListMessage[1])) {
 			return POQDConstant.POQDRecommendSubscriptionUrl + page;
 		}
-		if (listViewMessage.equals(POQDConstant.POQHorizontalScrollViewTitle[2])) {
+		if (listViewMessage.equals(POQDConstant.POQDAllTitle[2])) {
 			return "http://publish.news.example/api/posts.ashx?action=list&per=20&page=" + page
 					+ POQDConstant.POQDPictureModuleIDUrl;
 		}

@@ -7,6 +7,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,11 +16,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnedor.activity.service.PlayMp3Service;
+import com.melnedor.adapters.POQDLocalListAdapter;
+import com.melnedor.adapters.POQDPictureListAapter;
 import com.melnedor.constant.POQDConstant;
 import com.melnedor.fragments.POQDBaseFragment;
 import com.melnedor.fragments.POQDRecommendSubscriptionFragment;
 import com.melnedor.views.POQDGridView;
+import com.qdxwView.gridView.dgridView.model.WalkCloudsChannelItem;
 import com.torrato.www.TestServer;
+
+import newsserver.Server;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -73,12 +82,17 @@ public class POQDWelcomeActivityTest {
         return (PlayMp3Service.NatureBinder) binder;
     }
 
-    static int count(ListView list) {
+    static Adapter adapter(ListView list) {
         Adapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == null ? 0 : adapter.getCount();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static int count(ListView list) {
+        return list == null || adapter(list) == null ? 0 : adapter(list).getCount();
+    }
+
+    static ListView channel(String title) {
+        return ((POQDBaseFragment) POQDConstant.fragments.get(POQDConstant.POQChanelList.indexOf(title))).mRefreshListView;
     }
 
     @Test
@@ -154,5 +168,58 @@ public class POQDWelcomeActivityTest {
                 .findFragmentByTag("android:switcher:" + R.id.activity_subscribe_layout_pager + ":0");
         waitFor(() -> count(mine.mRefreshListView) > 0);
         assertTrue(mine.mRefreshListView.isShown());
+    }
+
+    @Test
+    public void minshengListsItsOwnPostsAndAddedPictureChannelThePictures() throws Exception {
+        Robolectric.buildActivity(POQDWelcomeActivity.class).create();
+        POQDTabHostActivity tabs = Robolectric.buildActivity(POQDTabHostActivity.class).setup().get();
+        tabs.findViewById(R.id.activity_main_layout_imageView_more).performClick();
+        ShadowActivity.IntentForResult toChannels = shadowOf(tabs).getNextStartedActivityForResult();
+        POQDChannelActivity channels = Robolectric.buildActivity(POQDChannelActivity.class, toChannels.intent).setup().get();
+        GridView others = (GridView) channels.findViewById(R.id.activity_channel_layout_otherChannelGridView);
+        int picture = 0;
+        while (!"图片".equals(((WalkCloudsChannelItem) others.getAdapter().getItem(picture)).getName())) {
+            picture++;
+        }
+        others.performItemClick(null, picture, 0);
+        channels.findViewById(R.id.activity_title_layout_backimg).performClick();
+        shadowOf(tabs).receiveResult(toChannels.intent, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+
+        waitFor(() -> count(channel("民生")) > 0 && count(channel("图片")) > 0);
+        Adapter minsheng = adapter(channel("民生")), pictures = adapter(channel("图片"));
+        assertEquals(POQDLocalListAdapter.class, minsheng.getClass());
+        assertEquals("菜价回落", ((POQDLocalListAdapter) minsheng).getPOQDPicsInterfaceModel().getData().get(0).getPost_title());
+        assertTrue(pictures instanceof POQDPictureListAapter);
+        assertEquals("图集：春日花海", ((POQDPictureListAapter) pictures).getPOQDPicsInterfaceModel().getData().get(0).getPost_title());
+    }
+
+    @Test
+    public void phoneIsBoundWithTheCodeTheServerSent() throws Exception {
+        final Server server = TestServer.start();
+        Robolectric.buildActivity(POQDWelcomeActivity.class).create();
+        final POQDBindingPhoneActivity bind = Robolectric.buildActivity(POQDBindingPhoneActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.activity_binding_phone_layout_editText_telephone)).setText("13800000021");
+        bind.findViewById(R.id.activity_binding_phone_layout_button).performClick();
+        waitFor(() -> server.sentCode("13800000021") != null);
+        ((EditText) bind.findViewById(R.id.activity_binding_phone_layout_editText_verification)).setText(server.sentCode("13800000021"));
+        bind.findViewById(R.id.activity_binding_phone_layout_save_button).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("13800000021", shadowOf(bind).getResultIntent().getStringExtra("userPhoneNum"));
+    }
+
+    @Test
+    public void liveCommentPostedShowsFirstInTheLiveCommentList() throws Exception {
+        Robolectric.buildActivity(POQDWelcomeActivity.class).create();
+        POQDRadionStationZhiboDetailListActivity3 room = Robolectric.buildActivity(POQDRadionStationZhiboDetailListActivity3.class).setup().get();
+        ((EditText) room.findViewById(R.id.zhibo_pinglun_EditText)).setText("直播间评论一条");
+        room.findViewById(R.id.zhibo_send_button).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        room.findViewById(R.id.zhibo_pinglun_count).performClick();
+        POQDNewCommentListActivity comments = Robolectric.buildActivity(POQDNewCommentListActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) comments.findViewById(R.id.activity_poqd_list_layout_RefreshListView);
+        waitFor(() -> count(list) > 0);
+        assertEquals("直播间评论一条", ((Map<?, ?>) adapter(list).getItem(0)).get("content"));
     }
 }
