@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import com.activity.pdframework.util.PreferenceNoClearUtils;
 import com.torrato.www.base.App;
 import com.torrato.www.entry.VoiceNewsBean;
+import com.torrato.www.entry.result.VoiceNewsResult;
+import com.torrato.www.http.HttpParseUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -49,6 +51,7 @@ public class TextToSpeakerUtils {
 
     private static final String KEY_UNREAD_NUM = "voice_news_unread_num";
     private static final String KEY_UNREAD = "voice_news_unread";
+    private static final String KEY_DATA = "voice_news_data";
 
     private static TextToSpeakerUtils instance;
 
@@ -64,13 +67,16 @@ public class TextToSpeakerUtils {
     private VoiceCallBack callBack;
     private String currentFlag = "";
     private String ttsWay = "";
-    private String newMessageNum;
-    private String newMessageStatus;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    /**
+     * Starts with the list VoiceNewsPresenterImpl saved last, so it can be read with no network.
+     */
     private TextToSpeakerUtils() {
-        newMessageNum = PreferenceNoClearUtils.getStringPreference(KEY_UNREAD_NUM, "0", App.getInstance());
-        newMessageStatus = PreferenceNoClearUtils.getStringPreference(KEY_UNREAD, "", App.getInstance());
+        String json = PreferenceNoClearUtils.getStringPreference(KEY_DATA, "", App.getInstance());
+        if (!TextUtils.isEmpty(json)) {
+            setData(HttpParseUtils.getGsonInstance().fromJson(json, VoiceNewsResult.class).getData());
+        }
     }
 
     public static synchronized TextToSpeakerUtils getInstance() {
@@ -256,11 +262,10 @@ public class TextToSpeakerUtils {
     }
 
     public String getNewMessageNum() {
-        return newMessageNum;
+        return PreferenceNoClearUtils.getStringPreference(KEY_UNREAD_NUM, "0", App.getInstance());
     }
 
     public void setNewMessageNum(String num) {
-        newMessageNum = num;
         PreferenceNoClearUtils.saveStringPreference(KEY_UNREAD_NUM, num, App.getInstance());
     }
 
@@ -288,11 +293,10 @@ public class TextToSpeakerUtils {
     }
 
     public String getNewMessageStatus() {
-        return newMessageStatus;
+        return PreferenceNoClearUtils.getStringPreference(KEY_UNREAD, "", App.getInstance());
     }
 
     public void setNewMessageStatus(String status) {
-        newMessageStatus = status;
         PreferenceNoClearUtils.saveStringPreference(KEY_UNREAD, status, App.getInstance());
     }
 

@@ -37,6 +37,10 @@ public class HomeActivity extends BaseActivity implements UIManager.OnUIChangeLi
     private BaseViewPager pager;
     private SlideNavigationView navigationView;
     private TopChannelController topChannelController;
+    /**
+     * 当前选中的频道位置，切换时通知离开的频道
+     */
+    private int selected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +111,7 @@ public class HomeActivity extends BaseActivity implements UIManager.OnUIChangeLi
     }
 
     /**
-     * 选中频道：记下当前频道，通知各频道Fragment
+     * 选中频道：记下当前频道，通知各频道Fragment，离开的和选中的频道都调onFragmentChange
      */
     private void onChannelSelected(int position) {
         List<TopChannel> channels = navigationView.getAdapter().getDatas();
@@ -118,6 +122,11 @@ public class HomeActivity extends BaseActivity implements UIManager.OnUIChangeLi
         for (BaseFragment fragment : fragments.values()) {
             fragment.currentFragment(position);
         }
+        BaseFragment left = fragments.get(selected);
+        if (left != null && selected != position) {
+            left.onFragmentChange();
+        }
+        selected = position;
         BaseFragment current = fragments.get(position);
         if (current != null) {
             current.onFragmentChange();

@@ -71,12 +71,10 @@ public class ReadNewsDetailView extends LinearLayout {
     }
 
     /**
-     * Lays the bar out for reading the news set by setData.
+     * Lays the bar out for reading the news set by setData: it shows that news' title.
      */
     public void setLayoutDetail() {
-        if (TextUtils.isEmpty(title.getText())) {
-            title.setText("语音播报中");
-        }
+        title.setText(data == null || TextUtils.isEmpty(data.getTitle()) ? "语音播报中" : data.getTitle());
         title.setVisibility(View.VISIBLE);
     }
 

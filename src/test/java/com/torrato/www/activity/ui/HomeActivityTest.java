@@ -2,7 +2,10 @@ package com.torrato.www.activity.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,17 +13,21 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrato.www.TestServer;
 import com.torrato.www.activity.R;
 import com.torrato.www.activity.adapter.HomePagerAdapter;
+import com.torrato.www.activity.fragment.BaseFragment;
 import com.torrato.www.activity.fragment.BaseRecyclerFragment;
 import com.torrato.www.activity.widget.AlphabetListView;
 import com.torrato.www.activity.widget.SlideNavigationView;
 import com.torrato.www.entry.CityEntry;
 import com.torrato.www.entry.TopChannel;
 import com.torrato.www.manager.SystemManager;
+import com.torrato.www.manager.channel.ChannelDataUtils;
 import com.torrato.www.utils.FileUtils;
 import com.torrato.www.utils.Locate;
+import com.torrato.www.utils.TextToSpeakerUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -43,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen's channels: the channel editor it opens adds a hidden channel, which is kept and
- * shown by the reloaded pager; and the local channel's weather card opens the city picker, whose
- * city then picks the local news.
+ * shown by the reloaded pager; the local channel's weather card opens the city picker, whose
+ * city then picks the local news; and the voice channel reads its playlist aloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -61,6 +72,7 @@ public class HomeActivityTest {
     @After
     public void tearDown() {
         SystemManager.getInstance().getNewsInterval().clear();
+        TestServer.start();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -88,6 +100,72 @@ public class HomeActivityTest {
         final SlideNavigationView navigation = (SlideNavigationView) home.findViewById(R.id.tv_right);
         waitFor(() -> navigation.getAdapter().getDatas().size() == 5);
         return home;
+    }
+
+    /**
+     * Home started with the voice channel ("3") first among the channels the user kept; the reader
+     * is a process-wide singleton, made again as at a start. Gives the voice page, its playlist in.
+     */
+    private static BaseRecyclerFragment voicePage() throws Exception {
+        Field reader = TextToSpeakerUtils.class.getDeclaredField("instance");
+        reader.setAccessible(true);
+        reader.set(null, null);
+        Gson gson = new Gson();
+        ChannelDataUtils.getInstance().setChannels(Arrays.asList(
+                gson.fromJson("{\"category_id\":\"3\",\"category_type\":\"1\",\"name\":\"语音\"}", TopChannel.class),
+                gson.fromJson("{\"category_id\":\"1\",\"category_type\":\"1\",\"name\":\"要闻\"}", TopChannel.class)));
+        ChannelDataUtils.getInstance().saveCustomChannels();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final Map<Integer, BaseFragment> pages = ((HomePagerAdapter) home.getPager().getAdapter()).getFragments();
+        waitFor(() -> pages.get(0) instanceof BaseRecyclerFragment && TextToSpeakerUtils.getInstance().haveNews());
+        return (BaseRecyclerFragment) pages.get(0);
+    }
+
+    /** Taps the voice button; the engine, which Robolectric never readies, is told it is ready. */
+    private static ShadowTextToSpeech read(BaseRecyclerFragment page) {
+        page.getView().findViewById(R.id.updateDialogCloseIv).performClick();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return speech;
+    }
+
+    @Test
+    public void voiceBarShowsEachTitleRead() throws Exception {
+        BaseRecyclerFragment page = voicePage();
+        View bar = page.getView().findViewById(R.id.status_bar_latest_event_content);
+        assertEquals(View.GONE, bar.getVisibility());
+        ShadowTextToSpeech speech = read(page);
+        assertEquals("城市绿道全线贯通", speech.getLastSpokenText());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(texts(bar).contains("城市绿道全线贯通"));
+        while (!"新图书馆开馆".equals(speech.getLastSpokenText())) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(texts(bar).contains("新图书馆开馆"));
+    }
+
+    @Test
+    public void leavingTheVoiceChannelStopsTheReading() throws Exception {
+        BaseRecyclerFragment page = voicePage();
+        ShadowTextToSpeech speech = read(page);
+        ((HomeActivity) page.getActivity()).getPager().setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("城市绿道全线贯通"), speech.getSpokenTextList());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.status_bar_latest_event_content).getVisibility());
+    }
+
+    @Test
+    public void savedPlaylistAndCountAreThereAfterARestartOffline() throws Exception {
+        voicePage();
+        // The next start has no network.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        System.setProperty("http.proxyPort", "1");
+        BaseRecyclerFragment page = voicePage();
+        final TextView badge = (TextView) page.getView().findViewById(R.id.updateDialogCloseIv).findViewById(R.id.recommend_institution);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+        assertEquals("城市绿道全线贯通", read(page).getLastSpokenText());
     }
 
     @Test
