@@ -1,16 +1,20 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 /**
  * Stand-in for Getui's PushManager. It keeps the switch, alias and tags it is given; no push
  * service is contacted, so there is no client id (getClientid returns null) and no message
- * arrives.
+ * arrives by itself. deliver(payload) is how a caller (a test) hands one in.
  */
 public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
+    private Context context;
     private boolean initialized;
     private boolean pushOn;
     private String alias;
@@ -21,6 +25,7 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
+        this.context = context.getApplicationContext();
         initialized = true;
     }
 
@@ -51,5 +56,24 @@ public class PushManager {
     public int setTag(Context context, Tag[] tags, String sn) {
         this.tags = tags.clone();
         return 0;
+    }
+
+    /**
+     * Hands a message payload to the app's receiver as Getui does: the broadcast
+     * "com.igexin.sdk.action." + the manifest's PUSH_APPID, command GET_MSG_DATA. Returns false,
+     * sending nothing, until push is initialized and turned on.
+     */
+    public boolean deliver(byte[] payload) throws PackageManager.NameNotFoundException {
+        if (!initialized || !pushOn) {
+            return false;
+        }
+        Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                PackageManager.GET_META_DATA).metaData;
+        Intent intent = new Intent("com.igexin.sdk.action." + meta.getString("PUSH_APPID"));
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA);
+        intent.putExtra("payload", payload);
+        context.sendBroadcast(intent);
+        return true;
     }
 }

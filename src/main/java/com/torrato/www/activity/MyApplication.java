@@ -10,6 +10,8 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.melnedor.constant.POQDConstant;
+import com.torrato.www.manager.PushSettingManager;
+import com.torrato.www.manager.SettingManager;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
@@ -47,6 +49,10 @@ public class MyApplication extends com.torrato.www.base.App {
 		}else{
 			mPushAgent.onAppStart();
 			mPushAgent.enable();
+		}
+		// 个推：推送设置打开时随应用启动
+		if (SettingManager.getPushEnabled(this)) {
+			PushSettingManager.startPush(this);
 		}
 		
 		/**

@@ -9,15 +9,15 @@ public class Institution2 implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String id;
-	private String name;
-	private String full_name;
-	private String description;
-	private String logo;
-	private String wap_url;
-	private String likes;
-	private String push_status;
-	private String style;
+	private String id = "";
+	private String name = "";
+	private String full_name = "";
+	private String description = "";
+	private String logo = "";
+	private String wap_url = "";
+	private String likes = "";
+	private String push_status = "";
+	private String style = "";
 
 	public String getId() {
 		return id;

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.torrato.www.activity.BuildConfig;
 import com.torrato.www.base.App;
 import com.torrato.www.entry.BaseResult;
+import com.torrato.www.entry.FlexibleFormItem;
 import com.torrato.www.entry.HotWordRequestResult;
 import com.torrato.www.entry.LifeServiceData;
 import com.torrato.www.entry.LoveRecommendResult;
@@ -22,12 +23,13 @@ import java.io.File;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * 按编号发送的网络请求，execute的参数随编号而定：
  * 7 专题详情(articleId, categoryid)，9 焦点图，11 我的爱心(页码)，13 生活服务，15 爱心推荐，
- * 16 删除爱心(id列表)，17 搜索热词，18 表单详情(articleId)，19 提交表单(表单id, 表单项)，
+ * 16 删除爱心(id列表)，17 搜索热词，18 表单详情(articleId)，19 提交表单(表单id, 表单项及其图片)，
  * 21 问政点赞(id)，22 问政专题点赞(id)，23 关注问政(id)，24 取消关注(id)，26 省市排行(gid)，
  * 27 问题排行(gid)，28 问政讨论(id)，29 催办(id)，30 评价(id, step, evaluate, content, 文件)，
  * 31 直播状态计数(articleId, videoId, type)，33 邀请码(code, udid)。
@@ -85,7 +87,13 @@ public class NetTask extends NetTaskBase {
             case 19:
                 map.put("id", (String) params[0]);
                 map.put("items", gson.toJson(params[1]));
-                return new ResultJsonParser().getParse(post("/form/submit", map));
+                Map<String, File> pictures = new HashMap<String, File>();
+                for (FlexibleFormItem item : (List<FlexibleFormItem>) params[1]) {
+                    if ("image".equals(item.getType())) {
+                        pictures.put("uploadfile", new File(item.getValue()));
+                    }
+                }
+                return new ResultJsonParser().getParse(HttpBot.getInstance().postFile(SERVER + "/form/submit", map, pictures));
             case 21:
                 map.put("id", (String) params[0]);
                 return new ResultJsonParser().getParse(post("/ask/praise", map));

@@ -4,9 +4,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.igexin.sdk.PushManager;
 import com.melnedor.constant.POQDConstant;
+import com.torrato.www.activity.ui.NewsDetailActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -25,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Push messages handed to the handlers that MyApplication registers at start (the manifest names
- * it, so Robolectric starts it).
+ * it, so Robolectric starts it), and a Getui payload to the receiver of Getui push, started there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationPushTest {
@@ -74,5 +77,22 @@ public class MyApplicationPushTest {
         List<Notification> posted = deliver(message("custom", 0));
         assertTrue(posted.isEmpty());
         assertEquals("自定义消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void getuiPayloadPostsANotificationThatOpensTheArticle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String payload = "{\"title\":\"今日要闻\",\"description\":\"绿道贯通\",\"custom_content\":"
+                + "{\"aid\":\"1001\",\"content_type\":\"news\",\"tagId\":\"1\",\"newslink\":\"1|1001\"}}";
+        assertTrue(PushManager.getInstance().deliver(payload.getBytes("UTF-8")));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("今日要闻", shadowOf(posted.get(0)).getContentTitle());
+        posted.get(0).contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra("articleid"));
     }
 }

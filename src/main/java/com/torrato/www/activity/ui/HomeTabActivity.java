@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import com.activity.pdframework.util.PollingUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.torrato.www.activity.R;
+import com.torrato.www.activity.sensor.NetStateReceiver;
 import com.torrato.www.activity.widget.MyTabHost;
 import com.torrato.www.entry.MessageData;
 import com.torrato.www.manager.OpenInsitutionManager;
@@ -40,6 +42,7 @@ public class HomeTabActivity extends TabActivity implements UIManager.OnUIChange
     private View bottomLayout;
     private ImageView redPacketView;
     private BroadcastReceiver openReceiver;
+    private NetStateReceiver netStateReceiver;
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -80,6 +83,9 @@ public class HomeTabActivity extends TabActivity implements UIManager.OnUIChange
         openReceiver = OpenInsitutionManager.getInstance().register(this, this);
         // 消息数：MessagePollingService取回后广播，存下供“我的”页的红点
         registerReceiver(messageReceiver, new IntentFilter("com.peopledailychina.MESSAGERECEIVER"));
+        // 网络变化：移动网络提示、断网时停止视频
+        netStateReceiver = new NetStateReceiver(this);
+        registerReceiver(netStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         PollingUtils.startPollingService(this, 0, MessagePollingService.class, MessagePollingService.ACTION);
         setStyle();
     }
@@ -94,6 +100,7 @@ public class HomeTabActivity extends TabActivity implements UIManager.OnUIChange
         UIManager.getInstance().unregisterUI(this);
         OpenInsitutionManager.getInstance().unregister(this, openReceiver);
         unregisterReceiver(messageReceiver);
+        unregisterReceiver(netStateReceiver);
         super.onDestroy();
     }
 

@@ -138,6 +138,22 @@ public class CoverPageActivityTest {
         waitFor(() -> texts(institution.findViewById(R.id.progress_loading)).contains("订阅量：120"));
     }
 
+    @Test
+    public void institutionWithoutAboutDataOpensItsSettings() throws Exception {
+        GovCenterMainActivity gov = openTab(startFromCover(), HomeTabActivity.TAB_GOV, GovCenterMainActivity.class);
+        final View pages = gov.findViewById(R.id.gov_rg_main);
+        waitFor(() -> texts(pages).contains("区政府"));
+        // The example data has no gov/about for 6002.
+        findList(pages).performItemClick(null, 2, 2);
+        InstitutionDetailActivity institution = Robolectric.buildActivity(InstitutionDetailActivity.class,
+                shadowOf(gov).getNextStartedActivity()).setup().get();
+        shadowOf(institution).clearNextStartedActivities();
+        institution.findViewById(R.id.title_lay).performClick();
+        InstitutionSet settings = Robolectric.buildActivity(InstitutionSet.class,
+                shadowOf(institution).getNextStartedActivity()).setup().get();
+        assertEquals("订阅量：", ((TextView) settings.findViewById(R.id.img_photo)).getText().toString());
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
