@@ -27,6 +27,7 @@ import com.torrato.www.manager.SystemManager;
 import com.torrato.www.manager.controlstatistics.StatisticUtils;
 import com.torrato.www.manager.controlstatistics.dbbeen.Advert;
 import com.torrato.www.manager.controlstatistics.dbbeen.Share;
+import com.torrato.www.utils.TextToSpeakerUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.InputStream;
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -70,8 +72,12 @@ public class NewsDetailPageTest {
     private NewsDetailActivity detail;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestServer.start();
+        // The reader is process-wide: made again, as at a start.
+        Field reader = TextToSpeakerUtils.class.getDeclaredField("instance");
+        reader.setAccessible(true);
+        reader.set(null, null);
         SystemManager.getInstance().getNewsInterval().clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -205,5 +211,6 @@ public class NewsDetailPageTest {
         call("sendClkData", s(ad, "redirect_type"), s(ad, "redirect_url"), "");
         assertEquals(AdWebActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, DataSupport.where("ad_id = ?", s(ad, "id")).find(Advert.class).size());
+        Thread.sleep(250); // the next test's first jump is not to fall in that 200 ms
     }
 }
