@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
@@ -176,8 +177,25 @@ public class NewsDetailPageTest {
                 && s(comment, "comment_id").equals(c.get("_parent"))));
         call("praise", s(comment, "comment_id"), "1");
         waitFor(() -> server.rec("commentpraise").stream().anyMatch(p -> s(comment, "comment_id").equals(p.get("id"))));
-        call("shareComment", s(comment, "share_url"), s(comment, "content"));
+        // The reply, listed on the comments page, is shared from there.
+        detail.findViewById(R.id.paper_group_view2).performClick();
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final WebView commentList = (WebView) comments.findViewById(R.id.comment_list_act_pull_layout);
+        shadowOf(commentList).getWebViewClient().onPageFinished(commentList, shadowOf(commentList).getLastLoadedUrl());
+        waitFor(() -> shadowOf(commentList).getLastLoadedUrl().startsWith("javascript:indexRender.render.comment("));
+        JsonObject reply = null;
+        for (JsonElement c : firstArgument(commentList, "indexRender.render.comment").getAsJsonArray("comments")) {
+            for (JsonElement r : c.getAsJsonObject().getAsJsonArray("reply_comment")) {
+                reply = "同去".equals(s(r.getAsJsonObject(), "content")) ? r.getAsJsonObject() : reply;
+            }
+        }
+        assertTrue(s(reply, "share_url").contains("/" + s(reply, "comment_id") + "."));
+        Object detailBridge = bridge;
+        bridge = shadowOf(commentList).getJavascriptInterface("jsObj");
+        call("shareComment", s(reply, "share_url"), s(reply, "content"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        bridge = detailBridge;
 
         // The survey's first choice is voted for, and kept.
         JsonObject survey = data.getAsJsonArray("survey").get(0).getAsJsonObject();
