@@ -74,7 +74,7 @@ public class POQDRegionalBaseTest {
         fill(bid.activity_baoliao_contact_information, "13800000000");
         fill(bid.activity_baoliao_contact_name, "张三");
         bid.activity_baoliao_submit_button.performClick();
-        POQDWelcomeActivityTest.waitFor(bid::isFinishing);
+        TestServer.waitFor(bid::isFinishing);
         assertEquals("感谢爆料！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -82,7 +82,7 @@ public class POQDRegionalBaseTest {
     public void userScreenShowsWeatherParsedFromServer() throws Exception {
         final POQDUserActivity user = Robolectric.buildActivity(POQDUserActivity.class).setup().get();
         final TextView climate = user.activity_user_layout_weather_message_textView;
-        POQDWelcomeActivityTest.waitFor(() -> climate.getText().length() > 0);
+        TestServer.waitFor(() -> climate.getText().length() > 0);
         assertEquals("晴", climate.getText().toString());
         assertEquals("15~26℃", user.activity_user_layout_weather_temperature_textView.getText().toString());
         assertEquals("PM2.5   35", user.activity_user_layout_weather_pm25_textView.getText().toString());

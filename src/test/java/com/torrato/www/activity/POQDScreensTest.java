@@ -143,6 +143,6 @@ public class POQDScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         extras.accept(intent);
         final Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        POQDWelcomeActivityTest.waitFor(() -> shown.test(activity));
+        TestServer.waitFor(() -> shown.test(activity));
     }
 }

@@ -1,7 +1,6 @@
 package com.torrato.www.activity.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,11 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.torrato.www.TestServer.waitFor;
 
 /**
  * A favourite added from a news page's collect button (kept by the server stand-in) shows in
@@ -33,15 +29,6 @@ public class CollectionActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 
     private static boolean shows(View view, String text) {

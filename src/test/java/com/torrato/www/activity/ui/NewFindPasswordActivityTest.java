@@ -25,7 +25,7 @@ import java.util.function.Consumer;
 
 import newsserver.Server;
 
-import static com.torrato.www.activity.ui.PhoneRegisterActivityTest.waitFor;
+import static com.torrato.www.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -22,7 +22,7 @@ import newsserver.Server;
 
 import static com.torrato.www.activity.ui.NewFindPasswordActivityTest.registerPhone;
 import static com.torrato.www.activity.ui.NewFindPasswordActivityTest.request;
-import static com.torrato.www.activity.ui.PhoneRegisterActivityTest.waitFor;
+import static com.torrato.www.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
