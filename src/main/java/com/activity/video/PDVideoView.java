@@ -270,10 +270,12 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
                         // The root's position and params are captured before fullScreen() replaces
                         // them, so leaving full screen restores them. currentMode still reports
                         // the previous mode until this runs, 300 ms later.
-                        lastRootX = (int) videoViewRoot.getX();
-                        lastRootY = (int) videoViewRoot.getY();
+                        if (currentMode != mode) {
+                            lastRootX = (int) videoViewRoot.getX();
+                            lastRootY = (int) videoViewRoot.getY();
+                            lastRootLayoutParams = videoViewRoot.getLayoutParams();
+                        }
                         currentMode = mode;
-                        lastRootLayoutParams = videoViewRoot.getLayoutParams();
                         fullScreen();
                         pdVideoViewHelper.reSize(mode);
                     }
@@ -433,7 +435,9 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
 
     @Override
     public void onComplete() {
-
+        if (onCompleteListener != null) {
+            onCompleteListener.onPlayFinish();
+        }
         if (pdVideoStateChangeListener != null) {
             pdVideoStateChangeListener.onComplete();
         }
