@@ -33,6 +33,10 @@ public class PlayMp3Service extends Service {
 	private int currentMusic;
 	/** Whether the player holds a prepared track, so its length and position can be asked. */
 	private boolean prepared = false;
+	/** Offset (ms) to seek to once the track being prepared is ready. */
+	private int startPosition;
+	/** Whether a started track is still being prepared; it counts as playing. */
+	private boolean preparing = false;
 	private final NatureBinder natureBinder = new NatureBinder();
 
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -57,6 +61,28 @@ public class PlayMp3Service extends Service {
 				}
 			}
 		});
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				preparing = false;
+				prepared = true;
+				if (startPosition > 0) {
+					mp.seekTo(startPosition);
+				}
+				mp.start();
+				toUpdateDuration();
+				handler.removeMessages(updateProgress);
+				handler.sendEmptyMessage(updateProgress);
+			}
+		});
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				System.err.println("MediaPlayer error " + what + ", " + extra);
+				preparing = false;
+				return !prepared;
+			}
+		});
 	}
 
 	@Override
@@ -77,17 +103,12 @@ public class PlayMp3Service extends Service {
 	private void play(String url, int position) {
 		try {
 			prepared = false;
+			preparing = false;
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);
-			mediaPlayer.prepare();
-			prepared = true;
-			if (position > 0) {
-				mediaPlayer.seekTo(position);
-			}
-			mediaPlayer.start();
-			toUpdateDuration();
-			handler.removeMessages(updateProgress);
-			handler.sendEmptyMessage(updateProgress);
+			startPosition = position;
+			mediaPlayer.prepareAsync();
+			preparing = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -146,12 +167,15 @@ public class PlayMp3Service extends Service {
 		public void stopPlay() {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
+			} else if (preparing) {
+				preparing = false;
+				mediaPlayer.reset();
 			}
 			handler.removeMessages(updateProgress);
 		}
 
 		public boolean isPlaying() {
-			return mediaPlayer.isPlaying();
+			return preparing || mediaPlayer.isPlaying();
 		}
 
 		/**
