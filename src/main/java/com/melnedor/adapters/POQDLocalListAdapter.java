@@ -121,7 +121,7 @@ public class POQDLocalListAdapter extends BaseAdapter {
 				ImageView[] views = { holder.listview_pic_item_left, holder.listview_pic_item_middle,
 						holder.listview_pic_item_right };
 				for (int i = 0; i < views.length; i++) {
-					views[i].setVisibility(View.VISIBLE);
+					views[i].setVisibility(i < imgs.length ? View.VISIBLE : View.GONE);
 					if (i < imgs.length) {
 						POQDConstant.finalBitmap.display(views[i], imgs[i]);
 					}
