@@ -95,15 +95,15 @@ public class POQDPictureListAapter extends POQDLocalListAdapter {
 
 			holder.listview_local_pic_item_imageView.setVisibility(View.GONE);
 			holder.listview_pic_item_left.setVisibility(View.VISIBLE);
-			holder.listview_pic_item_middle.setVisibility(View.VISIBLE);
-			holder.listview_pic_item_right.setVisibility(View.VISIBLE);
 
 			// Pics are separated by "|". For example, "a|b|c" gives three urls shown left, middle
 			// and right, in that order.
 			String imgs[] = ((POQDPictureModel) mPicsInterfaceModel.getData().get(position))
 					.getPics().split("\\|");
-			// Errors thrown while displaying are swallowed, so the title and link below are still
-			// set.
+			holder.listview_pic_item_middle.setVisibility(imgs.length > 1 ? View.VISIBLE : View.GONE);
+			holder.listview_pic_item_right.setVisibility(imgs.length > 2 ? View.VISIBLE : View.GONE);
+			// Errors thrown while displaying, and missing urls, are swallowed, so the title and link
+			// below are still set.
 			try {
 				POQDConstant.finalBitmap.display(holder.listview_pic_item_left,
 						imgs[0]);
@@ -112,6 +112,8 @@ public class POQDPictureListAapter extends POQDLocalListAdapter {
 				POQDConstant.finalBitmap.display(
 						holder.listview_pic_item_right, imgs[2]);
 			} catch (Error e) {
+
+			} catch (ArrayIndexOutOfBoundsException e) {
 
 			}
 
