@@ -242,7 +242,7 @@ public class POQDConstant extends Activity {
 	/**直播分享url*/
 	public static final String LIVE_SHARE_URL = "http://news.example/api/zhibo.aspx?category=";
 	/**直播回复列表url*/
-	public static final String LIVE_URL_FINAL = "http://news.example/api/reply.ashx?action=list&per=20&page==";
+	public static final String LIVE_URL_FINAL = "http://news.example/api/reply.ashx?action=list&per=20&page=";
 	/** 登录URL */
 	public static String LoginUrl = "http://news.example/api/login.ashx?";
 	/**密码*/
