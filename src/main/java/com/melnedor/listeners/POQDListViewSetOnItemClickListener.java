@@ -94,7 +94,7 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
                         // This runs only after the body parses and has a "data" key, because
                         // getString throws first when the key is missing. Otherwise the flag keeps
                         // its previous value.
-                        POQDConstant.CommentAccess="1";
+                        POQDConstant.CommentAccess=data;
                         Log.i("wan", "评论是否能评论"+POQDConstant.CommentAccess);
                    } catch (JSONException e) {
                          e.printStackTrace();
@@ -116,9 +116,9 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 		}else if(listViewMessage.equals(POQDConstant.SubscribeListMessage[0])){
 			// In both subscribe lists the adapter position is one past the model index, so
 			// position 1 reads element 0.
+			try {
 			Log.i("wan", "POQDSubscribeListAdapterLogical.getSubscribeModels.get(position-1)"+POQDSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getTitle());
 			Log.i("wan", "POQDSubscribeListAdapterLogical.getSubscribeModels size is--"+POQDSubscribeListAdapterLogical.getSubscribeModels.size());
-			try {
 				 String MyURLSTR = "";
 				 String title = "";
 				 String contype = "";
@@ -143,9 +143,9 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 				e.printStackTrace();
 			}
 		}else if(listViewMessage.equals(POQDConstant.SubscribeListMessage[1])){
+			try {
 			Log.i("wan", "POQDRecommendSubscribeListAdapterLogical.getSubscribeModels.get(position-1)"+POQDRecommendSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getTitle());
 			Log.i("wan", "POQDRecommendSubscribeListAdapterLogical.getSubscribeModels size is--"+POQDRecommendSubscribeListAdapterLogical.getSubscribeModels.size());
-			try {
 				 String MyURLSTR = "";
 				 String title = "";
 				 String contype = "";
