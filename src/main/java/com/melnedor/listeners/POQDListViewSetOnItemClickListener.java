@@ -125,7 +125,7 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 				// A description of exactly "订阅大标题" marks a channel row, which opens the author
 				// channel list with an empty contype and leaves the share fields untouched. Any
 				// other row opens as an article.
-				if(POQDSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getDescription().equals("订阅大标题")){
+				if("订阅大标题".equals(POQDSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getDescription())){
 					MyURLSTR = POQDConstant.POQDAuthorChannelListUrl+POQDSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getId();
 					title = "订阅标题";
 				}else{
@@ -149,7 +149,7 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 				 String MyURLSTR = "";
 				 String title = "";
 				 String contype = "";
-				if(POQDRecommendSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getDescription().equals("订阅大标题")){
+				if("订阅大标题".equals(POQDRecommendSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getDescription())){
 					MyURLSTR = POQDConstant.POQDAuthorChannelListUrl+POQDRecommendSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getId();
 					title = "订阅标题";
 				}else{

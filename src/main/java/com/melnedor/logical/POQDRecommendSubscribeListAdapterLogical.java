@@ -104,7 +104,7 @@ public class POQDRecommendSubscribeListAdapterLogical {
                    POQDConstant.finalBitmap.display(listview_subscribe_one_item_ImageView, urlString);
                    listview_subscribe_item_layout.setVisibility(View.GONE);
                }
-               if(getSubscribeModels.get(count).getDescription().equals("订阅大标题" )){
+               if("订阅大标题".equals(getSubscribeModels.get(count).getDescription())){
                    // The interval and one-item views are always shown and hidden together, so
                    // checking one of them decides both.
                    if(listview_subscribe_interval_item_LinearLayout.getVisibility() == View.GONE){
@@ -126,7 +126,7 @@ public class POQDRecommendSubscribeListAdapterLogical {
                    String urlString = getSubscribeModels.get(count).getLitpic();
                    // An entry without a picture hides the image view, so the row does not keep
                    // showing an image loaded for an earlier entry.
-                   if (urlString.equals("")) {
+                   if (urlString == null || urlString.equals("")) {
                        listview_subscribe_item_img.setVisibility(View.GONE);
                    }else {
                        listview_subscribe_item_img.setVisibility(View.VISIBLE);
