@@ -174,10 +174,10 @@ public class UpdateService extends Service {
 		InputStream is = conn.getInputStream();
 		this.fileSize = conn.getContentLength();
 		if (this.fileSize <= 0) {
-			throw new RuntimeException("无法获知文件大小 ");
+			throw new IOException("无法获知文件大小 ");
 		}
 		if (is == null) {
-			throw new RuntimeException("stream is null");
+			throw new IOException("stream is null");
 		}
 		FileUtils.instance().createSDDir("qdqss_down_file");
 		File file1 = new File(Environment.getExternalStorageDirectory()
@@ -226,6 +226,9 @@ public class UpdateService extends Service {
 					down_file(url);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Message msg = handler.obtainMessage(-1);
+					msg.getData().putString("error", e.getMessage());
+					msg.sendToTarget();
 				}
 			}
 		}).start();
