@@ -61,6 +61,13 @@ public class NowPOQDWelcomeImgAsyncTask extends AsyncTask<Void, Void, String> {
         logoUrl = POQDImageUtil.getWelcomeImgSharedPreferences(mContext, "logo_url");
         bitmapDrawable = localMemory.getDrawable(mContext,
                 POQDTextUtil.formatName(logoUrl), "qdqss/logo");
+        if (welcomeImgUrl != null && !welcomeImgUrl.equals(logoUrl)) {
+            try {
+                data = POQDAsyncImageLoader.getImage(welcomeImgUrl);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // Runs off the UI thread; onPostExecute receives this value on the UI thread.
         return welcomeImgUrl;
     }
@@ -82,13 +89,8 @@ public class NowPOQDWelcomeImgAsyncTask extends AsyncTask<Void, Void, String> {
         } else if (result.equals(logoUrl)) {
             POQDConstant.finalBitmap.display(mImageView, welcomeImgUrl);
         } else {
-            // A failed download is only printed. data keeps its previous value, which is null on
-            // the first run, and is still passed on.
-            try {
-                data = POQDAsyncImageLoader.getImage(welcomeImgUrl);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // A failed download in doInBackground is only printed. data keeps its previous value,
+            // which is null on the first run, and is still passed on.
             bitmapDrawable = POQDImageUtil.welcomePictureZoom(
                     data, bitmapDrawable, mContext,
                     welcomeImgUrl, localMemory);
