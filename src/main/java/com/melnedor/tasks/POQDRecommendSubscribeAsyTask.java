@@ -83,10 +83,9 @@ public class POQDRecommendSubscribeAsyTask extends POQDMySubscribeAsyTask {
     @Override
     protected void onPostExecute(String result) {
         if (result != null) {
-            // The adapter is created only once. Later results never replace its model. The log
-            // line reads the list size, so the first page must have parsed while the adapter is
-            // unset.
-            if (POQDConstant.rSubscribeListAdapter == null) {
+            // The adapter is created only once, from a first page that parsed. Later results never
+            // replace its model.
+            if (POQDConstant.rSubscribeListAdapter == null && subscribeoneLayerModel != null) {
                 Log.i("devtag", "AsyTask中的数量 is" + subscribeoneLayerModel.getList().size());
                 POQDConstant.rSubscribeListAdapter = new POQDRecommendedSubscribeListAdapter(mContext,
                         subscribeoneLayerModel);
