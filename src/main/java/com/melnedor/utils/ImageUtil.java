@@ -30,8 +30,8 @@ public class ImageUtil {
 		Log.i("wan", "图片初始大小是" + baos.toByteArray().length / 1024);
 
 		// Each pass recompresses the original bitmap, not the previous output, at 80, 70, 60 and
-		// so on until the result is 100 KB or less.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		// so on until the result is 100 KB or less or quality 0 has been tried.
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 10;// 每次都减少10
@@ -110,8 +110,8 @@ public class ImageUtil {
 			// 设置缩放比例, 1为原图
 			options.inSampleSize = 1;
 			// Landscape pairs source width with screen height. Example: 4000x3000 on a 1080x1920
-			// screen gives (4000/1920 + 3000/1080)/2 = (2+2)/2 = 2. Square images keep 1.
-			if (ow > oh && ow != 0 && oh != 0 && width != 0 && height != 0) {
+			// screen gives (4000/1920 + 3000/1080)/2 = (2+2)/2 = 2.
+			if (ow >= oh && ow != 0 && oh != 0 && width != 0 && height != 0) {
 				// 按宽,高的平均数除二的方式取得缩放比例
 				int sampleSize = (ow / height + oh / width) / 2;
 
