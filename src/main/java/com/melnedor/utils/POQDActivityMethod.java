@@ -313,13 +313,13 @@ public class POQDActivityMethod {
 		float hh = 280;// 这里设置高度为280f
 		float ww = 280;// 这里设置宽度为280f
 		int be = 1;// be=1表示不缩放
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} 
 		else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
 		}
-		// Square images and those whose longer side is at most 280 keep be at 1.
+		// Images whose longer side is at most 280 keep be at 1.
 		if (be <= 0)	{
 			be = 1;
 		}
@@ -345,9 +345,9 @@ public class POQDActivityMethod {
 			
 		int options = 100;
 		
-		// Starts at 100 and drops by 10 per pass until the JPEG is 20 KB or less; each pass
-		// recompresses the source bitmap.
-		while (baos.toByteArray().length / 1024 > 20) { // 循环判断如果压缩后图片是否大于20kb,大于继续压缩
+		// Starts at 100 and drops by 10 per pass until the JPEG is 20 KB or less or quality 0 has
+		// been tried; each pass recompresses the source bitmap.
+		while (baos.toByteArray().length / 1024 > 20 && options >= 0) { // 循环判断如果压缩后图片是否大于20kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 10;// 每次都减少10
