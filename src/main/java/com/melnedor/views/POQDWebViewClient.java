@@ -79,10 +79,9 @@ public class POQDWebViewClient extends WebViewClient {
         if (urlStack != null) {
             for (int i = 0; i < urlStack.size(); i++) {
                 if ((urlStack.get(i).contains("http://publish.newsapp.example"))
-                        && !flag.equals("便民") && !flag.equals("数字报")) {
+                        && !flag.equals("便民") && !flag.equals("数字报") && urlStack.get(i).contains("id=")) {
                     // Text after the first "id=" up to the next "id=" becomes post_id:
-                    // "...?id=123" gives "123", and "...?id=123&p=2" gives "123&p=2". A matching
-                    // URL with no "id=" throws ArrayIndexOutOfBoundsException.
+                    // "...?id=123" gives "123", and "...?id=123&p=2" gives "123&p=2".
                     post_id = urlStack.get(i).split("id=")[1];
                     fromInSide(post_id);
 
@@ -105,7 +104,7 @@ public class POQDWebViewClient extends WebViewClient {
         // Recorded here and consumed by shouldOverrideUrlLoading.
         urlStack.add(url);
         if (url.contains("http://publish.newsapp.example") && !flag.equals("便民")
-                && !flag.equals("数字报")) {
+                && !flag.equals("数字报") && url.contains("id=")) {
             post_id = url.split("id=")[1];
             fromInSide(post_id);
         } else {
