@@ -94,6 +94,8 @@ public abstract class DDNetTask extends AsyncTask<Object, Integer, Object> {
                             netCallBack.onSuccess(json,baseResult.getData(),baseResult.getResult());
                         }
                     }
+                } else {
+                    netCallBack.onFailure(null,null);
                 }
                 return;
             }
