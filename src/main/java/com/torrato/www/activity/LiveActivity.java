@@ -259,11 +259,14 @@ public class LiveActivity extends POQDBaseActivity implements
 		if (player != null) {
 			player.pause();
 		}
-		// Only the 40 s poll stops here, and nulling it lets onResume start a fresh one. The
-		// redraw timer keeps running.
+		// Both timers stop here, and nulling them lets onResume start fresh ones.
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
+		}
+		if (animationDrawableTimer != null) {
+			animationDrawableTimer.cancel();
+			animationDrawableTimer = null;
 		}
 	}
 
@@ -366,6 +369,9 @@ public class LiveActivity extends POQDBaseActivity implements
 		protected void onPostExecute(ArrayList<HashMap<String, Object>> result) {
 			super.onPostExecute(result);
 			if (result != null) {
+				if (mAdapter == null) {
+					return;
+				}
 				// A later page with rows is appended to the adapter's list.
 				if (Pagenum > 1 && news_list.size() != 0) {
 					DisplayLive();
@@ -434,7 +440,9 @@ public class LiveActivity extends POQDBaseActivity implements
 		@Override
 		protected void onPostExecute(Void vo) {
 			super.onPostExecute(vo);
-			mAdapter.notifyDataSetChanged();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 
 	}
