@@ -105,6 +105,7 @@ public class MyApplication extends com.torrato.www.base.App {
 						getSmallIconId(context, msg));
 						builder.setContent(myNotificationView);
 						builder.setAutoCancel(true);
+						builder.setSmallIcon(getSmallIconId(context, msg));
 						mNotification = builder.build();
 						mNotification.contentView = myNotificationView;
 						break;
