@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,11 +153,11 @@ public class POQDRadionStationZhiboDetailListActivity3 extends POQDBaseActivity 
      * 提交评论
      */
     private void submitPinglun(){
-        // At least 5 characters are required (length > 4). Spaces become %20 and line breaks are
-        // removed so the text can be placed directly into the GET URL.
+        // At least 5 characters are required (length > 4). Line breaks are removed and the text is
+        // URL-encoded so it can be placed into the GET URL.
         if(zhibo_pinglun_EditText.getText().toString().length()>4){
-     	   POQDHttpUtils.asynGet(this, POQDRadionStationZhiboDetailListActivity3.this,POQDConstant.USER_COMMENTONEPART2+zhibo_pinglun_EditText.getText().toString().replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\r", "")+POQDConstant.USER_COMMENTTWOPART2+POQDConstant.LoginNewsID+POQDConstant.USER_COMMENTHREEPART2+POQDConstant.LoginUserID);
-           Log.e("pinglunurl",POQDConstant.USER_COMMENTONEPART2+zhibo_pinglun_EditText.getText().toString().replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\r", "")+POQDConstant.USER_COMMENTTWOPART2+POQDConstant.LoginNewsID+POQDConstant.USER_COMMENTHREEPART2+POQDConstant.LoginUserID);
+     	   POQDHttpUtils.asynGet(this, POQDRadionStationZhiboDetailListActivity3.this,POQDConstant.USER_COMMENTONEPART2+Uri.encode(zhibo_pinglun_EditText.getText().toString().replaceAll("\n", "").replaceAll("\r", ""))+POQDConstant.USER_COMMENTTWOPART2+POQDConstant.LoginNewsID+POQDConstant.USER_COMMENTHREEPART2+POQDConstant.LoginUserID);
+           Log.e("pinglunurl",POQDConstant.USER_COMMENTONEPART2+Uri.encode(zhibo_pinglun_EditText.getText().toString().replaceAll("\n", "").replaceAll("\r", ""))+POQDConstant.USER_COMMENTTWOPART2+POQDConstant.LoginNewsID+POQDConstant.USER_COMMENTHREEPART2+POQDConstant.LoginUserID);
            zhibo_pinglun_EditText.setText("");
         }else{
      	   Toast.makeText(POQDRadionStationZhiboDetailListActivity3.this,"评论的内容不能小于5个字",Toast.LENGTH_SHORT).show();

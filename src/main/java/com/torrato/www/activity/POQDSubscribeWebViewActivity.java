@@ -158,8 +158,8 @@ public class POQDSubscribeWebViewActivity extends POQDBaseActivity implements Up
 											Toast.makeText(POQDSubscribeWebViewActivity.this,"只有登陆才能发送评论",Toast.LENGTH_SHORT).show();
 										}else {
 											POQDHttpUtils.asynGet(POQDSubscribeWebViewActivity.this,POQDSubscribeWebViewActivity.this, 
-												POQDConstant.USER_COMMENTONEPART+activity_subscribe_webview_EditText.getText().toString()
-												.replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\r", "")
+												POQDConstant.USER_COMMENTONEPART+Uri.encode(activity_subscribe_webview_EditText.getText().toString()
+												.replaceAll("\n", "").replaceAll("\r", ""))
 												+POQDConstant.USER_COMMENTTWOPART+
 												POQDConstant.LoginNewsID+
 												POQDConstant.USER_COMMENTHREEPART+
@@ -493,7 +493,7 @@ public class POQDSubscribeWebViewActivity extends POQDBaseActivity implements Up
 		        chromeClient.onHideCustomView(); 
 	        }else {
 	            //如果styleValue为welcomeAd，就是欢迎界面广告
-	            if ((styleValue!=null&&styleValue.equals("welcomeAd")&&!styleValue.equals(""))) {
+	            if ((styleValue!=null&&styleValue.equals("welcomeAd")&&!styleValue.equals("")) && !webView.canGoBack()) {
 	            	
 	            	Intent intent=new Intent(POQDSubscribeWebViewActivity.this, POQDTabHostActivity.class);	
 					startActivity(intent);
