@@ -156,11 +156,10 @@ public class POQDWebViewForInSideActivity extends POQDBaseActivity implements
 															POQDWebViewForInSideActivity.this,
 															POQDWebViewForInSideActivity.this,
 															POQDConstant.USER_COMMENTONEPART
-																	+ activity_subscribe_webview_EditText
+																	+ Uri.encode(activity_subscribe_webview_EditText
 																			.getText().toString()
-																			.replaceAll(" ", "%20")
 																			.replaceAll("\n", "")
-																			.replaceAll("\r", "")
+																			.replaceAll("\r", ""))
 																	+ POQDConstant.USER_COMMENTTWOPART
 																	+ POQDConstant.LoginNewsID
 																	+ POQDConstant.USER_COMMENTHREEPART
@@ -482,7 +481,7 @@ public class POQDWebViewForInSideActivity extends POQDBaseActivity implements
 			{
 				if (styleValue != null
 						&& styleValue.equals("welcomeAd")
-						&& !styleValue.equals("")) {
+						&& !styleValue.equals("") && !webView.canGoBack()) {
 					Intent intent = new Intent(
 							POQDWebViewForInSideActivity.this,
 							POQDTabHostActivity.class);
