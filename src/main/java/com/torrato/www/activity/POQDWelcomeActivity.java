@@ -114,6 +114,12 @@ public class POQDWelcomeActivity extends POQDWelcomeBaseActivity {
         
     }
     
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    
     @SuppressWarnings("unused")
     private String getUserFirstData() {
         // Returns an empty string until setUserData has written login_id.
