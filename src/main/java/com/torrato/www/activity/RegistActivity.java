@@ -157,8 +157,14 @@ public class RegistActivity extends POQDBaseActivity {
                 
                 @Override
                 public void onStart() {
-                    // Shown when the request starts and hidden in onSuccess.
+                    // Shown when the request starts and hidden in onSuccess or onFailure.
                     mProcess.setVisibility(View.VISIBLE);
+                }
+                
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    mProcess.setVisibility(View.GONE);
+                    util.showToastS("注册失败，请重试！");
                 }
             });
             
