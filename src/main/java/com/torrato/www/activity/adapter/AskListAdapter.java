@@ -147,17 +147,17 @@ public class AskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         Object obj = datas.get(position);
-        // The framework default is 0, which equals VIEW_TYPE_HEADER. So a question whose view type
-        // is neither "ask" nor "asktopic" gets a header holder.
+        // The framework default is 0, which equals VIEW_TYPE_HEADER. So every question is given an
+        // explicit type below, and any view type other than "asktopic" is shown as a question.
         int type = super.getItemViewType(position);
         if (obj instanceof AskListHead) {
             type = VIEW_TYPE_HEADER;
         } else if (obj instanceof AskListQuestion) {
             AskListQuestion q = (AskListQuestion) obj;
-            if ("ask".equals(q.getView_type())) {
-                type = VIEW_TYPE_QUESTION;
-            } else if ("asktopic".equals(q.getView_type())) {
+            if ("asktopic".equals(q.getView_type())) {
                 type = VIEW_TYPE_SUBJECT;
+            } else {
+                type = VIEW_TYPE_QUESTION;
             }
         }
         return type;
