@@ -77,14 +77,14 @@ public class LiveGuestAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return super.getItemPosition(object);
+        return viewList.contains(object) ? super.getItemPosition(object) : POSITION_NONE;
     }
 
     @Override
     public void destroyItem(View container, int position, Object object) {
         // The cached view is removed but kept, so instantiateItem can add it back later.
         if (viewList != null && viewList.size() > 0) {
-            ((ViewPager) container).removeView(viewList.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
     }
 
