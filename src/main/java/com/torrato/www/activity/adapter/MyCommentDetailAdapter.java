@@ -117,6 +117,8 @@ public class MyCommentDetailAdapter extends BaseAdapter {
 
 		if (!CheckUtils.isEmptyStr(comment.getFloor())) {
 			viewholder2.floor.setText(comment.getFloor());
+		} else {
+			viewholder2.floor.setText("");
 		}
 		if (isCommentDeleted) {
 			convertView.setEnabled(false);
