@@ -188,8 +188,8 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 			@Override
 			public void onPreClick(View view) {
 				DDAudioManager.getInstance(App.getInstance()).setEnterTag("download");
-				if (!DDAudioManager.getInstance(App.getInstance()).getCurrentMusicId()
-						.equals(groupData.getId())) {
+				if (!TextUtils.equals(DDAudioManager.getInstance(App.getInstance()).getCurrentMusicId(),
+						groupData.getId())) {
 					if (DDAudioManager.getInstance(App.getInstance()).isPlaying()) {
 						DDAudioManager.getInstance(App.getInstance()).pause();
 						DDAudioManager.getInstance(App.getInstance()).cleanList();
@@ -197,8 +197,8 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 				}
 				// This is checked again after the block above. If another item was playing, it is
 				// now paused, so this row's music list replaces the old one.
-				if (!DDAudioManager.getInstance(App.getInstance()).getCurrentMusicId()
-						.equals(groupData.getId())) {
+				if (!TextUtils.equals(DDAudioManager.getInstance(App.getInstance()).getCurrentMusicId(),
+						groupData.getId())) {
 					if (!DDAudioManager.getInstance(App.getInstance()).isPlaying()) {
 						ArrayList<Music> musicList = AudioUtils.getMusicList(groupData);
 						// 换播放列表
