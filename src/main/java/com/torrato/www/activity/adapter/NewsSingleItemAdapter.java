@@ -555,6 +555,7 @@ public class NewsSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			case INT_TYPE_ASK_2:
 			case INT_TYPE_GROUP_4: {
 				/** 普通 类型  4 */
+				viewHolder = BaseTypeNewsViewHolder.newInstance(mContext);
 				break;
 			}
 

@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import com.torrato.www.TestServer;
 import com.torrato.www.activity.adapter.HomePagerAdapter;
 import com.torrato.www.activity.adapter.NewsSingleItemAdapter;
+import com.torrato.www.activity.adapter.viewHolder.BaseTypeNewsViewHolder;
+import com.torrato.www.entry.NewsGroup;
 import com.torrato.www.entry.TopChannel;
 import com.torrato.www.manager.SystemManager;
 import com.zenmero.baserecyclerview.view.PDRecyclerView;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.torrato.www.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +96,12 @@ public class HomeNewsListTest {
         // The server has no more: the loading row gives way to the end footer.
         assertEquals(1, page.getHeaderAndFooterWrapper().getFootersCount());
         assertEquals(23, list.getAdapter().getItemCount());
+        // A single-news group (style 4) that comes later shows as a plain news row.
+        adapter.addMoreData(new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "{\"group_style\":\"4\",\"group_data\":[{\"id\":\"2121\",\"short_title\":\"单条\"}]}", NewsGroup.class))));
+        list.getAdapter().notifyDataSetChanged();
+        list.scrollBy(0, 100000);
+        assertTrue(list.findViewHolderForAdapterPosition(22) instanceof BaseTypeNewsViewHolder);
 
         // Pulled down from the top, it reloads the first page and may load further again.
         list.scrollToPosition(0);
