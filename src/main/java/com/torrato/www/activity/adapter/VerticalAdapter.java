@@ -53,12 +53,12 @@ public class VerticalAdapter extends VerticalPagerAdapter {
     }
 
 	 /**
-	  * Removes the page at this position from the same views list that instantiateItem added it
-	  * from.
+	  * Removes the page view that instantiateItem returned for this position, even if the views
+	  * list has since been rebuilt.
 	  */
 	 @Override 
 	 public void destroyItem(View view, int position, Object object) { 
-	 ((VerticalViewPager) view).removeView(views.get(position));
+	 ((VerticalViewPager) view).removeView((View) object);
 	 }
 
 	 @Override 
