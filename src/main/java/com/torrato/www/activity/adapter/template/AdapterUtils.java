@@ -222,6 +222,7 @@ public class AdapterUtils {
 				style.setSpan(tv_t_color1, 3, sub.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			titles.setText(style);
+			titles.setVisibility(View.VISIBLE);
 		}else{
 			titles.setVisibility(View.GONE);
 		}
