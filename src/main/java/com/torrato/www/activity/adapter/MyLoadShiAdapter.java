@@ -220,6 +220,9 @@ public class MyLoadShiAdapter extends BaseRecycleAdapter<MyLoadShiAdapter.MyLoad
 								App.isOnlyWifiForList, R.drawable.searchbox_press);
 					}
 
+				} else {
+					ImageUtils.loadBitmapOnlyWifi("", holder.videoPic, App.isOnlyWifiForList,
+							StyleManager.getInstance().isNightMode() ? R.drawable.searchbox_press_night : R.drawable.searchbox_press);
 				}
 
 				// Each bind installs a new listener bound to this row's data and position.

@@ -48,7 +48,7 @@ public class BaseTypeAboutImgTemplate {
 		// bind.
 		if (type != null) {
 			holder.title0.setText(type.getShort_title() + "\n");
-			// No image is loaded when the list is empty, so the previous bitmap stays in place.
+			// No image is loaded when the list is empty, so the placeholder is shown instead.
 			// The placeholder drawable follows night mode.
 			if (CheckUtils.isNoEmptyList(type.getImage())) {
 				if(StyleManager.getInstance().isNightMode()){
@@ -56,6 +56,8 @@ public class BaseTypeAboutImgTemplate {
 				}else{
 					ImageUtils.loadBitmapOnlyWifi(getImgUrl(type.getImage()), holder.img0, App.isOnlyWifiForList,R.drawable.searchbox_press);
 				}
+			} else {
+				ImageUtils.loadBitmapOnlyWifi("", holder.img0, App.isOnlyWifiForList, StyleManager.getInstance().isNightMode() ? R.drawable.searchbox_press_night : R.drawable.searchbox_press);
 			}
 			// A like count of "0" is shown as blank.
 			holder.mImg_count.setText("0".equals(type.getLikes_count()) ? "":type.getLikes_count());
