@@ -54,6 +54,7 @@ public class BaseTypeAsk2Template {
             holder.mReplay.setText(data.getCopyfrom());
             String replyText = data.getReply_count();
 
+            holder.mReplyCount.setVisibility(View.VISIBLE);
             if (CheckUtils.isEmptyStr(replyText)) holder.mReplyCount.setVisibility(View.GONE);
             else holder.mReplyCount.setText(replyText);
 
@@ -69,6 +70,7 @@ public class BaseTypeAsk2Template {
                 holder.mGovLayout.setVisibility(View.GONE);
             }
 
+            holder.mDate.setVisibility(View.VISIBLE);
             if (CheckUtils.isNoEmptyStr(data.getNews_datetime())) holder.mDate.setText(data.getNews_datetime());
             else holder.mDate.setVisibility(View.GONE);
 
