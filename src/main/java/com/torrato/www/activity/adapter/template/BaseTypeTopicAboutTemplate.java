@@ -59,9 +59,12 @@ public class BaseTypeTopicAboutTemplate {
 			String img2Url = null;
 			MLog.s("BaseTypeSubjectAboutTemplate:num::" + num);
 			MLog.s("BaseTypeSubjectAboutTemplate:size::" + size);
-			// With a showNum of 0, no tile is bound. Values above 3 bind data but leave the tile
-			// visibility as it was.
+			// With a showNum of 0, no tile is bound. A showNum above the list size is cut to the
+			// size; values still above 3 bind data but leave the tile visibility as it was.
 			if (num != 0) {
+				if (num > size) {
+					num = size;
+				}
 				if (num == 1) {
 					holder.mImg_lay0.setVisibility(View.VISIBLE);
 					holder.mImg_lay1.setVisibility(View.GONE);
@@ -78,7 +81,7 @@ public class BaseTypeTopicAboutTemplate {
 
 				// Tiles are bound by list size, separately from showNum. For example, showNum 1
 				// with size 3 binds all three tiles but shows only tile 0. Sizes above 3 bind
-				// nothing.
+				// the first three entries.
 				if (size == 1) {
 					GroupData data0 = datas.get(0);
 					img0Url = getImgUrl(data0.getImage());
@@ -99,7 +102,7 @@ public class BaseTypeTopicAboutTemplate {
 					holder.mTitle1.setText(title1);
 					ImageUtils.loadBitmapOnlyWifi(img0Url, holder.mImg0, isOnlyWifi, R.drawable.search_selector);
 					ImageUtils.loadBitmapOnlyWifi(img1Url, holder.mImg1, isOnlyWifi, R.drawable.search_selector);
-				} else if (size == 3) {
+				} else if (size >= 3) {
 					GroupData data0 = datas.get(0);
 					img0Url = getImgUrl(data0.getImage());
 					title0 = data0.getShort_title();
