@@ -175,6 +175,8 @@ public class MyQuestionAdapter extends BaseRecycleAdapter<MyQuestionAdapter.MyQu
         holder.mAction3.setText(context.getString(R.string.mycustom_classify));
         holder.mAction1.setVisibility(View.VISIBLE);
         holder.mAction2.setVisibility(View.VISIBLE);
+        holder.mAction1.setEnabled(true);
+        holder.mAction2.setEnabled(true);
         // INVISIBLE keeps the slots' space in the layout, unlike GONE.
         holder.mAction3.setVisibility(View.INVISIBLE);
         holder.mAction4.setVisibility(View.INVISIBLE);
@@ -229,12 +231,12 @@ public class MyQuestionAdapter extends BaseRecycleAdapter<MyQuestionAdapter.MyQu
                 //已评价'满意'
                 holder.mAction2.setText(context.getString(R.string.mycustom_local));
                 holder.mAction2.setEnabled(false);
-            } else if (question.getStep().equals("1")
+            } else if ("1".equals(question.getStep())
                     && "3".equals(FileUtils.getKeyValue(question.getId(), String.class, FileUtils.getAskEvaluateFilePath()))) {
                 //流程中级一评价为满意
                 holder.mAction2.setText(context.getString(R.string.mycustom_local));
                 holder.mAction2.setEnabled(false);
-            } else if (question.getStep().equals("2")
+            } else if ("2".equals(question.getStep())
                     && "1".equals(FileUtils.getKeyValue(question.getId(), String.class, FileUtils.getAskEvaluateSetp2FilePath()))
                     && "3".equals(FileUtils.getKeyValue(question.getId(), String.class, FileUtils.getAskEvaluateFilePath()))) {
                 //流程中级二评价为1不满意并且末级为满意
