@@ -83,6 +83,7 @@ public class BaseTypeAdvert3ViewHolder extends RecyclerView.ViewHolder {
             if (TextUtils.isEmpty(img)) {
                 mImg_layout.setVisibility(View.GONE);
             } else {
+                mImg_layout.setVisibility(View.VISIBLE);
                 // Night mode only swaps the placeholder drawable; the image address and ratio stay
                 // the same.
                 if (StyleManager.getInstance().isNightMode()) {
