@@ -158,6 +158,7 @@ public class BaseTypeAsk1ViewHolder extends RecyclerView.ViewHolder {
 											} else {
 												mIv_like.setBackgroundResource(R.drawable.icon_pic_number);
 											}
+											groupData.setLikes_count("" + (Integer.valueOf(groupData.getLikes_count()) + 1));
 											AdapterUtils
 													.showLikeView(
 															""
@@ -247,6 +248,7 @@ public class BaseTypeAsk1ViewHolder extends RecyclerView.ViewHolder {
 										} else {
 											mIv_like.setBackgroundResource(R.drawable.icon_pic_number);
 										}
+										groupData.setLikes_count("" + (Integer.valueOf(groupData.getLikes_count()) + 1));
 										AdapterUtils
 												.showLikeView(
 														""
