@@ -58,6 +58,7 @@ public class BaseTypeAsk3ViewHolder extends RecyclerView.ViewHolder {
 			
 			// Only the first image is loaded. The placeholder drawable depends on the mode.
 			if (CheckUtils.isEmptyList(groupData.getImage())) {
+				ImageUtils.loadBitmapOnlyWifi("", mIv_image, false, 0);
 			} else {
 				if(StyleManager.getInstance().isNightMode()){
 					ImageUtils.loadBitmapOnlyWifi(groupData.getImage().get(0),
