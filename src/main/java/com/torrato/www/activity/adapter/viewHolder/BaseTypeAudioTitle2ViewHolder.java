@@ -38,6 +38,7 @@ public class BaseTypeAudioTitle2ViewHolder extends RecyclerView.ViewHolder {
 			return;
 		}
 		final GroupData groupData = newsGroup.getGroup_data().get(0);
+		title.setVisibility(View.VISIBLE);
 		title.setText(groupData.getShort_title());
 		
 	}
