@@ -107,14 +107,19 @@ public class BaseTypeCardViewHolder extends RecyclerView.ViewHolder {
 				}
 			}
 
-			// Indices 1 and 2 need at least three articles. With one or two articles, the left and
-			// right views are not written.
+			// Indices 1 and 2 need at least three articles. With fewer articles, the left and
+			// right views are cleared.
 			if (!CheckUtils.isEmptyList(cardGroupData.getCard_articles())
 					&& cardGroupData.getCard_articles().size() >= 3) {
 				left.setText(cardGroupData.getCard_articles().get(1).getShort_title());
 				right.setText(cardGroupData.getCard_articles().get(2).getShort_title());
 				left.setOnClickListener(new NewsListItemClickListener(context, cardGroupData.getCard_articles().get(1)));
 				right.setOnClickListener(new NewsListItemClickListener(context, cardGroupData.getCard_articles().get(2)));
+			} else {
+				left.setText("");
+				right.setText("");
+				left.setOnClickListener(null);
+				right.setOnClickListener(null);
 			}
 		}
 	}
