@@ -33,6 +33,7 @@ public class BaseTypeFocusLocalViewHolder extends RecyclerView.ViewHolder {
 	private TextView mStatusFlag;
 	private LinearLayout mTipGroupLayout;
 	private ViewPager mViewPager;
+	private LocalNewsTopGalleryPageListener mPageListener;
 	/**
 	 * Static map from the first item's id to a page index, shared by all holders. A missing id is
 	 * stored as 0 on its first bind.
@@ -127,7 +128,11 @@ public class BaseTypeFocusLocalViewHolder extends RecyclerView.ViewHolder {
 			}
 			// Keeps two pages on each side of the current one alive.
 			mViewPager.setOffscreenPageLimit(2);
-			mViewPager.addOnPageChangeListener(new LocalNewsTopGalleryPageListener(context, pageCount, currentTv, countTv,mStatusFlag, mTitle,mMasklayout,groupDatas));
+			if (mPageListener != null) {
+				mViewPager.removeOnPageChangeListener(mPageListener);
+			}
+			mPageListener = new LocalNewsTopGalleryPageListener(context, pageCount, currentTv, countTv,mStatusFlag, mTitle,mMasklayout,groupDatas);
+			mViewPager.addOnPageChangeListener(mPageListener);
 		} else {
 			currentTv.setText("01");
 			mTipGroupLayout.setVisibility(View.INVISIBLE);
