@@ -112,6 +112,7 @@ public class BaseTypeGovViewHolder extends RecyclerView.ViewHolder {
 		String subscribe_count = groupData.getSubscribe_count();
 		// Only the exact string "0" hides the subscription count.
 		if (!"0".equals(subscribe_count)) {
+			mGovsub.setVisibility(View.VISIBLE);
 			mGovsub.setText(subscribe_count + "订阅");
 		} else {
 			mGovsub.setVisibility(View.GONE);
