@@ -181,6 +181,8 @@ public class BaseTypeHelp1ViewHolder extends RecyclerView.ViewHolder {
 		}
 		// setStatus runs on every bind, but the click listener is attached only for status 1.
 		mIv_help.setStatus(groupData.getStatus_help(), mIv_help_love);
+		mIv_help.setOnClickListener(null);
+		mIv_help.setClickable(false);
 		if (groupData.getStatus_help() == 1)
 			mIv_help.setOnClickListener(new HelpBtnClickListener(peopleNum, context, newsGroup, new OnPreClickListener() {
 

@@ -117,6 +117,8 @@ public class BaseTypeHelp2ViewHolder extends RecyclerView.ViewHolder {
 			peopleNum.setVisibility(View.GONE);
 		}
 		mIv_help.setStatus(helpStatus, mIv_help_love);
+		mIv_help.setOnClickListener(null);
+		mIv_help.setClickable(false);
 		if (groupData.getStatus_help() == 1)
 			mIv_help.setOnClickListener(new HelpBtnClickListener(peopleNum, context, newsGroup, new OnPreClickListener() {
 

@@ -31,6 +31,7 @@ public class BaseTypeHelp3ViewHolder extends RecyclerView.ViewHolder{
     private RelativeLayout mPraise_lay;
     private ImageView mImg_praise;
     private TextView mPraise_count;
+    private CharSequence mPraise_default;
     private View mVline;
     private HelpButton mIv_help;
     private ImageView mIv_help_love;
@@ -49,6 +50,7 @@ public class BaseTypeHelp3ViewHolder extends RecyclerView.ViewHolder{
         mVline = itemView.findViewById(R.id.vline);
         mPraise_lay = itemView.findViewById(R.id.praise_lay);
         mPraise_count = itemView.findViewById(R.id.praise_count);
+        mPraise_default = mPraise_count.getText();
         mLine = itemView.findViewById(R.id.line);
         mIv_help = itemView.findViewById(R.id.iv_help);
         mIv_help_love = itemView.findViewById(R.id.iv_help_love);
@@ -92,9 +94,11 @@ public class BaseTypeHelp3ViewHolder extends RecyclerView.ViewHolder{
             mDes.setText(groupData.getHelp_state());
             String count = groupData.getLikes_count();
             MLog.i("count====" + count);
-            // An empty count or "0" does not overwrite the praise text.
+            // An empty count or "0" shows the template's original praise text.
             if (CheckUtils.isNoEmptyStr(count) && !"0".equals(count)) {
                 mPraise_count.setText(groupData.getLikes_count());
+            } else {
+                mPraise_count.setText(mPraise_default);
             }
             // Status 0 is treated as 1 and written back into the GroupData, so later reads of the
             // same object also see 1.
@@ -104,6 +108,8 @@ public class BaseTypeHelp3ViewHolder extends RecyclerView.ViewHolder{
             // Only status 1 gets a click listener. Statuses 2 and 3 replace the praise text with a
             // fixed label and colour instead.
             mIv_help.setStatus(groupData.getStatus_help(),mIv_help_love);
+            mIv_help.setOnClickListener(null);
+            mIv_help.setClickable(false);
             if (groupData.getStatus_help() == 1) {
                 mIv_help.setOnClickListener(new TopicHelpButtonListener(context, groupData, mPraise_count));
             } else if (groupData.getStatus_help() == 2) {//已成功
