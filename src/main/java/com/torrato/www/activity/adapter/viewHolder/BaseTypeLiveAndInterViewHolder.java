@@ -89,6 +89,7 @@ public class BaseTypeLiveAndInterViewHolder extends RecyclerView.ViewHolder {
         }
         if (!CheckUtils.isEmptyStr(groupData.getAuthors())){
             mTv_subTitle2.setText(groupData.getAuthors());
+            mTv_subTitle2.setVisibility(View.VISIBLE);
             author.setVisibility(View.VISIBLE);
         }else {
             // INVISIBLE keeps the author area's space, so the row height does not change between
@@ -100,6 +101,7 @@ public class BaseTypeLiveAndInterViewHolder extends RecyclerView.ViewHolder {
         // status_live: 2 is live, 1 is upcoming with a start time, 3 is ended; any other value
         // hides the tag.
         int status = groupData.getStatus_live();
+        mTv_tag.setVisibility(View.VISIBLE);
         switch (status) {
             case 2:
                 mTv_tag.setBackgroundResource(R.color.abc_primary_text_disable_only_material_dark);
@@ -129,6 +131,7 @@ public class BaseTypeLiveAndInterViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 3:
                 mTv_tag.setBackgroundResource(R.color.abc_color_highlight_material);
+                mTv_time.setVisibility(View.GONE);
                 LiveDataUtils.setEndText(groupData.getRe_play_status(),mTv_tag,"已结束");
 
                 break;
