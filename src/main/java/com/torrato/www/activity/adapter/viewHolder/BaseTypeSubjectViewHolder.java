@@ -60,7 +60,7 @@ public class BaseTypeSubjectViewHolder extends RecyclerView.ViewHolder {
             if (data != null) {
                 mTv_title.setText(data.getShort_title() + "");
                 AdapterUtils.showCommentCountView(data.getComment_count(), mTv_comment);
-                // With no image list, mIv_image keeps the picture from the previous binding.
+                // With no image list, mIv_image is cleared of the previous binding's picture.
                 if (!CheckUtils.isEmptyList(data.getImage())) {
                     if (StyleManager.getInstance().isNightMode()) {
                         // The Wi-Fi-only flag is passed as false here, not App.isOnlyWifiForList.
@@ -68,6 +68,8 @@ public class BaseTypeSubjectViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         ImageUtils.loadBitmapOnlyWifi(data.getImage().get(0), mIv_image, false, R.drawable.setting_item_bg_night);
                     }
+                } else {
+                    ImageUtils.setImageViewBitmap("", mIv_image, 0);
                 }
 
                 itemView.setOnClickListener(new NewsListItemClickListener(context, data));
