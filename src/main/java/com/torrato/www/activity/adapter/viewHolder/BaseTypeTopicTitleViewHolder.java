@@ -50,6 +50,7 @@ public class BaseTypeTopicTitleViewHolder extends RecyclerView.ViewHolder {
         if (newsGroup != null && newsGroup.getGroup_data() != null && newsGroup.getGroup_data().size() > 0) {
           final GroupData data = newsGroup.getGroup_data().get(0);
             mTitle.setText(data.getShort_title());
+            mTitle.setVisibility(View.VISIBLE);
             String type =data.getType();
             // A null type is safe here and falls into the plain style. The "help" style shows both
             // divider lines and uses background variant 2.
