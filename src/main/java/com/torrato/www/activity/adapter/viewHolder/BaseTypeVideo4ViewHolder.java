@@ -293,7 +293,7 @@ public class BaseTypeVideo4ViewHolder extends RecyclerView.ViewHolder {
 				if(data.getStatus_live() == 2 || data.getStatus_live() == 3){
 					videoPic.setOnClickListener(new VideoClickListener(context,videoPic,floatingViewHelper,data,position));
 				} else{
-					itemView.setOnClickListener(new NewsListItemClickListener(context,data,new PreClickListener(context,data)));
+					videoPic.setOnClickListener(new NewsListItemClickListener(context,data,new PreClickListener(context,data)));
 				}
 				itemView.setOnClickListener(new NewsListItemClickListener(context,data,new PreClickListener(context,data)));
 
