@@ -181,8 +181,8 @@ public class PaperListOneViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The article is wrapped as a GroupData of type "paper" for the shared list click handler. No
-     * listener is set here when category_id is empty.
+     * The article is wrapped as a GroupData of type "paper" for the shared list click handler. The
+     * previous listener is cleared when category_id is empty.
      */
     private static void jumoToDetail(Context context, View view, PaperItem item) {
         String newsId = item.getId();
@@ -198,6 +198,8 @@ public class PaperListOneViewHolder extends RecyclerView.ViewHolder {
             data.setType("paper");// 纸媒
             view.setOnClickListener(new NewsListItemClickListener(context, data));
 
+        } else {
+            view.setOnClickListener(null);
         }
 
     }
