@@ -95,8 +95,8 @@ public class PaperListTwoViewHolder extends RecyclerView.ViewHolder {
             mLast_empty.setVisibility(View.GONE);
         }
 
-        // A listener is set only when the item has a category id; otherwise the view keeps
-        // whatever listener it already had.
+        // A listener is set only when the item has a category id; otherwise any earlier
+        // listener is cleared.
         jumoToDetail(context, layout1, (PaperItem) items.getList().get(0));
         jumoToDetail(context, layout2, (PaperItem) items.getList().get(1));
 
@@ -153,6 +153,8 @@ public class PaperListTwoViewHolder extends RecyclerView.ViewHolder {
             data.setNews_link(news_link);
             data.setType("paper");
             view.setOnClickListener(new NewsListItemClickListener(context, data));
+        } else {
+            view.setOnClickListener(null);
         }
     }
 
