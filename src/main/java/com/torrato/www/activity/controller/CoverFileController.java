@@ -127,9 +127,13 @@ public class CoverFileController {
                     MLog.i("FFF getHeight()=" + cover.getImage().getHeight());
 
                     // Aspect ratio is width/height, e.g. "720"/"1280" = 0.5625. Non-numeric sizes
-                    // throw here, while a height of "0" gives Infinity because this is float
+                    // skip loading the image, while a height of "0" gives Infinity because this is float
                     // division.
-                    ImageUtils.loadBitmapOnlyWifi(imgPath, mCoverView,false, 0, Float.parseFloat(cover.getImage().getWidth())/ Float.parseFloat(cover.getImage().getHeight()));
+                    try {
+                        ImageUtils.loadBitmapOnlyWifi(imgPath, mCoverView,false, 0, Float.parseFloat(cover.getImage().getWidth())/ Float.parseFloat(cover.getImage().getHeight()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     Animation scaleAnimation = new AlphaAnimation(0.0f, 1.0f);
                     scaleAnimation.setDuration(1500);
                     mCoverView.startAnimation(scaleAnimation);
