@@ -40,7 +40,7 @@ public class RecommendController {
 	private void showView() {
 		context.setTitle(recommend.getName());
 		url = recommend.getRecommend_url();
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://" + url;
 		}
 		// The night-mode parameter is applied after the scheme is fixed, so it acts on the final
