@@ -168,10 +168,8 @@ public class PaperDownLoadController {
 				sendMessage(100, position, handler);
 				downloadFinish(map);
 			} catch (Exception e) {
-				// Other failures send -100 only when offline; otherwise no final progress is sent.
-				if (!CommonUtils.isNetworkConnected(App.getInstance())) {
-					sendMessage(-100, position, handler);
-				}
+				// Other failures also send -100 as the final progress, whether online or offline.
+				sendMessage(-100, position, handler);
 			}
 		}
 		
