@@ -67,8 +67,8 @@ public class PaperWebController {
             int pageId = App.getInstance().getDatePage();
             date = CommonUtils.getFormatDate(historyList.get(pageId).getDate(), "yyyyMMdd", "yyyy-MM-dd");
         }
-        // saveData re-reads App's date at response time, so it must still match the requested date
-        // for the save to land under the same key.
+        // saveData uses the requested date, which comes back in the result, so the save lands
+        // under the same key.
         App.getInstance().setDate(date);
         int[] metrics = act.getMetrics();
         String key = fragment.getKey();
@@ -99,9 +99,9 @@ public class PaperWebController {
     private void saveData(Map<String, Object> result) {
         result.put("type", fragment.getType());
         result.put("tag_id", fragment.getCategoryid());
-        result.put("key", fragment.getKey() + App.getInstance().getDate());
-        result.put("date", App.getInstance().getDate());
-        result.put("path_dir", fragment.getpDir() + App.getInstance().getDate());
+        String date = (String) result.get("date");
+        result.put("key", fragment.getKey() + date);
+        result.put("path_dir", fragment.getpDir() + date);
         ActionController.postFile(context, SavePaperByFile.class, result, null);
         String mKey = (String) result.get("key");
         // Records when this key was last saved.
