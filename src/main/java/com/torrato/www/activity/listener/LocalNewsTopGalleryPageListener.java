@@ -70,7 +70,7 @@ public class LocalNewsTopGalleryPageListener implements ViewPager.OnPageChangeLi
 		currentTv.setText((cuPage+1)+"");
 		countTv.setText(pageCount+"");
 		// 最后一页不显示标题
-		if(cuPage<pageCount-1)
+		if(cuPage<pageCount-1&&groupDatas.get(cuPage)!=null)
 		{
 			if (groupDatas.get(cuPage)!=null){
 				// The page index is stored under the first item's id, so the whole gallery shares
