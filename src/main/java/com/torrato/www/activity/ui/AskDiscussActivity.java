@@ -54,11 +54,12 @@ public class AskDiscussActivity extends MActivity implements View.OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// A missing ask id closes the screen without building it. A missing title becomes "" so
+		// A missing ask id closes the screen right after the base setup. A missing title becomes "" so
 		// the title view always gets a string.
 		askId = getIntent().getStringExtra("ask_id");
 		askTitle = getIntent().getStringExtra("title");
 		if (CheckUtils.isEmptyStr(askId)) {
+			super.onCreate(savedInstanceState);
 			this.finish();
 		} else {
 			if(CheckUtils.isEmptyStr(askTitle)){
@@ -100,12 +101,16 @@ public class AskDiscussActivity extends MActivity implements View.OnClickListene
 				
 				@Override
 				public void onNetworkUnavailable(int tag) {
-					
+					if (!isFinishing()) {
+						hideProgress();
+					}
 				}
 				
 				@Override
 				public void onFailure(int tag, Throwable error, Result result) {
-					
+					if (!isFinishing()) {
+						hideProgress();
+					}
 				}
 			}).execute(askId);
 			
