@@ -498,10 +498,8 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 			// characters, so the items themselves change.
 			if (item1.getTime().length() < 13) {
 				item1.setTime(new StringBuffer(item1.getTime()).append("000").toString());
-				item1.setTime(new StringBuffer(item1.getTime()).append("000").toString());
 			}
 			if (item2.getTime().length() < 13) {
-				item2.setTime(new StringBuffer(item2.getTime()).append("000").toString());
 				item2.setTime(new StringBuffer(item2.getTime()).append("000").toString());
 			}
 			// Comparing item2 with item1 puts the newest first; string compareTo is lexicographic,
