@@ -579,10 +579,23 @@ public class CommentsActivity extends MActivity implements View.OnClickListener,
 
                     @Override
                     public void onNetworkUnavailable(int tag) {
+                        // Called at once on the thread that asked, the page's script thread for
+                        // load-more, so the layout is finished on the UI thread.
+                        if (!TextUtils.isEmpty(lastId)) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    layout.loadmoreFinish(1);
+                                }
+                            });
+                        }
                     }
 
                     @Override
                     public void onFailure(int tag, Throwable t, Result r) {
+                        if (!TextUtils.isEmpty(lastId)) {
+                            layout.loadmoreFinish(1);
+                        }
                     }
                 });
     }
