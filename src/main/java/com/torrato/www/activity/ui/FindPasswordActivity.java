@@ -438,6 +438,7 @@ public class FindPasswordActivity extends MActivity implements
                         intent.putExtra(FindPwdSuccessAct.IS_MAIL, true);
                         startActivityForResult(intent, 26);
                     } else if (code_find.equals("fail")|| code_find.equals("to_check")) {
+                        commitView.setEnabled(true);
                         if (response_find != null && CheckUtils.isNoEmptyStr(response_find.getErrorMsg())) {
                             ViewUtils.showTipsWarning(tipsView);
                             tipsView.setText(response_find.getErrorMsg());
