@@ -144,8 +144,9 @@ public class GovCenterMainActivity extends MActivity implements View.OnClickList
 
             @Override
             public void onPageSelected(int position) {
-                // A swipe lands here without touching the radio group. checkId and changeStyle are
-                // what keep the buttons' look in step with the page.
+                // A swipe lands here first, so the radio group is checked to match the page.
+                // checkId and changeStyle keep the buttons' look in step with the page.
+                rgMain.check(position == 0 ? R.id.v4 : position == 1 ? R.id.footer_layout_text : R.id.bottom_lay);
                 if (position == 0) {
                     checkId = 0;
                     changeStyle(0);
