@@ -431,7 +431,8 @@ public class InstitutionSet extends MActivity implements IBindData3,
 					File file = new File(Environment
 							.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_DCIM).toString()
-							+ "/Camera", full_name + ".png");
+							+ "/Camera", full_name.replace("\n", "") + ".png");
+					file.getParentFile().mkdirs();
 					// 检测文件是否存在
 					if (file.exists() && file.length() > 0 && file.isFile()) {
 						// 存在则不保存了
@@ -456,7 +457,8 @@ public class InstitutionSet extends MActivity implements IBindData3,
 						// Second attempt under the external storage root if the DCIM path throws.
 						File file = new File(Environment
 								.getExternalStorageDirectory()
-								+ "/Camera", full_name + ".png");
+								+ "/Camera", full_name.replace("\n", "") + ".png");
+						file.getParentFile().mkdirs();
 						// 检测文件是否存在
 						if (file.exists() && file.length() > 0
 								&& file.isFile()) {
