@@ -118,16 +118,16 @@ public class LifeServiceActivity extends MActivity {
 		});
 
 		/******
-		 * 下载时交给系统浏览器打开当前页面地址
+		 * 下载时交给系统浏览器打开下载地址
 		 */
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String userAgent,
 								 String contentDisposition, String mimetype,
 								 long contentLength) {
-				// The parameter url shadows the field, so the field is read through the outer
-				// instance.
-				Uri uri = Uri.parse(LifeServiceActivity.this.url);
+				// The parameter url shadows the field, so the download address is read from the
+				// parameter.
+				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			}
