@@ -933,6 +933,17 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0 && item instanceof LiveRoomFragment) {
+				liveFragment = (LiveRoomFragment) item;
+			} else if (position == 1 && item instanceof ChatRoomFragment) {
+				chatFragment = (ChatRoomFragment) item;
+			}
+			return item;
+		}
+
+		@Override
 		public int getCount() {
 			return 2;
 		}
@@ -1029,7 +1040,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 			if (PDVideoManager.getInstance().isPlaying() && PDVideoManager.getInstance().getMode() == 2) {
 				PDVideoManager.getInstance().getCurrentVideoView().reSize(true, 3);
 			} else {
-				finish();
+				back();
 				flag = false;
 			}
 		} else {
