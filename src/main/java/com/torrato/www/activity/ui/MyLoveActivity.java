@@ -178,8 +178,8 @@ public class MyLoveActivity extends AttendLoginActivitiy {
 
     private void getWeb() {
         if (!isLoadingData) {
-            getMyLove();
             isLoadingData = true;
+            getMyLove();
         }
     }
 
@@ -261,12 +261,14 @@ public class MyLoveActivity extends AttendLoginActivitiy {
                         public void onNetworkUnavailable(int tag) {
                             pdRecyclerView.onRefreshComplete();
                             isLoadingData = false;
+                            pageId -= 1;
                         }
 
                         @Override
                         public void onFailure(int tag, Throwable t, Result r) {
                             isLoadingData = false;
                             pdRecyclerView.onRefreshComplete();
+                            pageId -= 1;
                         }
                     }).execute(pageId);
         }
@@ -300,7 +302,8 @@ public class MyLoveActivity extends AttendLoginActivitiy {
 
                     @Override
                     public void onNetworkUnavailable(int tag) {
-
+                        pdRecyclerView.onRefreshComplete();
+                        isLoadingData = false;
                     }
 
                     @Override
@@ -436,7 +439,9 @@ public class MyLoveActivity extends AttendLoginActivitiy {
                 pdRecyclerView.onRefreshComplete();
             } else {
                 // 加载更多时，页码自增并获取数据
-                pageId += 1;
+                if (!isLoadingData) {
+                    pageId += 1;
+                }
                 getMoreWebData();
             }
         }

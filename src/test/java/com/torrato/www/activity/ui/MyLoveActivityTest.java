@@ -1,7 +1,10 @@
 package com.torrato.www.activity.ui;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,5 +77,19 @@ public class MyLoveActivityTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return lovedTitles(list).contains("为山区孩子捐书");
         });
+    }
+
+    @Test
+    public void listOpenedOfflineLoadsWhenPulledOnceOnline() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MyLoveActivity love = Robolectric.buildActivity(MyLoveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyLoveActivity.class)).setup().get();
+        final RecyclerView list = ((PDRecyclerView) love.findViewById(R.id.people_login_password_lay)).getRecyclerView();
+        shadowOf(network).setActiveNetworkInfo(online);
+        love.refreshListener.onRefresh();
+        waitFor(() -> list.findViewById(R.id.iv_help) != null);
     }
 }
