@@ -44,12 +44,13 @@ public class PickGalleryActivity extends MActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both extras are read before super.onCreate so that a missing directory can end the
-        // activity before any view is built.
+        // activity before any data is bound.
         currentPhotoDir = (PhotoDirectory) getIntent().getSerializableExtra("photo_dir");
         maxSelectCount = getIntent().getIntExtra("max_select_count", 1);
 
         // 图片目录不能少
         if (currentPhotoDir == null) {
+            super.onCreate(savedInstanceState);
             finish();
         }
         else {
