@@ -112,6 +112,7 @@ public class RecommendActivity extends MActivity {
 	public void destroyWebView() {
 		if (webView != null && web_layout != null) {
 			web_layout.removeAllViews();
+			webView.destroy();
 			webView = null;
 		}
 	}
