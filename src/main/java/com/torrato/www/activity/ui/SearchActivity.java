@@ -213,6 +213,7 @@ public class SearchActivity extends MActivity implements IBindData3 {
                 // the adapter was given.
                 if (!CheckUtils.isEmptyList(InputHistoryList)) {
                     KeyEntry key = InputHistoryList.get(position);
+                    SearchActivity.this.key = key.getKeyword();
                     doSearch(key.getKeyword(), key.getListen());
                 }
             }
