@@ -206,6 +206,8 @@ public class UserEMailActivity extends MActivity implements UserCenterResultList
             } else if (resultCode.equals("fail") || resultCode.equals("to_check")) {
                 if (response != null && CheckUtils.isNoEmptyStr(response.getErrorMsg())) {
                     resetBtn(response.getErrorMsg());
+                } else {
+                    resetBtn("提交失败");
                 }
             } else {
                 onRequestFail(requestName, 4000);

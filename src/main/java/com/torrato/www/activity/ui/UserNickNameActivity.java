@@ -194,6 +194,8 @@ public class UserNickNameActivity extends MActivity implements View.OnClickListe
             } else if (resultCode.equals("fail") || resultCode.equals("to_check")) {
                 if (response != null && CheckUtils.isNoEmptyStr(response.getErrorMsg())) {
                     resetBtn(response.getErrorMsg());
+                } else {
+                    resetBtn("提交失败");
                 }
             } else {
                 // An empty or unknown result code is routed to onRequestFail with 4000, which
