@@ -301,6 +301,7 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
                 }
             } else if (resultCode.equals("fail") || resultCode.equals("to_check")) {
                 message.setEnabled(true);
+                commit.setEnabled(true);
                 if (response != null && CheckUtils.isNoEmptyStr(response.getErrorMsg())) {
                     ViewUtils.showTipsWarning(tipsView);
                     tipsView.setText(response.getErrorMsg());
@@ -319,6 +320,7 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
     public void onRequestFail(int tpye, int statusCode) {
         // Runs for every failure, whatever the status code. Only 2000 adds a visible tip.
         message.setEnabled(true);
+        commit.setEnabled(true);
         hideProgress();
         switch (statusCode) {
             case 2000:
