@@ -149,10 +149,13 @@ public class UserSortActivity extends MActivity implements UserCenterResultListe
         hideProgress();
         switch (type) {
             case 5:
-                // Saves localName and leaves without inspecting result.
-                UserCenterManager.saveRegionName(this, localName);
-                setResult(RESULT_OK);
-                super.back();
+                // Saves localName and leaves only when the server reports success.
+                if (result != null && CheckUtils.isNoEmptyStr(result.getResult())
+                        && result.getResult().equals("success")) {
+                    UserCenterManager.saveRegionName(this, localName);
+                    setResult(RESULT_OK);
+                    super.back();
+                }
                 break;
             case 24:
                 // A success also needs a non-empty all-regions list, otherwise the bundled list is
