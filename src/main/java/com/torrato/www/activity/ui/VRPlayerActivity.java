@@ -62,6 +62,14 @@ public class VRPlayerActivity extends BaseActivity implements MediaPlayer.OnPrep
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (CheckUtils.isNoEmptyStr(url)) {
+            mVideoView.start();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         mVideoView.stopPlayback();
         super.onDestroy();
