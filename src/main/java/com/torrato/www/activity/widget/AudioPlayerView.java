@@ -304,10 +304,14 @@ public class AudioPlayerView extends AudioView {
                 }
 
                 // The Handler uses the calling thread's Looper. The 400 ms delay lets the hide run
-                // after the refresh above; it blanks the time and hides both time and title.
+                // after the refresh above; unless playback is running again by then, it blanks the
+                // time and hides both time and title.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (DDAudioManager.getInstance(App.getInstance()).isPlaying()) {
+                            return;
+                        }
                         tv_time.setText("00:00 / 00:00");
                         tv_time.setVisibility(INVISIBLE);
                         musci_title.setVisibility(INVISIBLE);
