@@ -242,19 +242,23 @@ public class AudioPlayerView2 extends AudioView {
             @Override
             public void onComplete(int position, Music thisMusic) {
                 refreshMp3View();
-                // Playback stops after the first or last track of the current list rather than
+                // Playback stops after the last track of the current list rather than
                 // advancing.
-                if (AudioGroupResultManager.getInstance().isFirstOfCurrentMusicList(thisMusic) || AudioGroupResultManager.getInstance().isLastOfCurrentMusicList(thisMusic)) {
+                if (AudioGroupResultManager.getInstance().isLastOfCurrentMusicList(thisMusic)) {
                     DDAudioManager.getInstance(App.getInstance()).pause();
 
                 }
                 // new Handler() binds to the calling thread's Looper, and the Runnable touches
-                // views, so this callback needs the main thread. The reset lands 400 ms later and
-                // overwrites any title or time set in between.
+                // views, so this callback needs the main thread. The reset lands 400 ms later and,
+                // unless playback is running again by then, overwrites any title or time set in
+                // between.
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (DDAudioManager.getInstance(App.getInstance()).isPlaying()) {
+                            return;
+                        }
 
                         tv_time.setText("00:00 / 00:00");
                         tv_time.setVisibility(View.INVISIBLE);
