@@ -223,14 +223,15 @@ public class CommentsAdapter extends BaseAdapter {
 		final String share_url = commentBlock.getShare_url();
 		final String content = commentBlock.getContent();
 		final String like_num = commentBlock.getLike_num();
-		final String repUserid = commentBlock.getUser().getUser_id();
+		final String repUserid = commentBlock.getUser() != null ? commentBlock.getUser().getUser_id() : null;
 
 		if (commentBlock.getUser() != null && CheckUtils.isNoEmptyStr(commentBlock.getUser().getName())) {
 			holder.mAnswer_from.setText(commentBlock.getUser().getName());
 		} else {
 			holder.mAnswer_from.setText("网友");
 		}
-		ImageUtils.loadBitmapOnlyWifi(commentBlock.getUser().getAvatar(), holder.avater_img,
+		ImageUtils.loadBitmapOnlyWifi(commentBlock.getUser() != null ? commentBlock.getUser().getAvatar() : null,
+				holder.avater_img,
 				App.isOnlyWifiForList, R.drawable.ssdk_oks_skyblue_logo_instagram);
 		holder.mAnswer_time.setText(TimeUtils.formatCommentTime(time));
 
@@ -504,7 +505,7 @@ public class CommentsAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	public View getCommentView(final Comment comment, int i, final String parentCommentid,
 							   final int childcount) {
-		final boolean isAdministrator = CommentViewUtils
+		final boolean isAdministrator = comment.getUser() != null && CommentViewUtils
 				.isAdministratorReply(comment.getUser().getUser_type());
 		final boolean isCommentDeleted = CommentViewUtils.isCommentDeleted(comment.getDel());
 
