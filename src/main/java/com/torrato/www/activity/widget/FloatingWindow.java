@@ -21,6 +21,7 @@ import com.torrato.www.base.App;
  */
 public class FloatingWindow implements View.OnTouchListener {
     private float mTouchX, mTouchY;
+    private float mDownRawX, mDownRawY;
     WindowManager wm = null;
     View view; // 悬浮窗口的布局
     private WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(); // 悬浮窗口的布局属性参数
@@ -133,6 +134,8 @@ public class FloatingWindow implements View.OnTouchListener {
                 // under the finger.
                 mTouchX = event.getX();
                 mTouchY = event.getY();
+                mDownRawX = rawx;
+                mDownRawY = rawy;
                 isMove = false;
                 break;
 
@@ -140,8 +143,8 @@ public class FloatingWindow implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE: {  //拖拉图片
                 // Passing the slop on either axis marks the gesture as a drag, so ACTION_UP will
                 // not click.
-                if ((Math.abs(x - mTouchX) > mTouchSlop)
-                        || (Math.abs(y - mTouchY) > mTouchSlop)) {
+                if ((Math.abs(rawx - mDownRawX) > mTouchSlop)
+                        || (Math.abs(rawy - mDownRawY) > mTouchSlop)) {
                     isMove = true;
                 }
                 // The window follows the finger on every move, even below the slop.
