@@ -104,10 +104,8 @@ public class HotAreaImageView extends FrameLayout {
                                                     .isEmptyStr(pointArr[0])
                                                     || CheckUtils
                                                     .isEmptyStr(pointArr[1])) {
-                                                // An empty coordinate ends the whole callback. No
-                                                // further areas are added, the loading indicator
-                                                // stays and loadComplete stays false.
-                                                return;
+                                                // An entry with an empty coordinate is skipped.
+                                                continue;
                                             }
                                             // A non-numeric coordinate throws
                                             // NumberFormatException out of the callback.
