@@ -759,7 +759,7 @@ public class ProPullScrollView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		upView.layout(l, t, r, b);
+		upView.layout(0, 0, r - l, b - t);
 
 	}
 
