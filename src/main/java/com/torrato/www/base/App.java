@@ -283,10 +283,10 @@ public class App extends LitePalApplication {
         ActivityManager manager = (ActivityManager) this
                 .getApplicationContext().getSystemService(
                         Context.ACTIVITY_SERVICE);
-        // Asks for only the top task; a null result gives null.
+        // Asks for only the top task; a null or empty result gives null.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager
                 .getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             return (runningTaskInfos.get(0).topActivity).getClassName()
                     .toString();
         } else {
