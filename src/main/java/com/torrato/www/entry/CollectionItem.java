@@ -138,7 +138,7 @@ public class CollectionItem implements Serializable {
 	@Override
 	public int hashCode() {
 
-		int nid = super.hashCode();
+		int nid = news_id != null ? news_id.hashCode() : 0;
 		try {
 			// A numeric news_id such as "1024" gives the hash 1024, so items with equal numeric
 			// ids hash alike.
