@@ -259,4 +259,9 @@ public class Comment implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return comment_id == null ? 0 : comment_id.hashCode();
+	}
 }
