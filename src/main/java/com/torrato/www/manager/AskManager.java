@@ -413,10 +413,14 @@ public class AskManager extends BaseManager {
 	}
 
 	/**
-	 * Deletes only the follow and ask-praise files. The collections in memory keep their contents.
+	 * Deletes the follow, ask-praise and subject-praise files and empties the collections in memory.
 	 */
 	public void deleteAll() {
 		FileUtils.delFile(FileUtils.getAskFollowFilePath());
 		FileUtils.delFile(FileUtils.getAskPraiseFilePath());
+		FileUtils.delFile(FileUtils.getAskSubjectPraiseFilePath());
+		askSupport.clear();
+		askSubjectSupport.clear();
+		follow.clear();
 	}
 }
