@@ -38,7 +38,7 @@ public class JSLocalManager {
 		MLog.e("javascript init " + isFromInstitutionDetail);	
 		MLog.e("javascript init url " + url);
 		// escape the url so it stays inside the single-quoted js string
-		String safeUrl = url == null ? null : url.replace("\\", "\\\\").replace("'", "\\'");
+		String safeUrl = url == null ? null : url.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025");
 		// From institution detail the url is the only argument. Otherwise it is the second
 		// argument, after ''.
 		if (!isFromInstitutionDetail) {
