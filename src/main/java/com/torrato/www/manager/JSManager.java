@@ -26,20 +26,20 @@ public class JSManager {
         switch (from) {
             case FROM_NEWS_DETAIL:
                 MLog.s("FileCache:Newsdetail: start:" + System.currentTimeMillis());
-                webView.loadUrl("javascript:indexRender.render.detail(" + data + ","
+                webView.loadUrl("javascript:indexRender.render.detail(" + escapePercent(data) + ","
                         + extraData + ")");
                 break;
             case FROM_COMMENT:
                 MLog.i("javascript FROM_COMMENT");
-                webView.loadUrl("javascript:indexRender.render.comment(" + data + ","
+                webView.loadUrl("javascript:indexRender.render.comment(" + escapePercent(data) + ","
                         + extraData + ")");
                 break;
             case FROM_ASK_TOPIC:
-                webView.loadUrl("javascript:indexRender.render.askTopic(" + data + ","
+                webView.loadUrl("javascript:indexRender.render.askTopic(" + escapePercent(data) + ","
                         + extraData + ")");
                 break;
             case FROM_ASK_DETAIL:
-                webView.loadUrl("javascript:indexRender.render.askDetail(" + data + ","
+                webView.loadUrl("javascript:indexRender.render.askDetail(" + escapePercent(data) + ","
                         + extraData + ")");
                 break;
             default:
@@ -69,7 +69,7 @@ public class JSManager {
 
         if (data != null && webView != null) {
             try {
-                webView.loadUrl("javascript:indexRender.renderComment(" + data + ","
+                webView.loadUrl("javascript:indexRender.renderComment(" + escapePercent(data) + ","
                         + extraData + ")");
             } catch (Exception e) {
             }
@@ -83,10 +83,10 @@ public class JSManager {
         String data = HttpParseUtils.getData(json);
         String extraData = getAddData(addData, false);
         if (webView instanceof WebView)
-            ((WebView) webView).loadUrl("javascript:indexRender.render.comment(" + data + ","
+            ((WebView) webView).loadUrl("javascript:indexRender.render.comment(" + escapePercent(data) + ","
                     + extraData + ")");
         else
-            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.render.comment(" + data + ","
+            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.render.comment(" + escapePercent(data) + ","
                     + extraData + ")");
     }
 
@@ -99,10 +99,10 @@ public class JSManager {
         MLog.i("javascript renderHotComment json=" + json);
         MLog.i("javascript renderHotComment addData=" + extraData);
         if (webView instanceof WebView)
-            ((WebView) webView).loadUrl("javascript:indexRender.renderHotComment(" + data + ","
+            ((WebView) webView).loadUrl("javascript:indexRender.renderHotComment(" + escapePercent(data) + ","
                     + extraData + ")");
         else
-            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.renderHotComment(" + data + ","
+            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.renderHotComment(" + escapePercent(data) + ","
                     + extraData + ")");
     }
 
@@ -115,10 +115,10 @@ public class JSManager {
         MLog.i("javascript renderNewCommentAppend json=" + json);
         MLog.i("javascript renderNewCommentAppend addData=" + extraData);
         if (webView instanceof WebView)
-            ((WebView) webView).loadUrl("javascript:indexRender.renderNewCommentAppend(" + data + ","
+            ((WebView) webView).loadUrl("javascript:indexRender.renderNewCommentAppend(" + escapePercent(data) + ","
                     + extraData + ")");
         else
-            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.renderNewCommentAppend(" + data + ","
+            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.renderNewCommentAppend(" + escapePercent(data) + ","
                     + extraData + ")");
     }
 
@@ -130,10 +130,10 @@ public class JSManager {
         MLog.i("javascript renderNewCommentPrepend json=" + json);
         MLog.i("javascript renderNewCommentPrepend addData=" + extraData);
         if (webView instanceof WebView)
-            ((WebView) webView).loadUrl("javascript:indexRender.renderNewCommentPrepend(" + json + ","
+            ((WebView) webView).loadUrl("javascript:indexRender.renderNewCommentPrepend(" + escapePercent(json) + ","
                     + extraData + ")");
         else
-            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.renderNewCommentPrepend(" + json + ","
+            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.renderNewCommentPrepend(" + escapePercent(json) + ","
                     + extraData + ")");
     }
 
@@ -144,10 +144,10 @@ public class JSManager {
         String extraData = getAddData(addData, false);
         MLog.i("javascript renderNewCommentPrependReply json=" + json);
         if (webView instanceof WebView)
-            ((WebView) webView).loadUrl("javascript:indexRender.renderNewCommentPrependReply(" + json + ","
+            ((WebView) webView).loadUrl("javascript:indexRender.renderNewCommentPrependReply(" + escapePercent(json) + ","
                     + extraData + ")");
         else
-            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.renderNewCommentPrependReply(" + json + ","
+            ((android.webkit.WebView) webView).loadUrl("javascript:indexRender.renderNewCommentPrependReply(" + escapePercent(json) + ","
                     + extraData + ")");
     }
 
@@ -198,6 +198,10 @@ public class JSManager {
         return new Gson().toJson(String.valueOf(value));
     }
 
+    private static String escapePercent(String value) {
+        return value == null ? null : value.replace("%", "%25");
+    }
+
     private static String getAddData(String addData, boolean isFromInstitutionDetail) {
         String extraData;
         MLog.i("GGG addData=" + addData);
@@ -235,7 +239,7 @@ public class JSManager {
             return;
         MLog.i("renderDetail imgTag=" + imgTag);
         try {
-            webView.loadUrl("javascript:indexRender.renderDetail(" + imgTag + ")");
+            webView.loadUrl("javascript:indexRender.renderDetail(" + escapePercent(imgTag) + ")");
         } catch (Exception e) {
         }
     }
@@ -262,7 +266,7 @@ public class JSManager {
         MLog.i("javascript renderAskRelated addData=" + extraData);
         if (data != null && webView != null) {
             try {
-                webView.loadUrl("javascript:indexRender.renderAskDetailRelated(" + data + ","
+                webView.loadUrl("javascript:indexRender.renderAskDetailRelated(" + escapePercent(data) + ","
                         + extraData + ")");
             } catch (Exception e) {
             }
