@@ -125,9 +125,10 @@ public class MyAskManager {
     }
 
     /**
-     * The argument is not used. This only writes the current in-memory lists to disk.
+     * Installs the given asks, then writes the current in-memory lists to disk.
      */
     public void init(List<Ask> asks) {
+        setMyAsk(asks);
         syn();
         synQuestionList();
         synAttentionList();
@@ -164,11 +165,8 @@ public class MyAskManager {
 
     public void synAttentionList() {
         String pathAttention = FileUtils.getFileUrl("MyAttention", "ask_attention");
-        // Nothing is written for an empty list, so the previous file stays on disk and the
-        // constructor reloads it.
-        if (!CheckUtils.isEmptyList(attentionList)) {
-            FileUtils.serializeObject(pathAttention, attentionList);
-        }
+        // An empty list is written too, so the file always matches the in-memory list.
+        FileUtils.serializeObject(pathAttention, attentionList);
     }
 
     public boolean isInAttention(String id) {
