@@ -170,8 +170,8 @@ public class NewsDetailManager extends BaseManager{
 
         if (!TextUtils.isEmpty(newsId)) {
             String ids = (String) FileUtils.unserializeObject(FileUtils.getPaperDownloadFilePath());
-            // Matches by substring of the joined id string.
-            if (ids != null && ids.contains(newsId)) {
+            // Matches a whole ';'-terminated id in the joined id string.
+            if (ids != null && (";" + ids).contains(";" + newsId + ";")) {
                 b = true;
             }
         }
