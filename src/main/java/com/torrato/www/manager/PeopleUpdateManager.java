@@ -13,6 +13,7 @@ public class PeopleUpdateManager {
 	 public static final int DELAY_LOAD_TIME = 5000;
 	
 	 private CheckUpdateController updateController;
+	 private HomeActivity updateContext;
 
 	 private static PeopleUpdateManager instance = null;
 	 private Handler mHandler;
@@ -34,8 +35,9 @@ public class PeopleUpdateManager {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if(updateController == null){
+					if(updateController == null || updateContext != context){
 						updateController = new CheckUpdateController(context, null);
+						updateContext = context;
 					}
 					updateController.getData("auto");
 				}
