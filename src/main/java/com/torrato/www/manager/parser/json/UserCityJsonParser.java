@@ -20,6 +20,7 @@ public class UserCityJsonParser extends BaseJsonParser {
     @Override
     public List<String> getObjectList(String json) {
         List<Area> areaList = getParse(json);
+        if (areaList == null) return null;
         int size = areaList.size();
         List<String> newsidList = new ArrayList<String>();
         for (int i = 0; i < size; i++) {
