@@ -23,7 +23,7 @@ public class SchemeKitWebViewClient extends WebViewClient {
             String category_id = uri.getQueryParameter("category_id");
             String isGovDetail = uri.getQueryParameter("isGovDetail");//是否为政务详情
             // The link values "31" and "3" stay in the WebView even when a type is present.
-            if (news_link.equals("31") || news_link.equals("3")) {
+            if ("31".equals(news_link) || "3".equals(news_link)) {
                 return false;
             }
             flag = true;

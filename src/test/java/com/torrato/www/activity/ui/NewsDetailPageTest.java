@@ -219,6 +219,8 @@ public class NewsDetailPageTest {
         call("sendClkData", s(ad, "redirect_type"), s(ad, "redirect_url"), "");
         assertEquals(AdWebActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, DataSupport.where("ad_id = ?", s(ad, "id")).find(Advert.class).size());
+        // A link in the article that names a type but no news_link is still the app's to open.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://x?type=news&redirect_id=" + s(related, "id")));
         Thread.sleep(250); // the next test's first jump is not to fall in that 200 ms
     }
 }
