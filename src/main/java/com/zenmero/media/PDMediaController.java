@@ -23,6 +23,7 @@ public class PDMediaController {
     private ImageView playPause;
     private ImageView playFull;
     private onReStartListener reStartListener;
+    private boolean showingPause;
 
     public PDMediaController(Context context, View playerView) {
         videoView = (PDIJKVideoView) playerView.findViewById(R.id.video_view);
@@ -38,6 +39,9 @@ public class PDMediaController {
                     pause();
                 } else if (videoView.getCurrentState() == PDIJKVideoView.STATE_PLAYBACK_COMPLETED) {
                     reStart();
+                } else if (showingPause) {
+                    pause();
+                    updatePausePlay(false);
                 } else {
                     start();
                 }
@@ -87,6 +91,7 @@ public class PDMediaController {
     }
 
     void updatePausePlay(boolean playing) {
+        showingPause = playing;
         playPause.setImageResource(playing ? R.drawable.mediacontroller_pause : R.drawable.mediacontroller_play);
     }
 
