@@ -113,6 +113,9 @@ public class PermissionsUtils {
                         }
                     }
                 }
+                if (denied == null && (permissions.length == 0 || grantResults.length == 0)) {
+                    denied = request.permissions.get(0);
+                }
                 if (denied != null || count >= request.permissions.size()) {
                     it.remove();
                     answered.add(request);
