@@ -1,4 +1,4 @@
-// Stand-in for the bundled afinal / zxing-android library class ComplexPreferences, which can't be had here.
+// Stand-in for the bundled preferences helper ComplexPreferences, which can't be had here.
 package com.qdxwModel.preferences;
 
 import android.content.Context;

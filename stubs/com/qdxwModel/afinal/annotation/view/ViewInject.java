@@ -1,4 +1,4 @@
-// Stand-in for the bundled afinal / zxing-android library class ViewInject, which can't be had here.
+// Stand-in for the bundled afinal library class ViewInject, which can't be had here.
 package com.qdxwModel.afinal.annotation.view;
 
 import java.lang.annotation.ElementType;

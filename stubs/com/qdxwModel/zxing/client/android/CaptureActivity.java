@@ -1,4 +1,4 @@
-// Stand-in for the bundled afinal / zxing-android library class CaptureActivity, which can't be had here.
+// Stand-in for the bundled zxing-android library class CaptureActivity, which can't be had here.
 package com.qdxwModel.zxing.client.android;
 
 import android.app.Activity;
