@@ -37,12 +37,10 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	}
 	public  void showIcon(Context context) {
 			NotificationManager manager =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification nf = new Notification(
-					R.drawable.ic_launcher,"", 0L);
 			Intent intent = new Intent(context.getApplicationContext(),POQDWelcomeActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 4 | PendingIntent.FLAG_IMMUTABLE);
 			manager.createNotificationChannel(new android.app.NotificationChannel("statusbar_icon", "2131361792", NotificationManager.IMPORTANCE_LOW));
-			nf = new Notification.Builder(context.getApplicationContext(), "statusbar_icon").setSmallIcon(R.drawable.ic_launcher).setContentTitle("2131361792").setContentText("2131361956新闻资讯第一客户端，点击打开").setContentIntent(pendingIntent).build();
+			Notification nf = new Notification.Builder(context.getApplicationContext(), "statusbar_icon").setSmallIcon(R.drawable.ic_launcher).setContentTitle("2131361792").setContentText("2131361956新闻资讯第一客户端，点击打开").setContentIntent(pendingIntent).build();
 			nf.flags = Notification.FLAG_NO_CLEAR;
 			manager.notify(19830129, nf);
 	}
