@@ -19,8 +19,7 @@ public class AskDonmainsJsonParser extends BaseJsonParser {
 
 	@Override
 	public List<AskDomains> getObjectList(String json) {
-		List<AskDomains> domains = getParse(json);
-		return domains;
+		return getParse(json);
 	}
 
 	/**

@@ -7,8 +7,7 @@ import com.torrato.www.http.HttpParseUtils;
 public class AskListResultJsonParser extends BaseJsonParser {
 	@Override
 	public Object getObject(String json) {
-		AskListResult result = getParse(json);
-		return result;
+		return getParse(json);
 	}
 
 	/**
