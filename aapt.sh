@@ -17,7 +17,7 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
-# The first commit holds both Manifest classes.
+# The sources hold both Manifest classes.
 find $t/generated-sources/r -name Manifest.java -delete
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_

@@ -23,7 +23,7 @@ public class WebImageViewPagerTest {
     @Test
     public void resourcesAndSupportPagerWorkTogether() {
         Context context = RuntimeEnvironment.getApplication();
-        // The fixed id in the first commit's library R names the app's own string.
+        // The fixed id in the library's own R class names the app's own string.
         assertEquals(context.getString(R.string.app_name),
                 context.getString(com.torrato.www.mylibrary.R.string.app_name));
 
