@@ -98,7 +98,8 @@ public class POQDWelcomeActivityTest {
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(POQDTabHostActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(welcome.isFinishing());
+        // The jump's own thread finishes the screen just after starting the next one.
+        waitFor(welcome::isFinishing);
 
         final POQDTabHostActivity tabs = Robolectric.buildActivity(POQDTabHostActivity.class, next).setup().get();
         // News: one title per channel, and the first channel's list from posts.ashx by its name.
