@@ -153,17 +153,17 @@ public class UpdateService extends Service {
 	}
 
 	private Intent update(boolean bb) {
-		Intent intentt = null;
+		Intent intent = null;
 		if (bb) {
-			intentt = new Intent(Intent.ACTION_VIEW);
-			intentt.setDataAndType(Uri.fromFile(new File(Environment
+			intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory()
 					+ "/qdqss_down_file/QDQSS_Android.apk")),
 					"application/vnd.android.package-archive");
 		} else {
-			intentt = new Intent(this, POQDWelcomeActivity.class);
+			intent = new Intent(this, POQDWelcomeActivity.class);
 		}
-		return intentt;
+		return intent;
 	}
 
 	@SuppressWarnings("resource")

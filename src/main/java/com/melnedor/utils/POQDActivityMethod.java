@@ -93,23 +93,23 @@ public class POQDActivityMethod {
 	}
 	
 	/**
-	 * context must be an Activity or the cast throws; meaage is the request code handed back to
+	 * context must be an Activity or the cast throws; requestCode is the request code handed back to
 	 * onActivityResult.
 	 */
-	public static void doActivityForResult(Context context, Class<?> mClass,int meaage) {
+	public static void doActivityForResult(Context context, Class<?> mClass,int requestCode) {
 		Intent intent = new Intent();
 		intent.setClass(context, mClass);
-		((Activity) context).startActivityForResult(intent, meaage);
+		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 	
 	
 	/**
 	 * The transition override is called right after starting so it applies to this switch.
 	 */
-	public static void doActivityResult(Context context, Class<?> mClass,int meaage) {
+	public static void doActivityResult(Context context, Class<?> mClass,int requestCode) {
 		Intent intent = new Intent();
 		intent.setClass(context, mClass);
-		((Activity) context).startActivityForResult(intent, meaage);
+		((Activity) context).startActivityForResult(intent, requestCode);
 		((Activity) context).overridePendingTransition(R.anim.slide_top_to_bottom,
 				R.anim.my_alpha_action);
 	}

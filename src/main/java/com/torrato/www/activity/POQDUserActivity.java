@@ -291,7 +291,7 @@ public class POQDUserActivity extends POQDBaseActivity {
 
 	}
 
-	private void showPicChoseDialog(final int position, final int carmepo) {
+	private void showPicChoseDialog(final int position, final int cameraRequestCode) {
 		view = getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
 		dialog_photo = new Dialog(this, R.style.transparentFrameWindowStyle);
 		dialog_photo.setContentView(view, new ViewGroup.LayoutParams(
@@ -328,7 +328,7 @@ public class POQDUserActivity extends POQDBaseActivity {
 		btn_chose_pic_camera.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				camera(carmepo);
+				camera(cameraRequestCode);
 				dialog_photo.dismiss();
 			}
 		});

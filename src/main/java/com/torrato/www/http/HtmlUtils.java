@@ -37,7 +37,7 @@ public class HtmlUtils {
 		return basicTemplate;
 	}
 
-	public static String getPartternConten(Context context, String content) {
+	public static String removeImgTags(Context context, String content) {
 		// Removes whole img tags that have a quoted, non-empty src. Tags without a quoted src
 		// stay.
 		String parten = "(<img\\s*[^>]*?src\\s*=\\s*['\"])([^\"']+)[\"']\\s*.*?>";

@@ -183,11 +183,11 @@ public class NewsDetailManager extends BaseManager{
      * Selections are stored per article as "surveyId|choice;" entries, e.g. "s1|a;" then
      * "s1|a;s2|b;".
      */
-    public void saveSuveryId(String articleId, String surveyId, String choice) {
+    public void saveSurveyChoice(String articleId, String surveyId, String choice) {
         String filePath = FileUtils.getCollectFileUrl("suvery_record_" + articleId);
 
         String appendText  = "";
-        String src = getInstance().getSelectedSuveryId(articleId);
+        String src = getInstance().getSurveyChoices(articleId);
         if (CheckUtils.isEmptyStr(src)) {
             appendText = surveyId + "|" + choice + ";";
         } else {
@@ -197,12 +197,12 @@ public class NewsDetailManager extends BaseManager{
         FileUtils.serializeObject(filePath, appendText);
     }
 
-    public String getSelectedSuveryId(String articleId) {
+    public String getSurveyChoices(String articleId) {
         String filePath = FileUtils.getCollectFileUrl("suvery_record_" + articleId);
-        String suveryId = (String) FileUtils.unserializeObject(filePath);
+        String surveyChoices = (String) FileUtils.unserializeObject(filePath);
 
-        MLog.i("BBB getSelectedSuveryId SuveryId=" + suveryId);
-        return suveryId;
+        MLog.i("BBB getSelectedSuveryId SuveryId=" + surveyChoices);
+        return surveyChoices;
     }
 
     /**
@@ -313,7 +313,7 @@ public class NewsDetailManager extends BaseManager{
         data.setSubscribed(SubscribeManager.getInstance().query(
                 newsDetail == null ? "" : newsDetail.getOrgid()));
 
-        data.setSurvey_id(StringUtils.cutLastChar(getInstance().getSelectedSuveryId(articleId)));
+        data.setSurvey_id(StringUtils.cutLastChar(getInstance().getSurveyChoices(articleId)));
         data.setFontSize(SettingManager.getFontSize(App.getInstance()));
 
         // 随便设个安卓

@@ -78,7 +78,7 @@ public class ShareManager {
      * Incremented at the end of every doShare call, including COPY_URL. The statistics block
      * therefore runs only on the first call on this instance.
      */
-    private int i = 0;// 分享次数
+    private int shareCount = 0;// 分享次数
     private String clickType = "";// 分享点击打点
 
     public ShareManager(Context context) {
@@ -254,7 +254,7 @@ public class ShareManager {
             SHARE_STATE = "4";
             // SHARE_TIME is also the key onFinishShare uses to find the Share record. Later calls
             // skip this block, so their results update the record written on the first call.
-            if (i < 1) {// 防止多次打点（一个页面，点一次记录一次）
+            if (shareCount < 1) {// 防止多次打点（一个页面，点一次记录一次）
                 StatisticUtils.setQuitDb(identifier, StatisticsConstants.getPublicParams());
                 SHARE_TIME = System.currentTimeMillis() + "";
                 StatisticUtils.setShareDb(id, title, identifier, "1", SHARE_TIME,
@@ -304,7 +304,7 @@ public class ShareManager {
                 oks.show(context);
             }
         }
-        i++;
+        shareCount++;
     }
 
     /**

@@ -268,12 +268,12 @@ public abstract class DetailActivity extends MActivity {
      * request sends "0" instead of the stored timestamp.
      */
     public void getCacheByfile() {
-        String suveryChoice = NewsDetailManager.getInstance().getSelectedSuveryId(articleId);
+        String surveyChoices = NewsDetailManager.getInstance().getSurveyChoices(articleId);
         String json = loadCache(articleId);
         MLog.i("getCacheByfile json=" + json);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(DETAIL_JSON, json);
-        map.put(SUVERY_CHOICES, suveryChoice);
+        map.put(SUVERY_CHOICES, surveyChoices);
 
         getDetailFinished(map, false);
 
@@ -376,7 +376,7 @@ public abstract class DetailActivity extends MActivity {
     public HashMap<String, String> doGetDetail(Object... params) {
         String newsId = (String) params[0];
         HashMap<String, String> map = new HashMap<String, String>();
-        String choices = NewsDetailManager.getInstance().getSelectedSuveryId(newsId);
+        String choices = NewsDetailManager.getInstance().getSurveyChoices(newsId);
         map.put(SUVERY_CHOICES, choices);
         try {
             String jsonStr = NewsDetailManager.getInstance().getNewsDetailJsonByWeb(params);

@@ -475,12 +475,12 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 		return mCurrentTab;
 	}
 
-	public void setParticipation(int singForm) {
+	public void setParticipation(int joinCount) {
 		// The count only ever grows, so a lower value from a later refresh is ignored. For
 		// example, with particNum at 12, an update of 8 leaves the label at "12人参与". A count that
 		// has never risen above 0 hides the label.
-		if (particNum < singForm) {
-			particNum = singForm;
+		if (particNum < joinCount) {
+			particNum = joinCount;
 		}
 		if (particNum == 0) {
 			tvCount.setVisibility(View.GONE);

@@ -1330,7 +1330,7 @@ public class NewsDetailActivity extends DetailActivity implements View.OnClickLi
 			MLog.i("Javascript-----------------userSurvey ");
 			if(!TextUtils.isEmpty(option)){
 				new NetTask3(NewsDetailActivity.this, 8).execute(new Object[]{detail.getId(), option, id});
-				NewsDetailManager.getInstance().saveSuveryId(detail.getId(), id, option);
+				NewsDetailManager.getInstance().saveSurveyChoice(detail.getId(), id, option);
 			}
 		}
 

@@ -97,7 +97,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener, 
      * setData() renders whatever topic is available.
      */
     private boolean isGetDetail = false;
-    private boolean isGetCommen = false;
+    private boolean isGetComment = false;
     private String path = "";
     /**
      * Stays empty when there is no cached file, so the first network timestamp that differs from
@@ -644,7 +644,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener, 
                 FileUtils.serializeObject(path, topicResult);
             }
         } else if (tag == 2) {
-            isGetCommen = true;
+            isGetComment = true;
             CommentData commentData = (CommentData) object;
             // A null payload keeps the previous comment blocks and count.
             if (commentData != null) {
@@ -664,7 +664,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener, 
             isGetDetail = true;
             setData();
         } else if (tag == 2) {
-            isGetCommen = true;
+            isGetComment = true;
             setData();
         }
     }
@@ -679,7 +679,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener, 
             // two.
             toast("无网络连接");
         } else if (tag == 2) {
-            isGetCommen = true;
+            isGetComment = true;
             setData();
         }
     }

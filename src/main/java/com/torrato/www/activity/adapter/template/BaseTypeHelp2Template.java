@@ -36,11 +36,11 @@ public class BaseTypeHelp2Template {
 	 * Precondition: newsGroup.getGroup_data() holds at least one element and the first is a
 	 * GroupData. An empty list or another type throws here rather than showing a blank row.
 	 */
-	public static View getView(View convertView, NewsGroup newsGroup, LayoutInflater inflaterm, boolean isOnlyWifi, final Context context){
+	public static View getView(View convertView, NewsGroup newsGroup, LayoutInflater inflater, boolean isOnlyWifi, final Context context){
 		AdapterUtils.BaseTypeHelp2ViewHolder viewHolder = null;
 		if(convertView == null) {
 			viewHolder = new AdapterUtils.BaseTypeHelp2ViewHolder();
-			convertView = inflaterm.inflate(R.layout.template_layout_mylove_night, null);
+			convertView = inflater.inflate(R.layout.template_layout_mylove_night, null);
 			initView(context, viewHolder, convertView);
 		} else {
 			Object tag = convertView.getTag();
@@ -50,7 +50,7 @@ public class BaseTypeHelp2Template {
 	    		viewHolder = (AdapterUtils.BaseTypeHelp2ViewHolder) tag;	    		
 	    	} else {
 				viewHolder = new AdapterUtils.BaseTypeHelp2ViewHolder();
-				convertView = inflaterm.inflate(R.layout.template_layout_mylove_night, null);
+				convertView = inflater.inflate(R.layout.template_layout_mylove_night, null);
 				initView(context, viewHolder, convertView);
 	    	}
 		}

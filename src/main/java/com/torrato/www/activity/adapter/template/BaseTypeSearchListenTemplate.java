@@ -33,11 +33,11 @@ public class BaseTypeSearchListenTemplate {
 	 * groupData must be non-null. The check below guards only the title, and the lines after it
 	 * call groupData directly.
 	 */
-	public static View getView(View convertView, GroupData groupData, LayoutInflater inflaterm, Context context, int position){
+	public static View getView(View convertView, GroupData groupData, LayoutInflater inflater, Context context, int position){
 		ViewHolder viewHolder = null;
 		if(convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = inflaterm.inflate(R.layout.select_local_city_layout_night, null);
+			convertView = inflater.inflate(R.layout.select_local_city_layout_night, null);
 			initView(viewHolder, convertView);
 		} else {
 			Object tag = convertView.getTag();
@@ -45,7 +45,7 @@ public class BaseTypeSearchListenTemplate {
 	    		viewHolder = (ViewHolder) tag;	    		
 	    	} else {
 				viewHolder = new ViewHolder();
-				convertView = inflaterm.inflate(R.layout.select_local_city_layout_night, null);
+				convertView = inflater.inflate(R.layout.select_local_city_layout_night, null);
 				initView(viewHolder, convertView);
 	    	}
 		}

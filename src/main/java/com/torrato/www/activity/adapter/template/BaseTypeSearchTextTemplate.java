@@ -24,11 +24,11 @@ public class BaseTypeSearchTextTemplate {
 
 	public static final String COMMENT = "comment";
 
-	public static View getView(View convertView, GroupData groupData, LayoutInflater inflaterm, final Context context){
+	public static View getView(View convertView, GroupData groupData, LayoutInflater inflater, final Context context){
 		ViewHolder viewHolder = null;
 		if(convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = inflaterm.inflate(R.layout.select_local_city_layout_night, null);
+			convertView = inflater.inflate(R.layout.select_local_city_layout_night, null);
 			initView(viewHolder, convertView);
 		} else {
 			Object tag = convertView.getTag();
@@ -36,7 +36,7 @@ public class BaseTypeSearchTextTemplate {
 	    		viewHolder = (ViewHolder) tag;	    		
 	    	} else {
 				viewHolder = new ViewHolder();
-				convertView = inflaterm.inflate(R.layout.select_local_city_layout_night, null);
+				convertView = inflater.inflate(R.layout.select_local_city_layout_night, null);
 				initView(viewHolder, convertView);
 	    	}
 		}

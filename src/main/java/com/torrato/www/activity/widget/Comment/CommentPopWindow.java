@@ -97,7 +97,7 @@ public class CommentPopWindow extends PopupWindow {
         // per display.
         TextView share = (TextView) conentView.findViewById(R.id.main_line);
 
-        TextView feedbbck = (TextView) conentView.findViewById(R.id.night_mode);
+        TextView replyView = (TextView) conentView.findViewById(R.id.night_mode);
 
         //分享
 
@@ -113,7 +113,7 @@ public class CommentPopWindow extends PopupWindow {
         });
 
         //回复
-        feedbbck.setOnClickListener(new View.OnClickListener() {
+        replyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
@@ -212,7 +212,7 @@ public class CommentPopWindow extends PopupWindow {
 
         TextView share = (TextView) conentView.findViewById(R.id.main_line);
 
-        TextView feedbbck = (TextView) conentView.findViewById(R.id.night_mode);
+        TextView replyView = (TextView) conentView.findViewById(R.id.night_mode);
 
         //分享
 
@@ -226,7 +226,7 @@ public class CommentPopWindow extends PopupWindow {
             }
         });
         //回复
-        feedbbck.setOnClickListener(new View.OnClickListener() {
+        replyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
