@@ -196,7 +196,7 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
         });
     }
 
-    private void switchOraginScreen() {
+    private void switchOriginScreen() {
         pdVideoViewHelper.enableMediaCotroller(true);
         iv_close.setVisibility(GONE);
         iv_fullScreen.setVisibility(GONE);
@@ -232,7 +232,7 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
                     videoViewRoot.setX(lastRootX);
                     videoViewRoot.setY(lastRootY);
                 }
-                switchOraginScreen();
+                switchOriginScreen();
                 if (floatingViewHelper!=null){
                     floatingViewHelper.onScreenChange(mode);
                 }
@@ -298,7 +298,7 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
                     currentMode = lastMode;
                     pdVideoViewHelper.reSize(mode);
                 }else {
-                    switchOraginScreen();
+                    switchOriginScreen();
                     if (floatingViewHelper!=null){
                         floatingViewHelper.onScreenChange(mode);
                     }

@@ -29,13 +29,13 @@ public class POQDRadioStationAdapter extends BaseAdapter {
 	private int[] gridview_imgs = null;
 	private String[] gridview_titles = null;
 	private String[] gridview_content = null;
-	private FinalBitmap finalBitamap = null;
+	private FinalBitmap finalBitmap = null;
 	private POQDGridView activity_radio_station_content_gridview = null;
-	public POQDRadioStationAdapter(Context context,FinalBitmap finalBitamap,
+	public POQDRadioStationAdapter(Context context,FinalBitmap finalBitmap,
 			POQDAudioOneModel audioModel,
 			POQDGridView activity_radio_station_content_gridview) {
 		this.mContext = context;
-		this.finalBitamap = finalBitamap;
+		this.finalBitmap = finalBitmap;
 		this.audioModel = audioModel;
 		this.activity_radio_station_content_gridview = activity_radio_station_content_gridview;
 		Log.i("wan", "进入了POQDRadioStationAdapter");
@@ -101,7 +101,7 @@ public class POQDRadioStationAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		// Outside the try block, a null picture, title or description throws from toString().
-		finalBitamap.display(holder.radio_station_content_gridview_circleimg,
+		finalBitmap.display(holder.radio_station_content_gridview_circleimg,
 				((POQDAudioTwoModel) audioModel.getData().get(position)).getPicture().toString());
 		holder.radio_station_content_gridview_title.setText(((POQDAudioTwoModel) audioModel
 				.getData().get(position)).getTitle().toString());

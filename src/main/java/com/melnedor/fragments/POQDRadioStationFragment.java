@@ -54,7 +54,7 @@ public class POQDRadioStationFragment extends Fragment implements View.OnClickLi
 	 */
 	public static String mp3_top_pic = null;
 	public static String mp3_top_pic_bac = null;
-	private FinalBitmap finalBitamap = null;
+	private FinalBitmap finalBitmap = null;
 	private FinalHttp finalHttp = new FinalHttp();
 	/**
 	 * One Intent is reused for every click. Each click sets all three extras again, so values from
@@ -71,7 +71,7 @@ public class POQDRadioStationFragment extends Fragment implements View.OnClickLi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		finalBitamap = FinalBitmap.create(getActivity());
+		finalBitmap = FinalBitmap.create(getActivity());
 		View view = inflater.inflate(R.layout.activity_radio_station, null);
 		// initView must run first, because the click setup and the request callback both use the
 		// views it finds.

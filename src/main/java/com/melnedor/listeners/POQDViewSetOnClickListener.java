@@ -57,7 +57,7 @@ public class POQDViewSetOnClickListener implements View.OnClickListener {
 	private String wapTypeValue;
 	private String titleName;
 	private WebView webView;
-	private Button webVeiw_back_bt, webVeiw_next_bt, webVeiw_refresh_bt;
+	private Button webView_back_bt, webView_next_bt, webView_refresh_bt;
 	private EditText editContent,editTel,activity_baoliao_contact_name;
 	EditText phoneNum, verificationNum;
 	private View view;
@@ -103,17 +103,17 @@ public class POQDViewSetOnClickListener implements View.OnClickListener {
 		this.view_button = view_button;
 		this.view_button.setOnClickListener(this);
 	}
-	public POQDViewSetOnClickListener(Context context, Button webVeiw_back_bt,
-			Button webVeiw_next_bt, Button webVeiw_refresh_bt, WebView webview, String viewMessage) {
+	public POQDViewSetOnClickListener(Context context, Button webView_back_bt,
+			Button webView_next_bt, Button webView_refresh_bt, WebView webview, String viewMessage) {
 		this.context = context;
-		this.webVeiw_back_bt = webVeiw_back_bt;
+		this.webView_back_bt = webView_back_bt;
 		this.webView = webview;
-		this.webVeiw_next_bt = webVeiw_next_bt;
-		this.webVeiw_refresh_bt = webVeiw_refresh_bt;
+		this.webView_next_bt = webView_next_bt;
+		this.webView_refresh_bt = webView_refresh_bt;
 		this.viewMessage = viewMessage;
-		this.webVeiw_back_bt.setOnClickListener(this);
-		this.webVeiw_next_bt.setOnClickListener(this);
-		this.webVeiw_refresh_bt.setOnClickListener(this);
+		this.webView_back_bt.setOnClickListener(this);
+		this.webView_next_bt.setOnClickListener(this);
+		this.webView_refresh_bt.setOnClickListener(this);
 	}
 
 	public POQDViewSetOnClickListener(Context context, Button bt,
@@ -496,18 +496,18 @@ public class POQDViewSetOnClickListener implements View.OnClickListener {
 		// These three buttons share one viewMessage, so v decides between back, forward and
 		// reload.
 		if (viewMessage == "webView") {
-			if (v == webVeiw_back_bt) {
+			if (v == webView_back_bt) {
 				webView.goBack();
 			}
 		}
 
 		if (viewMessage == "webView") {
-			if (v == webVeiw_next_bt) {
+			if (v == webView_next_bt) {
 				webView.goForward();
 			}
 		}
 		if (viewMessage == "webView") {
-			if (v == webVeiw_refresh_bt) {
+			if (v == webView_refresh_bt) {
 				webView.reload();
 			}
 		}

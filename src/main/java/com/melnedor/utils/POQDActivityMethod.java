@@ -376,16 +376,16 @@ public class POQDActivityMethod {
 		userId.setJf(POQDConstant.Integral);	
 		userId.setHeadImageUrl(POQDConstant.LoginHeadUrl);
 
-		ComplexPreferences complexPrefenreces = ComplexPreferences
+		ComplexPreferences complexPreferences = ComplexPreferences
 				.getComplexPreferences(((Activity) context).getBaseContext(),
 						"PersonalInfor", 0);
 		
-		complexPrefenreces
+		complexPreferences
 				.putObject("userId", pm);// 用户id信息保存
-		complexPrefenreces
+		complexPreferences
 		      .putObject("person", userId);
 
-		complexPrefenreces.commit();
+		complexPreferences.commit();
 	}
 
 }

@@ -49,7 +49,7 @@ public class POQDHorizontalScrollView {
 			, int horizontalScrollView_SelectIndex
 			, TextView horizontalScrollView_item_TextView
 			, ViewPager viewPager
-			, FragmentManager fragmentManger
+			, FragmentManager fragmentManager
 			){
 		// These assignments go to the static fields through "this", so a new instance replaces the
 		// views every earlier instance was using.
@@ -63,7 +63,7 @@ public class POQDHorizontalScrollView {
 		this.horizontalScrollView_SelectIndex = horizontalScrollView_SelectIndex;
 		this.horizontalScrollView_item_TextView = horizontalScrollView_item_TextView;
 		this.viewPager = viewPager;
-		this.fragmentManager = fragmentManger;
+		this.fragmentManager = fragmentManager;
 		setHorizontalScrollViewInitView();
 	}
 	
@@ -200,12 +200,12 @@ public class POQDHorizontalScrollView {
 	 * Scrolls the given tab to the centre and marks it selected.
 	 * **/
 	@SuppressWarnings("deprecation")
-	public static void selectTab(int tab_postion){    
-		horizontalScrollView_SelectIndex = tab_postion;
-		// Every pass scrolls to the same offset, because the child is read at tab_postion rather
+	public static void selectTab(int tabPosition){    
+		horizontalScrollView_SelectIndex = tabPosition;
+		// Every pass scrolls to the same offset, because the child is read at tabPosition rather
 		// than i.
 		for(int i=0; i<horizontalScrollView_item_LinearLayout.getChildCount();i++){
-			View checkView = (View)horizontalScrollView_item_LinearLayout.getChildAt(tab_postion);
+			View checkView = (View)horizontalScrollView_item_LinearLayout.getChildAt(tabPosition);
 			// Centres the tab: left 600, width 100, screen 720 gives 50 + 600 - 360 = 290.
 			// Measured width and left are 0 until layout has run.
 			int ll_offset = checkView.getMeasuredWidth() / 2 + checkView.getLeft() - POQDConstant.ScreenWidth / 2;
@@ -214,7 +214,7 @@ public class POQDHorizontalScrollView {
 		// Every child must be a TextView, or the cast fails.
 		for(int j=0;j<horizontalScrollView_item_LinearLayout.getChildCount();j++){				
 			TextView checkView = (TextView)horizontalScrollView_item_LinearLayout.getChildAt(j);
-			if(j == tab_postion){
+			if(j == tabPosition){
 				// The selected tab gets 18 only for widths 480 to 539, and 20 otherwise.
 				// Unselected tabs always get 18.
 				if(POQDConstant.ScreenWidth >=480 && POQDConstant.ScreenWidth <540){

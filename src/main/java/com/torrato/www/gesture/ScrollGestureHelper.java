@@ -20,7 +20,7 @@ import com.torrato.www.utils.AnimUtils;
  * gestures while an animation runs and for 200 ms after it ends.
  */
 public class ScrollGestureHelper {
-	public static final int DURTION = 300;
+	public static final int DURATION = 300;
 	private final int Y_MOVE_INSTANCE = 20;
 	private float startY;
 
@@ -144,11 +144,11 @@ public class ScrollGestureHelper {
 			} else if (isRaised && moveY < Y_MOVE_INSTANCE) {// has raise,finger
 																// moved down,drop
 				canShowNextAnimation = false;
-				doDropAnimation(DURTION);
+				doDropAnimation(DURATION);
 			} else if (!isRaised && moveY > Y_MOVE_INSTANCE) {// non raise,
 																// raise
 				canShowNextAnimation = false;
-				doRaiseAnimation(DURTION);
+				doRaiseAnimation(DURATION);
 			}
 			// Also consumes small moves of up to 20 px when not raised, without animating.
 			return true;
@@ -166,11 +166,11 @@ public class ScrollGestureHelper {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void doRaiseAnimation(final int durtion) {
+	private void doRaiseAnimation(final int duration) {
 		// The distance is re-measured on each raise. A drop reuses the last measured value, which
 		// is 0 if no raise has happened.
 		measure();
-		AnimUtils.expand(layout, durtion, distance * 1, new OvershootInterpolator(), //
+		AnimUtils.expand(layout, duration, distance * 1, new OvershootInterpolator(), //
 				new Animator.AnimatorListener() {
 
 					@Override
@@ -187,7 +187,7 @@ public class ScrollGestureHelper {
 					public void onAnimationEnd(Animator animation) {
 						// A 6% extra expand followed by an equal collapse gives a bounce with no
 						// net change. For distance 300, that is 18 px out and back.
-						AnimUtils.expand(layout, durtion / 2, (int) (distance * 0.06f), new AccelerateInterpolator(),
+						AnimUtils.expand(layout, duration / 2, (int) (distance * 0.06f), new AccelerateInterpolator(),
 								new Animator.AnimatorListener() {
 
 									@Override
@@ -202,7 +202,7 @@ public class ScrollGestureHelper {
 
 									@Override
 									public void onAnimationEnd(Animator animation) {
-										AnimUtils.collapse(layout, durtion / 2, (int) (distance * 0.06f), new DecelerateInterpolator(),
+										AnimUtils.collapse(layout, duration / 2, (int) (distance * 0.06f), new DecelerateInterpolator(),
 												new Animator.AnimatorListener() {
 
 													@Override
@@ -257,8 +257,8 @@ public class ScrollGestureHelper {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void doDropAnimation(int durtion) {
-		AnimUtils.collapse(layout, durtion, distance, new OvershootInterpolator(), //
+	private void doDropAnimation(int duration) {
+		AnimUtils.collapse(layout, duration, distance, new OvershootInterpolator(), //
 				new Animator.AnimatorListener() {
 
 					@Override

@@ -138,9 +138,9 @@ public class PaperImageLoaderTask implements Runnable {
             // A download that fails without throwing calls back nothing and returns "".
             if (isSuccess) {
                 String url = imgUrl.replace("/", "\\/");
-                String loaclPath = path.replace("/", "\\/");
+                String localPath = path.replace("/", "\\/");
                 if (callback != null) {
-                    callback.imageLoaded(imageId, loaclPath, 1);
+                    callback.imageLoaded(imageId, localPath, 1);
                 }
                 key = path.replace("/", "\\/");
             }

@@ -61,13 +61,13 @@ public class JSLocalManager {
 		webView.loadUrl("javascript:indexRender.updateNum(" + addData + ")");
 	}
 	
-	public static void renderComment(WebView webView, String jsonNotLeader, String jsonLeader, boolean isFromInSitationDetail) {
+	public static void renderComment(WebView webView, String jsonNotLeader, String jsonLeader, boolean isFromInstitutionDetail) {
 		if (webView == null) {
 			return;
 		}
 		
 		String data = HttpParseUtils.getData(jsonNotLeader);
-		String addData = getAddData(jsonLeader, isFromInSitationDetail);			
+		String addData = getAddData(jsonLeader, isFromInstitutionDetail);			
 		MLog.i("javascript renderComment json=" + jsonNotLeader);
 		MLog.i("javascript renderComment addData=" + addData);
 		
@@ -288,13 +288,13 @@ public class JSLocalManager {
 		};
 	}
 	
-	public static void renderAskRelatedData(WebView webView, String jsonNotLeader, String jsonLeader, boolean isFromInSitationDetail) {
+	public static void renderAskRelatedData(WebView webView, String jsonNotLeader, String jsonLeader, boolean isFromInstitutionDetail) {
 		if (webView == null) {
 			return;
 		}
 		// Unlike renderComment, jsonNotLeader is not unwrapped with HttpParseUtils.getData.
 		String data = jsonNotLeader;
-		String addData = getAddData(jsonLeader, isFromInSitationDetail);			
+		String addData = getAddData(jsonLeader, isFromInstitutionDetail);			
 		MLog.i("javascript renderAskRelated json=" + jsonNotLeader);
 		MLog.i("javascript renderAskRelated addData=" + addData);
 		

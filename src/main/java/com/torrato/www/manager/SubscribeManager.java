@@ -192,10 +192,10 @@ public class SubscribeManager {
             ids = "";
             boolean isExist = false;
             for (int i = 0; i < size; i++) {
-                Subscription subcription = subscibeList.get(i);
-                if (subcription != null
-                        && "0".equals(subcription.getIs_del())) {
-                    String orgId = subcription.getOrg_id();
+                Subscription subscription = subscibeList.get(i);
+                if (subscription != null
+                        && "0".equals(subscription.getIs_del())) {
+                    String orgId = subscription.getOrg_id();
                     if (!CheckUtils.isEmptyStr(orgId)) {
                         ids += orgId + ",";
                         isExist = true;

@@ -76,12 +76,12 @@ public class WeatherManager {
 	 * Cached weather is delivered first, synchronously. A network refresh may then deliver again,
 	 * so the callback can run twice.
 	 */
-	public void getWeatherData(final Context context, final BaseFragment baseFragment, final WeatherResutlt resutlt) {
+	public void getWeatherData(final Context context, final BaseFragment baseFragment, final WeatherResutlt result) {
 		final String path = getInstance().getWeatherCachePath(baseFragment);
 		Weather weather = (Weather) FileUtils.unserializeObject(path);
 		if (weather != null) {
 			WeatherData weatherData = weather.getData();
-			resutlt.dataCallBack(weatherData);
+			result.dataCallBack(weatherData);
 		}
 		// Hits the network only while the refresh flag is set; otherwise only the cache is used.
 		if (SystemManager.getInstance().isRefreshLocalByWeb()) {
@@ -95,7 +95,7 @@ public class WeatherManager {
 						Weather weather = (Weather) object;
 						WeatherData weatherData = (WeatherData) weather.getData();
 						if (weatherData != null) {
-							resutlt.dataCallBack(weatherData);
+							result.dataCallBack(weatherData);
 							// The cache file, keyed by category id, is overwritten only by
 							// responses that carry data.
 							FileUtils.serializeObject(path, weather);

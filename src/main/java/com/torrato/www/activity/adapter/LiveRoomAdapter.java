@@ -112,7 +112,7 @@ public class LiveRoomAdapter extends BaseAdapter {
         return position;
     }
 
-    private void collpse(TopViewHolder viewHolder) {
+    private void collapse(TopViewHolder viewHolder) {
         viewHolder.mLive_top_item_expand_bg.setVisibility(View.VISIBLE);
         viewHolder.mLayout_bg.setVisibility(View.GONE);
     }
@@ -163,7 +163,7 @@ public class LiveRoomAdapter extends BaseAdapter {
         if(isExpandTop) {
             expand(viewHolder);
         }else {
-            collpse(viewHolder);
+            collapse(viewHolder);
         }
 
         CommentBlock data = liveComment.getTopList().get(position);
@@ -210,7 +210,7 @@ public class LiveRoomAdapter extends BaseAdapter {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 isExpandTop=false;
-                collpse(holder);
+                collapse(holder);
             }});
 
         return convertView;

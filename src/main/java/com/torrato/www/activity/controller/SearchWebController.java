@@ -30,7 +30,7 @@ public class SearchWebController {
 	private String[] keyword;
 	private PDRecyclerView pdRecyclerView;
 	private ArrayList<GroupData> newsList;
-	private boolean hasReuslt;
+	private boolean hasResult;
 	private String type;
 	public SearchWebController(SearchActivity context,
 			PDRecyclerView pdRecyclerView) {
@@ -132,11 +132,11 @@ public class SearchWebController {
              context.getListView().onRefreshComplete();
 			newsList = (ArrayList<GroupData>) result.get("data");
 			String maxId = (String) result.get("last_index");
-			// hasReuslt is reset on each response and becomes true only when items arrived. An
+			// hasResult is reset on each response and becomes true only when items arrived. An
 			// empty response leaves the list and the cursor unchanged.
-			hasReuslt = false;
+			hasResult = false;
 			if (CheckUtils.isNoEmptyList(newsList)) {
-				hasReuslt = true;
+				hasResult = true;
 				showListView(maxId);
 			}
 

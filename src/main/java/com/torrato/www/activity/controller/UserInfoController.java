@@ -23,7 +23,7 @@ import com.torrato.www.utils.MLog;
  */
 public class UserInfoController implements UserCenterResultListener {
 	private Context context;
-	private UserCenterWebController cotroller;
+	private UserCenterWebController controller;
 
 	/**
 	 * 构造函数
@@ -33,7 +33,7 @@ public class UserInfoController implements UserCenterResultListener {
 	public UserInfoController(Context context) {
 		super();
 		this.context = context;
-		cotroller = new UserCenterWebController(context, this);
+		controller = new UserCenterWebController(context, this);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class UserInfoController implements UserCenterResultListener {
 				&& !UserCenterManager.isFalseLogin(context)) {
 			// 真实登录
 
-			cotroller.getLoginUserInfo();
+			controller.getLoginUserInfo();
 		} else {
 			// 虚假登录
 			MLog.s("menuController::fakeReg");
@@ -58,7 +58,7 @@ public class UserInfoController implements UserCenterResultListener {
 	 * 注册假用户
 	 */
 	public void fakeReg() {
-		cotroller.registerFake();
+		controller.registerFake();
 	}
 
 	/**

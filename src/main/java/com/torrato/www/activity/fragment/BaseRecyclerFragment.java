@@ -74,7 +74,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
     private SearchView searchView;
     private SearchViewContactView contactViewHelper;
     private RecyclerView mRecyclerView;
-    private VoiceNewsPresenterImpl voiceNewsPersenter;
+    private VoiceNewsPresenterImpl voiceNewsPresenter;
     private ReadNewsDetailView readNewsDetailLy;
 
     public View addAsk = null;
@@ -250,7 +250,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
                 }
             }
         });
-        voiceNewsPersenter = new VoiceNewsPresenterImpl(this, getActivity());
+        voiceNewsPresenter = new VoiceNewsPresenterImpl(this, getActivity());
         // A null configAdapter selects the default NewsSingleItemAdapter. Only that adapter gets
         // the floating video helper.
         adapter = configAdapter();
@@ -289,7 +289,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
             helper.addHelper();
 
             searchView.setVoiceIcon(View.VISIBLE);
-            voiceNewsPersenter.loadData();
+            voiceNewsPresenter.loadData();
             contactViewHelper = new SearchViewContactView(getActivity(), voiceNewsIv, searchView, readNewsDetailLy);
             contactViewHelper.initViewContect();
         }
@@ -410,7 +410,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
             }, 200);
         } else {
             if ("3".equals(categoryid)) {
-                voiceNewsPersenter.loadData();
+                voiceNewsPresenter.loadData();
                 // Arms the one-shot header scroll that onFinishLoadData or onLoadFailed performs
                 // after this refresh completes.
                 PreferenceUtils.saveStringPreference("first_get_data_file", "need", App.getInstance().getApplicationContext());

@@ -89,7 +89,7 @@ public class PictureDetailFragment extends BaseFragment implements PictureAppear
     }
 
     @Override
-    public void onLoading(int precent) {
+    public void onLoading(int percent) {
 
     }
     @Override

@@ -39,7 +39,7 @@ public class OnAudio_8CheckedChangeListener implements DonutProgress.OnStateChan
     private GroupData groupData;
     private TimeColorConfig timeColorConfig;
     private boolean showToastWhileNetWorkUnavailable;
-    private boolean isShowRemianTime;
+    private boolean isShowRemainTime;
     private NewsAudioPlayerView playerView;
     /**
      * Static, so shared across instances; onStop and onComplete always assign it before use.
@@ -59,7 +59,7 @@ public class OnAudio_8CheckedChangeListener implements DonutProgress.OnStateChan
 
     public OnAudio_8CheckedChangeListener(Context context, DonutProgress progress, TextView tv_time, ImageView iv_line,
                                           RelativeLayout rl_parent, GroupData groupData, boolean showToastWhileNetWorkUnavailable,
-                                          TimeColorConfig timeColorConfig, boolean isShowRemianTime,
+                                          TimeColorConfig timeColorConfig, boolean isShowRemainTime,
                                           NewsAudioPlayerView playerView) {
         this.context = context;
         this.progress = progress;
@@ -69,7 +69,7 @@ public class OnAudio_8CheckedChangeListener implements DonutProgress.OnStateChan
         this.groupData = groupData;
         this.showToastWhileNetWorkUnavailable = showToastWhileNetWorkUnavailable;
         this.timeColorConfig = timeColorConfig;
-        this.isShowRemianTime = isShowRemianTime;
+        this.isShowRemainTime = isShowRemainTime;
         this.playerView = playerView;
     }
 
@@ -179,9 +179,9 @@ public class OnAudio_8CheckedChangeListener implements DonutProgress.OnStateChan
 
     @Override
     public void onLooping(int currentTime, int totalTime) {
-        // With isShowRemianTime false, the text stays as set by onStop or onComplete during
+        // With isShowRemainTime false, the text stays as set by onStop or onComplete during
         // playback.
-        if (tv_time != null && isShowRemianTime) {
+        if (tv_time != null && isShowRemainTime) {
             tv_time.setText(TimeUtils.toTime(currentTime) + "/" + tv_time.getTag());
         }
     }

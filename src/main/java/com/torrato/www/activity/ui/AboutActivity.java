@@ -25,7 +25,7 @@ public class AboutActivity extends MActivity {
 
     private LinearLayout shareSina;
     private LinearLayout shareWeChat;
-    private LinearLayout shareCricle;
+    private LinearLayout shareCircle;
 
 
     @Override
@@ -51,7 +51,7 @@ public class AboutActivity extends MActivity {
 
         shareSina = (LinearLayout) findViewById(R.id.about_cut);
         shareWeChat = (LinearLayout) findViewById(R.id.about_logo);
-        shareCricle = (LinearLayout) findViewById(R.id.about_version);
+        shareCircle = (LinearLayout) findViewById(R.id.about_version);
 
         shareSina.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class AboutActivity extends MActivity {
                 share(1);
             }
         });
-        shareCricle.setOnClickListener(new View.OnClickListener() {
+        shareCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);

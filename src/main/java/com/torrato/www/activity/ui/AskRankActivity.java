@@ -541,7 +541,7 @@ public class AskRankActivity extends MActivity {
                     viewHolderBranchTop = new ViewHolderBranchTop();
                     viewHolderBranchTop.container = convertView.findViewById(R.id.follow);
                     viewHolderBranchTop.title = (TextView) convertView.findViewById(R.id.title);
-                    viewHolderBranchTop.suTtitle = (TextView) convertView.findViewById(R.id.lay_code);
+                    viewHolderBranchTop.subTitle = (TextView) convertView.findViewById(R.id.lay_code);
                     convertView.setTag(viewHolderBranchTop);
                 } else {
                     viewHolderBranchTop = (ViewHolderBranchTop) convertView.getTag();
@@ -550,7 +550,7 @@ public class AskRankActivity extends MActivity {
                 viewHolderBranchTop.title.setText(rank.getName());
                 // The reply count fills the %s slot of the subtitle template as given, without
                 // number formatting.
-                viewHolderBranchTop.suTtitle.setText(String.format(BRANCH_SUB_TITLE_TEMPLATE, rank.getReply_num()));
+                viewHolderBranchTop.subTitle.setText(String.format(BRANCH_SUB_TITLE_TEMPLATE, rank.getReply_num()));
                 // The container background must be a GradientDrawable; its fill and 1dp stroke are
                 // set to the theme colours on every bind.
                 GradientDrawable gradientDrawable = (GradientDrawable) viewHolderBranchTop.container.getBackground();
@@ -565,14 +565,14 @@ public class AskRankActivity extends MActivity {
                     viewHolderBranch = new ViewHolderBranch();
                     viewHolderBranch.container = convertView.findViewById(R.id.follow);
                     viewHolderBranch.title = (TextView) convertView.findViewById(R.id.title);
-                    viewHolderBranch.suTtitle = (TextView) convertView.findViewById(R.id.lay_code);
+                    viewHolderBranch.subTitle = (TextView) convertView.findViewById(R.id.lay_code);
                     convertView.setTag(viewHolderBranch);
                 } else {
                     viewHolderBranch = (ViewHolderBranch) convertView.getTag();
                 }
 
                 viewHolderBranch.title.setText(rank.getName());
-                viewHolderBranch.suTtitle.setText(String.format(BRANCH_SUB_TITLE_TEMPLATE, rank.getReply_num()));
+                viewHolderBranch.subTitle.setText(String.format(BRANCH_SUB_TITLE_TEMPLATE, rank.getReply_num()));
                 GradientDrawable gradientDrawable = (GradientDrawable) viewHolderBranch.container.getBackground();
                 gradientDrawable.setColor(itemBgColor);
                 gradientDrawable.setStroke(DeviceParameter.dip2px(act, 1), itemStrokeColor);
@@ -663,13 +663,13 @@ public class AskRankActivity extends MActivity {
     static class ViewHolderBranch {
         View container;
         TextView title;
-        TextView suTtitle;
+        TextView subTitle;
     }
 
     static class ViewHolderBranchTop {
         View container;
         TextView title;
-        TextView suTtitle;
+        TextView subTitle;
     }
 
     static class ViewHolderQuestion {

@@ -474,7 +474,7 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 		adapter.setRefreshData(list);
 		if (CheckUtils.isEmptyList(list)) {
 			emptyWrapper.setEmptyView(collection_empty);
-			hideTvRihgt();
+			hideTvRight();
 			headerAndFooterWrapper.removeFootView(layout_footer);
 		} else {
 			// Adds the footer only once, since refresh runs repeatedly and would otherwise stack
@@ -509,7 +509,7 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 		}
 	}
 
-	private void hideTvRihgt() {
+	private void hideTvRight() {
 		tv_right.setVisibility(View.INVISIBLE);
 		tv_right.setEnabled(false);
 		tv_right.setClickable(false);

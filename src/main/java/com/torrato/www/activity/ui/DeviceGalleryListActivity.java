@@ -145,8 +145,8 @@ public class DeviceGalleryListActivity extends MActivity implements AdapterView.
 
 			PhotoDirectory item = (PhotoDirectory) getItem(position);
 			holder.title.setText(item.getName() + " (" + item.getPhotos().size() + ")");
-			int demension = DeviceParameter.dip2px(getApplication(), 70);
-			LocalImageLoader.loadImage(item.getCoverPath(), holder.imageView, demension, demension);
+			int dimension = DeviceParameter.dip2px(getApplication(), 70);
+			LocalImageLoader.loadImage(item.getCoverPath(), holder.imageView, dimension, dimension);
 			return convertView;
 		}
 	}

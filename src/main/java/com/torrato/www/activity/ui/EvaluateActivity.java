@@ -128,7 +128,7 @@ public class EvaluateActivity extends MActivity {
 		uploadPhotoHelper = new UploadPhotoHelper(this);
 		initData();
 		initViews();
-		initListner();
+		initListener();
 	}
 
 	protected void onResume() {
@@ -245,7 +245,7 @@ public class EvaluateActivity extends MActivity {
 		}
 	}
 
-	private void initListner() {
+	private void initListener() {
 		// One listener is shared by all buttons and the reply view, and it branches on the view
 		// id.
 		View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class FindPasswordActivity extends MActivity implements
      * send a mail or move to the code step.
      */
     private String email, code, reType;
-    private View find_passwrod_lay, find_password_code_layout;
+    private View find_password_lay, find_password_code_layout;
     private ImageView find_delete, find_phone_dlete;
     private LinearLayout userNameLayout;
     private RelativeLayout phoneLayout;
@@ -84,7 +84,7 @@ public class FindPasswordActivity extends MActivity implements
         setTitle(R.string.user_message_code_null);
         userNameLayout = (LinearLayout) findViewById(R.id.contactEt);
         tvUserName = (TextView) findViewById(R.id.btn_feedbackid);
-        find_passwrod_lay = findViewById(R.id.find_passwprd_username_text);
+        find_password_lay = findViewById(R.id.find_passwprd_username_text);
         commitView = (Button) findViewById(R.id.find_password_phone_icon);
         commitView.setEnabled(false);
         eMailView = (EditText) findViewById(R.id.find_password_lay);
@@ -170,7 +170,7 @@ public class FindPasswordActivity extends MActivity implements
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                find_passwrod_lay.setSelected(hasFocus);
+                find_password_lay.setSelected(hasFocus);
                 if (hasFocus) {
                     if (CheckUtils.isNoEmptyStr(eMailView.getText().toString())) {
                         find_delete.setVisibility(View.VISIBLE);
@@ -287,8 +287,8 @@ public class FindPasswordActivity extends MActivity implements
         controller.checkUserName(userName, regType);
     }
 
-    private void sendEmail(String adress) {
-        controller.findPwdByEmail(adress);
+    private void sendEmail(String address) {
+        controller.findPwdByEmail(address);
     }
 
     // 发送找回密码的短信验证码
@@ -352,7 +352,7 @@ public class FindPasswordActivity extends MActivity implements
                     isFirstStep = true;
                     commitView.setEnabled(false);
                     userNameLayout.setVisibility(View.GONE);
-                    find_passwrod_lay.setVisibility(View.VISIBLE);
+                    find_password_lay.setVisibility(View.VISIBLE);
                     if (time != null) {
                         time.onFinish();
                     }
@@ -409,7 +409,7 @@ public class FindPasswordActivity extends MActivity implements
                             commitView.setText("提交");
                             userNameLayout.setVisibility(View.VISIBLE);
                             tvUserName.setText(eMailView.getText().toString());
-                            find_passwrod_lay.setVisibility(View.GONE);
+                            find_password_lay.setVisibility(View.GONE);
                         }
                     } else if (code_check_name.equals("fail")|| code_check_name.equals("to_check")) {
                         commitView.setEnabled(true);

@@ -346,8 +346,8 @@ public class GovCenterMainActivity extends MActivity implements View.OnClickList
      * Each branch sets all three buttons, so exactly one shows the selected look. Values other
      * than 0, 1 and 2 change nothing.
      */
-    private void changeStyle(int posotion) {
-        if (posotion == 0) {
+    private void changeStyle(int position) {
+        if (position == 0) {
             if (StyleManager.getInstance().isNightMode()) {
                 rb_intro.setBackgroundDrawable(App.getInstance().getResources()
                         .getDrawable(R.drawable.bottom_down_more_night));
@@ -375,7 +375,7 @@ public class GovCenterMainActivity extends MActivity implements View.OnClickList
                 rb_dingyue.setTextColor(App.getInstance().getResources()
                         .getColor(R.color.history_select_text_color_night));
             }
-        } else if (posotion == 1) {
+        } else if (position == 1) {
             if (StyleManager.getInstance().isNightMode()) {
                 rb_intro.setBackgroundDrawable(App.getInstance().getResources()
                         .getDrawable(R.drawable.bottom_down_size_night));
@@ -403,7 +403,7 @@ public class GovCenterMainActivity extends MActivity implements View.OnClickList
                 rb_dingyue.setTextColor(App.getInstance().getResources()
                         .getColor(R.color.history_select_text_color_night));
             }
-        } else if (posotion == 2) {
+        } else if (position == 2) {
             if (StyleManager.getInstance().isNightMode()) {
                 rb_intro.setBackgroundDrawable(App.getInstance().getResources()
                         .getDrawable(R.drawable.bottom_down_size_night));

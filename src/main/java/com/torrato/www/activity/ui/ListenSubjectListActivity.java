@@ -700,8 +700,8 @@ public class ListenSubjectListActivity extends MActivity implements View.OnClick
         }
     }
 
-    public void setHeadGroudData(GroupData gd) {
-        headGroupData = gd;
+    public void setHeadGroudData(GroupData groupData) {
+        headGroupData = groupData;
         if (headGroupData != null) {
             title = headGroupData.getShort_title();
             newsTimestamp = headGroupData.getNews_timestamp();

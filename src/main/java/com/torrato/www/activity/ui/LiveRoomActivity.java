@@ -104,7 +104,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 	private CollectView				btnCollect;
 	private ShareButton				btnShare;
 	private RelativeLayout			shank_area;
-	private RelativeLayout			videoOrgin;
+	private RelativeLayout			videoOrigin;
 	private RelativeLayout			proTopLayout;							// 直播间头部
 	private ViewGroup				videoContainer;
 	private RelativeLayout			contentView;
@@ -279,7 +279,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 		contentView = (RelativeLayout) view.findViewById(R.id.layout_bottom);
 		// 头部
 		headerLayout = (RelativeLayout) view.findViewById(R.id.avatar_lay);
-		videoOrgin = (RelativeLayout) view.findViewById(R.id.live_room_comment_arrow_2);
+		videoOrigin = (RelativeLayout) view.findViewById(R.id.live_room_comment_arrow_2);
 		titleImg = (ImageView) view.findViewById(R.id.shank_area);
 
 		tvTitle = (TextView) view.findViewById(R.id.live_room_title_layout);
@@ -330,7 +330,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 		proScrollView.setView_bar(view.findViewById(R.id.live_room_name_layout));
 
 		floatingViewHelper = new FloatingScrollViewHelper();
-		floatingViewHelper.setStickView(videoOrgin);
+		floatingViewHelper.setStickView(videoOrigin);
 		floatingViewHelper.setTargetView(videoContainer);
 		floatingViewHelper.setAlignmentView(view);
 		floatingViewHelper.setOnChangeScreenListener(new OnChangeScreenListener() {
@@ -807,21 +807,21 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 		}
 	}
 
-	public void comment(String commentid, String repcommmentid, String repuserid, String repusername) {
+	public void comment(String commentid, String repcommentid, String repuserid, String repusername) {
 		// The entry stays disabled while the editor is open and is re-enabled in onActivityResult,
 		// so repeated taps cannot open it twice.
 		commentLayout.setEnabled(false);
 		if ("interview".equals(articleType))
 			StatisticUtils.setClickDb("INTERVIEW_COMMENT_SHOW_BTN", StatisticsConstants.getPublicParams());
-		startActivityToEditComment(articleId, commentid, repcommmentid, repuserid, repusername, categoryId, articleType, "");
+		startActivityToEditComment(articleId, commentid, repcommentid, repuserid, repusername, categoryId, articleType, "");
 	}
 
 	// 语音评论
-	public void comment(String commentid, String repcommmentid, String repuserid, String repusername, String text) {
+	public void comment(String commentid, String repcommentid, String repuserid, String repusername, String text) {
 		commentLayout.setEnabled(false);
 		if ("interview".equals(articleType))
 			StatisticUtils.setClickDb("INTERVIEW_COMMENT_SHOW_BTN", StatisticsConstants.getPublicParams());
-		startActivityToEditComment(articleId, commentid, repcommmentid, repuserid, repusername, categoryId, articleType, "", text);
+		startActivityToEditComment(articleId, commentid, repcommentid, repuserid, repusername, categoryId, articleType, "", text);
 	}
 
 	public void praise(final String commentId, final String like_num, final boolean flag, final NetCallBack callBack) {

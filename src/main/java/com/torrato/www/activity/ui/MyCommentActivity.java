@@ -85,7 +85,7 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
 
         setTitle("我的评论");
         hideNextBtn_gone();
-        hideTvRihgt();
+        hideTvRight();
 
         tv_right.setText("编辑");
 
@@ -311,7 +311,7 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
     /**
      * 不显示tv_right的处理
      */
-    public void hideTvRihgt() {
+    public void hideTvRight() {
         tv_right.setVisibility(View.INVISIBLE);
         tv_right.setEnabled(false);
         tv_right.setClickable(false);
@@ -358,11 +358,11 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
             // Reset to 1 so that bindData replaces the list instead of appending to it.
             page = 1;
             MLog.s("Comment::ccccc");
-            Object[] parmas = new Object[] {
+            Object[] params = new Object[] {
                 page, // 页码
             };
 
-            new NetTask3(this, 26).execute(parmas);
+            new NetTask3(this, 26).execute(params);
 
             isLoadingData = true;
         }

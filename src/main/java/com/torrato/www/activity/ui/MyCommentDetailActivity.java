@@ -43,7 +43,7 @@ public class MyCommentDetailActivity extends MActivity
 	public static final int MESSAGE_CODE = 520;
 	
 	private ListView listView;
-	private RoundImageView userAvater;
+	private RoundImageView userAvatar;
 	private TextView userTitle;
 	private TextView time;
 	private TextView praise;
@@ -93,7 +93,7 @@ public class MyCommentDetailActivity extends MActivity
 		listView = (ListView)view.findViewById(R.id.mycomment_item_fromTv);
 		praise = (TextView)view.findViewById(R.id.img_recommend);
 		comment = (ImageView)view.findViewById(R.id.fragment_lay);
-		userAvater = (RoundImageView)view.findViewById(R.id.news_list_navigation);
+		userAvatar = (RoundImageView)view.findViewById(R.id.news_list_navigation);
 		userTitle = (TextView)view.findViewById(R.id.pager);
 		time = (TextView)view.findViewById(R.id.pauseBtn);
 		content = (ExpandableTextView)view.findViewById(R.id.mycomment_item_user_avatar);
@@ -150,8 +150,8 @@ public class MyCommentDetailActivity extends MActivity
 						content.setText(data.getContent());
 						praise.setText(data.getLike_num());
 						String imgUrl = data.getUser().getAvatar();
-						userAvater.setVisibility(View.VISIBLE);
-						ImageUtils.loadBitmapOnlyWifi(imgUrl, userAvater, isOnlyWifi,
+						userAvatar.setVisibility(View.VISIBLE);
+						ImageUtils.loadBitmapOnlyWifi(imgUrl, userAvatar, isOnlyWifi,
 								R.drawable.ssdk_oks_skyblue_logo_instagram);
 						// If the time cannot be formatted, the time field is left as it was and
 						// the rest of the page still loads.

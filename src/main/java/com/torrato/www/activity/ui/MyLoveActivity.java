@@ -219,7 +219,7 @@ public class MyLoveActivity extends AttendLoginActivitiy {
                     public void onFailure(int tag, Throwable t, Result r) {
                         // 当数据为空时，隐藏TvRight
                         if (CheckUtils.isEmptyList(list)) {
-                            hideTvRihgt();
+                            hideTvRight();
                         }
                     }
                 }).execute(pageId);
@@ -294,7 +294,7 @@ public class MyLoveActivity extends AttendLoginActivitiy {
                                 pdRecyclerView.setMode(com.zenmero.baserecyclerview.view.Mode.PULL_FROM_START);
                             }
                         } else {
-                            // Only visibility changes here; hideTvRihgt also disables the button.
+                            // Only visibility changes here; hideTvRight also disables the button.
                             tv_right.setVisibility(View.INVISIBLE);
                         }
                         getRecommendLove();
@@ -596,7 +596,7 @@ public class MyLoveActivity extends AttendLoginActivitiy {
         StatisticUtils.setClickDb("MY_HELP_MORE_BTN", StatisticsConstants.getPublicParams());
     }
 
-    private void hideTvRihgt() {
+    private void hideTvRight() {
         tv_right.setVisibility(View.INVISIBLE);
         tv_right.setEnabled(false);
         tv_right.setClickable(false);
@@ -644,7 +644,7 @@ public class MyLoveActivity extends AttendLoginActivitiy {
         // The edit button is shown only when there is something to edit.
         if (CheckUtils.isEmptyList(list)) {
             // 当列表数据为空时，隐藏TvRight
-            hideTvRihgt();
+            hideTvRight();
         } else {
             showTvRight();
         }

@@ -37,7 +37,7 @@ import com.torrato.www.manager.usercenter.entry.UserCenterResult;
 public class NewFindPasswordActivity extends MActivity implements UserCenterResultListener {
 
 	private static final String PASSWORD_IS_NULL = "请填写密码!";
-	private static final String PASSWPRD_NOT_RIGHT = "密码为6-16位数字或字母!";
+	private static final String PASSWORD_NOT_RIGHT = "密码为6-16位数字或字母!";
 	/**
 	 * 密码修改框
 	 */
@@ -56,7 +56,7 @@ public class NewFindPasswordActivity extends MActivity implements UserCenterResu
 	private EditText codeView;
 	private ImageView find_phone_dlete;
 	private View find_password_code_layout;
-	private View find_passwrod_lay;
+	private View find_password_lay;
 	/**
 	 * 计时
 	 */
@@ -98,7 +98,7 @@ public class NewFindPasswordActivity extends MActivity implements UserCenterResu
 		
 		userNameLayout = (LinearLayout) findViewById(R.id.contactEt);
 		tvUserName = (TextView) findViewById(R.id.btn_feedbackid);
-		find_passwrod_lay = findViewById(R.id.find_passwprd_username_text);
+		find_password_lay = findViewById(R.id.find_passwprd_username_text);
 		commitView = (Button) findViewById(R.id.find_password_phone_icon);
 		// Commit starts disabled and is enabled only once the account box holds text.
 		commitView.setEnabled(false);
@@ -212,7 +212,7 @@ public class NewFindPasswordActivity extends MActivity implements UserCenterResu
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// 焦点改变
-				find_passwrod_lay.setSelected(hasFocus);
+				find_password_lay.setSelected(hasFocus);
 				if (hasFocus) {
 					if (CheckUtils.isNoEmptyStr(eMailView.getText().toString())) {
 						find_delete.setVisibility(View.VISIBLE);
@@ -432,10 +432,10 @@ public class NewFindPasswordActivity extends MActivity implements UserCenterResu
 
 	/**
 	 * 发送邮件
-	 * @param adress
+	 * @param address
 	 */
-	private void sendEmail(String adress) {
-		controller.findPwdByEmail(adress);
+	private void sendEmail(String address) {
+		controller.findPwdByEmail(address);
 	}
 
 
@@ -505,7 +505,7 @@ public class NewFindPasswordActivity extends MActivity implements UserCenterResu
 				result = true;
 			} else {
 				ViewUtils.showTipsWarning(tipsView);
-				tipsView.setText(PASSWPRD_NOT_RIGHT);
+				tipsView.setText(PASSWORD_NOT_RIGHT);
 			}
 		}
 		return  result;
@@ -584,7 +584,7 @@ public class NewFindPasswordActivity extends MActivity implements UserCenterResu
 				isFirstStep = true;
 				commitView.setEnabled(false);
 				userNameLayout.setVisibility(View.GONE);
-				find_passwrod_lay.setVisibility(View.VISIBLE);
+				find_password_lay.setVisibility(View.VISIBLE);
 				if (time != null) {
 					time.onFinish();
 				}
@@ -625,7 +625,7 @@ public class NewFindPasswordActivity extends MActivity implements UserCenterResu
 			commitView.setText("下一步");
 			commitView.setEnabled(false);
 			userNameLayout.setVisibility(View.GONE);
-			find_passwrod_lay.setVisibility(View.VISIBLE);
+			find_password_lay.setVisibility(View.VISIBLE);
 			eMailView.setText("");
 			newPassView.setText("");
 			rePassView.setText("");
@@ -703,7 +703,7 @@ public class NewFindPasswordActivity extends MActivity implements UserCenterResu
 						commitView.setText("提交");
 						userNameLayout.setVisibility(View.VISIBLE);
 						tvUserName.setText("已绑定手机号: "+eMailView.getText().toString());
-						find_passwrod_lay.setVisibility(View.GONE);
+						find_password_lay.setVisibility(View.GONE);
 					}
 				} else if(resultMail.equals("fail") || resultMail.equals("to_check")){
 					commitView.setEnabled(true);

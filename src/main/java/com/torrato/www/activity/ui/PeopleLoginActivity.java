@@ -49,8 +49,8 @@ public class PeopleLoginActivity extends MActivity implements View.OnClickListen
 	private static final String USERNAME_IS_NOT_RIGHT_TIP="您输入的用户名不正确!";
 	private static final int PASSWORD_IS_NULL=4;
 	private static final String PASSWORD_IS_NULL_TIP="密码不能为空!";
-	private static final int PASSWORD_IS_NOT_RIGTH=5;
-	private static final String PASSWORD_IS_NOT_RIGTH_TIP="密码为6-16位字母或数字!";
+	private static final int PASSWORD_IS_NOT_RIGHT=5;
+	private static final String PASSWORD_IS_NOT_RIGHT_TIP="密码为6-16位字母或数字!";
 	private static final int PASSWORD_IS_RIGHT=6;
 	private static final String PASSWORD_IS_RIGHT_TIP="";
 
@@ -281,9 +281,9 @@ public class PeopleLoginActivity extends MActivity implements View.OnClickListen
 						tipsView.setVisibility(View.INVISIBLE);
 						tipsView.setText("");
 						break;
-					case PASSWORD_IS_NOT_RIGTH:
+					case PASSWORD_IS_NOT_RIGHT:
 						ViewUtils.showTipsWarning(tipsView);
-						tipsView.setText(PASSWORD_IS_NOT_RIGTH_TIP);
+						tipsView.setText(PASSWORD_IS_NOT_RIGHT_TIP);
 						break;
 					case PASSWORD_IS_NULL:
 						ViewUtils.showTipsWarning(tipsView);

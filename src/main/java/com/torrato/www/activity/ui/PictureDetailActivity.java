@@ -452,7 +452,7 @@ public class PictureDetailActivity extends DetailActivity implements
 	}
 
 	@Override
-	public void doGetDetailResponse(String json, String operatStr, boolean isNet) {
+	public void doGetDetailResponse(String json, String operateStr, boolean isNet) {
 		// errorCode is computed even when json is null.
 		int errorCode = NewsDetailManager.getInstance().errorCode(json,
 				articleId);

@@ -18,9 +18,9 @@ public class RegisterActivity extends MActivity {
 
 	public boolean isHiden = false;
 	private static final String PASSWORD_IS_NULL = "请填写密码!";
-	private static final String PASSWOED_ONLY = "密码只能包括数字或字母";
+	private static final String PASSWORD_ONLY = "密码只能包括数字或字母";
 	private static final String PASSWORD_LESS_SIX = "密码至少为6位数字或字母";
-	private static final String PASSWPRD_NOT_RIGHT = "密码为6-16位数字和字母!";
+	private static final String PASSWORD_NOT_RIGHT = "密码为6-16位数字和字母!";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,11 +48,11 @@ public class RegisterActivity extends MActivity {
 				if (password.length() < 6) {
 					tipsView.setText(PASSWORD_LESS_SIX);
 				} else if (password.length() > 16) {
-					tipsView.setText(PASSWPRD_NOT_RIGHT);
+					tipsView.setText(PASSWORD_NOT_RIGHT);
 				}
 				return false;
 			} else {// 输入非数字和大小写字母
-				tipsView.setText(PASSWOED_ONLY);
+				tipsView.setText(PASSWORD_ONLY);
 				return false;
 			}
 

@@ -109,7 +109,7 @@ public class SearchActivity extends MActivity implements IBindData3 {
         entry = new KeyEntry();
         hideTitleView();
         initView();
-        initRecevier();
+        initReceiver();
         isShowHistory = getIntent().getBooleanExtra(TYPE, false);
         MLog.s("isShowHistory:::" + isShowHistory);
         key = getIntent().getStringExtra("key_word");
@@ -631,7 +631,7 @@ PDRecyclerView.OnLoadMoreListener loadMoreListener=new PDRecyclerView.OnLoadMore
      * Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as long
      * as the activity.
      */
-    public void initRecevier() {
+    public void initReceiver() {
         voiceReceiver = new VoiceReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.peopledailychina.activity.ui.SearchActivity.VoiceReceiver");

@@ -222,7 +222,7 @@ public class SettingActivity extends MActivity implements View.OnClickListener {
                 SystemManager.getInstance().setHistoryList(null);
                 AsyncTask<Boolean, ArrayList<String>, Boolean> clearCacheTask = new AsyncTask<Boolean, ArrayList<String>, Boolean>() {
                     @Override
-                    protected Boolean doInBackground(Boolean... booleen) {
+                    protected Boolean doInBackground(Boolean... params) {
                         FileUtils.clearCache();
                         return true;
                     }

@@ -84,7 +84,7 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener,
 
     private boolean nameChange;
 
-    private int genderd;
+    private int selectedGender;
 
     private File picture;
 
@@ -495,7 +495,7 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener,
     public void changeGender(int gender) {
         // The value is kept until the response arrives, and only saved on success. If two choices
         // are sent before a reply, the last one chosen is what gets saved.
-        genderd = gender;
+        selectedGender = gender;
         controller.setGender(UserCenterManager.getUserId(this), gender);
     }
 
@@ -637,8 +637,8 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener,
                 UserCenterResponse responseGender = result.getResponseObj();
                 if (!TextUtils.isEmpty(resultCodeGender)) {
                     if (resultCodeGender.equals("success")) {
-                        UserCenterManager.saveUserGender(this, genderd);
-                        UserCenterManager.saveUserGenderName(this, UserCenterManager.getGenderName(genderd));
+                        UserCenterManager.saveUserGender(this, selectedGender);
+                        UserCenterManager.saveUserGenderName(this, UserCenterManager.getGenderName(selectedGender));
                         showUserExpendInfo();
                     } else if (resultCodeGender.equals("fail") || resultCodeGender.equals("to_check")) {
                         if (responseGender != null && CheckUtils.isNoEmptyStr(responseGender.getErrorMsg())) {

@@ -29,7 +29,7 @@ import com.torrato.www.manager.usercenter.entry.UserCenterResult;
 public class UserPasswordActivity extends MActivity implements View.OnClickListener,UserCenterResultListener{
 
     private static final String PASSWORD_IS_NULL = "请填写密码!";
-    private static final String PASSWPRD_NOT_RIGHT = "密码为6-16位数字和字母!";
+    private static final String PASSWORD_NOT_RIGHT = "密码为6-16位数字和字母!";
 
     /**
      * Intent extra keys. With IS_FIND_PASS_WORD true (the default is false) the screen resets the
@@ -314,7 +314,7 @@ public class UserPasswordActivity extends MActivity implements View.OnClickListe
                 valid = true;
             } else {
                 ViewUtils.showTipsWarning(tipsView);
-                tipsView.setText(PASSWPRD_NOT_RIGHT);
+                tipsView.setText(PASSWORD_NOT_RIGHT);
             }
         }
 

@@ -317,7 +317,7 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFail(int tpye, int statusCode) {
+    public void onRequestFail(int type, int statusCode) {
         // Runs for every failure, whatever the status code. Only 2000 adds a visible tip.
         message.setEnabled(true);
         commit.setEnabled(true);

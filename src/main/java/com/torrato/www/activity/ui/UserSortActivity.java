@@ -177,10 +177,10 @@ public class UserSortActivity extends MActivity implements UserCenterResultListe
     }
 
     @Override
-    public void onRequestFail(int tpye, int statusCode) {
+    public void onRequestFail(int type, int statusCode) {
         hideProgress();
         // Only type 24 has a fallback. Other types just hide progress.
-        switch (tpye) {
+        switch (type) {
             case 24:
                 // fall back to the bundled region list
                 UserCenterResult result = UserCenterHttpParse.parseUserCenterResult(StringUtils

@@ -55,7 +55,7 @@ public class AudioPlayerView extends AudioView {
     private TextView tv_time;
     private CompoundButton.OnCheckedChangeListener continueChangeListener;
     private CheckBox playOrstop;
-    private TextView musci_title;
+    private TextView music_title;
     private ImageView btn_download;
     private TextView tv_download;
     private TextView listen_player_singletext;
@@ -89,7 +89,7 @@ public class AudioPlayerView extends AudioView {
     public View onFindBackground(LayoutInflater inflater) {
         View convertView;
         convertView = inflater.inflate(R.layout.listen_subject_player_view_dark, null);
-        musci_title = (TextView) convertView.findViewById(R.id.toolbar);
+        music_title = (TextView) convertView.findViewById(R.id.toolbar);
         btn_download = (ImageView) convertView.findViewById(R.id.listen_player_title);
         tv_download = (TextView) convertView.findViewById(R.id.player_btn_next);
         listen_player_singletext = (TextView) convertView.findViewById(R.id.player_btn_previous);
@@ -192,19 +192,19 @@ public class AudioPlayerView extends AudioView {
             if (info != null && CheckUtils.isNoEmptyStr(info.getMusicName())) {
                 // Concatenating with "" makes the title a String whatever type getMusicName()
                 // returns.
-                musci_title.setText("" + info.getMusicName());
+                music_title.setText("" + info.getMusicName());
             } else {
-                musci_title.setText("");
+                music_title.setText("");
             }
         } else {
-            musci_title.setText("");
+            music_title.setText("");
         }
 
 
         if (DDAudioManager.getInstance(App.getInstance()).isPlaying()) {
             tv_time.setTextColor(Color.argb(255, 255, 255, 255));
             // Only here is the title made visible again after onComplete hid it.
-            musci_title.setVisibility(VISIBLE);
+            music_title.setVisibility(VISIBLE);
         } else {
             tv_time.setTextColor(Color.argb(128, 255, 255, 255));
         }
@@ -236,7 +236,7 @@ public class AudioPlayerView extends AudioView {
             btn_previous.getBackground().setAlpha(128);
         }
 
-        musci_title.setText("");
+        music_title.setText("");
         tv_time.setText("");
         seekBar.setProgress(0);
 
@@ -314,7 +314,7 @@ public class AudioPlayerView extends AudioView {
                         }
                         tv_time.setText("00:00 / 00:00");
                         tv_time.setVisibility(INVISIBLE);
-                        musci_title.setVisibility(INVISIBLE);
+                        music_title.setVisibility(INVISIBLE);
                     }
                 }, 400);
 

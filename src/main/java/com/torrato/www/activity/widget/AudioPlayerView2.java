@@ -44,7 +44,7 @@ public class AudioPlayerView2 extends AudioView {
     private ImageView btn_next;
     private TextView tv_time;
     private SeekBar seekBar;
-    private TextView musci_title;
+    private TextView music_title;
     private TextView listen_player_singletext;
     private ImageView btn_download;
     private TextView downloadText;
@@ -73,7 +73,7 @@ public class AudioPlayerView2 extends AudioView {
     @Override
     public View onFindBackground(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.listen_subject_player_view_dark, null);
-        musci_title = (TextView) view.findViewById(R.id.toolbar);
+        music_title = (TextView) view.findViewById(R.id.toolbar);
         btn_download = (ImageView) view.findViewById(R.id.listen_player_title);
         listen_player_img = (MyImageView) view.findViewById(R.id.collapsing_toolbar);
         listen_player_singletext = (TextView) view.findViewById(R.id.player_btn_previous);
@@ -262,7 +262,7 @@ public class AudioPlayerView2 extends AudioView {
 
                         tv_time.setText("00:00 / 00:00");
                         tv_time.setVisibility(View.INVISIBLE);
-                        musci_title.setText("");
+                        music_title.setText("");
                     }
                 }, 400);
 
@@ -330,8 +330,8 @@ public class AudioPlayerView2 extends AudioView {
 
     }
 
-    public void setOnPreviousClickListener(OnClickListener btnPreviousClickListenrer) {
-        btn_previous.setOnClickListener(btnPreviousClickListenrer);
+    public void setOnPreviousClickListener(OnClickListener listener) {
+        btn_previous.setOnClickListener(listener);
     }
 
     public void setOnNextClickListener(OnClickListener btnNextClickListenrer) {
@@ -378,9 +378,9 @@ public class AudioPlayerView2 extends AudioView {
      */
     public void initTitle(Music currtnet) {
         if (currtnet != null && CheckUtils.isNoEmptyStr(currtnet.getMusicName())) {
-            musci_title.setText(currtnet.getMusicName());
+            music_title.setText(currtnet.getMusicName());
         } else {
-            musci_title.setText("");
+            music_title.setText("");
         }
     }
 
@@ -412,8 +412,8 @@ public class AudioPlayerView2 extends AudioView {
         if (tv_time != null) {
             tv_time.setText("");
         }
-        if (musci_title != null) {
-            musci_title.setText("");
+        if (music_title != null) {
+            music_title.setText("");
         }
         if (seekBar != null) {
             seekBar.setProgress(0);

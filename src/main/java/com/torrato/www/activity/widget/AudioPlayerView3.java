@@ -231,7 +231,7 @@ public class AudioPlayerView3 extends AudioView {
      * Empty because this layout has no previous or next buttons.
      */
     @Override
-    public void setOnPreviousClickListener(OnClickListener btnPreviousClickListenrer) {
+    public void setOnPreviousClickListener(OnClickListener listener) {
 
     }
 

@@ -212,10 +212,10 @@ public class SeekView extends RelativeLayout implements UIHelper,View.OnClickLis
 
 	private class Mp3Reciever extends DDSingleAudioBroadCastReceiver {
 		@Override
-		public void showNotify(boolean showNotiy) {
-			MLog.i("showNotify showNotiy="+showNotiy);
+		public void showNotify(boolean show) {
+			MLog.i("showNotify showNotiy="+show);
 			// Only false hides the bar. True does not show it here.
-			if(!showNotiy){
+			if(!show){
 				hide();
 			}
 		}

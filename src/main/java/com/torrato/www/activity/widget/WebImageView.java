@@ -95,6 +95,6 @@ public class WebImageView extends ImageView {
 
         void onFail(String url);
 
-        void onLoading(int precent);
+        void onLoading(int percent);
     }
 }

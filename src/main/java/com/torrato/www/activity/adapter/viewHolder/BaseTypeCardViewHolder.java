@@ -30,7 +30,7 @@ public class BaseTypeCardViewHolder extends RecyclerView.ViewHolder {
 	private MyImageView img;
 	private TextView hotTag;
 	private TextView title;
-	private ImageView cardDivier;
+	private ImageView cardDivider;
 	private LinearLayout content_view;
 
 	private TextView left;
@@ -45,7 +45,7 @@ public class BaseTypeCardViewHolder extends RecyclerView.ViewHolder {
 		titleContainer = itemView.findViewById(R.id.pic1_type3_tab_mask);
 		hotTag = (TextView) itemView.findViewById(R.id.pic1_type3_flag_text);
 		title = (TextView) itemView.findViewById(R.id.title);
-		cardDivier = (ImageView) itemView.findViewById(R.id.pic1_type3_title);
+		cardDivider = (ImageView) itemView.findViewById(R.id.pic1_type3_title);
 		left = (TextView) itemView.findViewById(R.id.source);
 		right = (TextView) itemView.findViewById(R.id.shake_tv);
 		leftRightDivider = itemView.findViewById(R.id.shake_iv);
@@ -94,15 +94,15 @@ public class BaseTypeCardViewHolder extends RecyclerView.ViewHolder {
 				if (!"0".equals(groupData.getShow_title()) && !CheckUtils.isEmptyStr(groupData.getShort_title())) {
 					title.setText(groupData.getShort_title());
 					titleContainer.setVisibility(View.VISIBLE);
-					cardDivier.setVisibility(View.VISIBLE);
-					cardDivier.setImageResource(R.drawable.icon_position_gry_night);
+					cardDivider.setVisibility(View.VISIBLE);
+					cardDivider.setImageResource(R.drawable.icon_position_gry_night);
 				} else {
 					titleContainer.setVisibility(View.GONE);
-					cardDivier.setVisibility(View.VISIBLE);
+					cardDivider.setVisibility(View.VISIBLE);
 					if (StyleManager.getInstance().isNightMode()) {
-						cardDivier.setImageResource(R.drawable.icon_position_red);
+						cardDivider.setImageResource(R.drawable.icon_position_red);
 					} else {
-						cardDivier.setImageResource(R.drawable.commentedit_commit_border_night);
+						cardDivider.setImageResource(R.drawable.commentedit_commit_border_night);
 					}
 				}
 			}

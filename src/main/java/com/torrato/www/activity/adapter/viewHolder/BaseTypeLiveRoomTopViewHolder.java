@@ -75,7 +75,7 @@ public class BaseTypeLiveRoomTopViewHolder extends RecyclerView.ViewHolder {
         if (adapter.isExpandTop()) {
             expand();
         } else {
-            collpse();
+            collapse();
         }
 
         // position indexes getTopList(), not the adapter's whole list. An index outside the top
@@ -122,7 +122,7 @@ public class BaseTypeLiveRoomTopViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 adapter.setExpandTop(false);
-                collpse();
+                collapse();
             }
         });
     }
@@ -145,7 +145,7 @@ public class BaseTypeLiveRoomTopViewHolder extends RecyclerView.ViewHolder {
     /**
      * The trigger and the block are always toggled together, so exactly one of them is visible.
      */
-    private void collpse() {
+    private void collapse() {
         mLive_top_item_expand_bg.setVisibility(View.VISIBLE);
         mLayout_bg.setVisibility(View.GONE);
     }

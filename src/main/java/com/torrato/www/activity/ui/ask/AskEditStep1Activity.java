@@ -269,7 +269,7 @@ public class AskEditStep1Activity extends BaseAskActivity implements FetchAreaIm
 		}
 	
 		@Override
-		public void afterTextChanged(Editable edittable) {
+		public void afterTextChanged(Editable editable) {
 		}
 	
 		@Override

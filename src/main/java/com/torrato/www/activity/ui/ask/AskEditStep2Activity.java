@@ -224,9 +224,9 @@ public class AskEditStep2Activity extends BaseAskActivity implements EditAskImpl
     }
 
     @Override
-    public void onSumitFinish(String qusetionId) {
+    public void onSumitFinish(String questionId) {
         // Stores the returned id before the form is passed to the success step.
-        askEditForm.setQuestionId(qusetionId);
+        askEditForm.setQuestionId(questionId);
         btn_ok.setClickable(true);
         // Clears the step-one draft so the next question starts empty.
         AskEditStep1Activity.backupContent="";

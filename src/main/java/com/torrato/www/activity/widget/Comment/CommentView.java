@@ -53,7 +53,7 @@ public class CommentView extends ListView {
 
     private String userName;
 
-    public static final String DEFAULY_NAME = "网友";
+    public static final String DEFAULT_NAME = "网友";
 
     public CommentView(Context context, CommentCallback commentCallback, String articleid) {
         super(context);
@@ -62,7 +62,7 @@ public class CommentView extends ListView {
         this.articleid = articleid;
         // Only this constructor sets userName. With the other constructors, comments added locally
         // carry a null name, and articleid stays null as well.
-        userName = CheckUtils.isNoEmptyStr(UserCenterManager.getUserName(context)) ? UserCenterManager.getUserName(context) : DEFAULY_NAME;
+        userName = CheckUtils.isNoEmptyStr(UserCenterManager.getUserName(context)) ? UserCenterManager.getUserName(context) : DEFAULT_NAME;
         init();
     }
 
@@ -104,9 +104,9 @@ public class CommentView extends ListView {
         adapter.notifyDataSetChanged();
     }
 
-    private void setCommentBlocks(ArrayList<CommentBlock> commentBlocks, String parentComentntId) {
+    private void setCommentBlocks(ArrayList<CommentBlock> commentBlocks, String parentCommentId) {
         this.commentBlocks = commentBlocks;
-        adapter.setComments(commentBlocks, parentComentntId);
+        adapter.setComments(commentBlocks, parentCommentId);
         adapter.notifyDataSetChanged();
     }
 

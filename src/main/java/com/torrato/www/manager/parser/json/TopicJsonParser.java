@@ -158,10 +158,10 @@ public class TopicJsonParser extends BaseJsonParser {
                     } else if ("group".equals(type)) {
                         String groups = dataObject.optString(key);
                         if (CheckUtils.isNoEmptyStr(groups)) {
-                            Type mType_GruopList = new TypeToken<ArrayList<NewsGroup>>() {
+                            Type groupListType = new TypeToken<ArrayList<NewsGroup>>() {
                             }.getType();
                             mGson = HttpParseUtils.getGsonInstance();
-                            ArrayList<NewsGroup> mGroupList = mGson.fromJson(groups, mType_GruopList);
+                            ArrayList<NewsGroup> mGroupList = mGson.fromJson(groups, groupListType);
                             if (mGroupList != null && mGroupList.size() > 0) {
                                 // Only the first group's style and its first item's type decide
                                 // how the title row looks. The title row is added only when the

@@ -27,10 +27,10 @@ public class UserJsonParser extends BaseJsonParser {
     public Object getObject(String json) {
 
         if (flag < 5) {
-            Map<String, Object> map = getPaser(json);
+            Map<String, Object> map = getParser(json);
             return map;
         } else {
-            Map<String, String> map = getPaserString(json, flag);
+            Map<String, String> map = getParserString(json, flag);
             return map;
         }
 
@@ -41,7 +41,7 @@ public class UserJsonParser extends BaseJsonParser {
      * type are read only when status is present and are empty strings otherwise. A User is added
      * under "data" only when status is "ok".
      */
-    private Map<String, Object> getPaser(String json) {
+    private Map<String, Object> getParser(String json) {
         Map<String, Object> map = new HashMap<>();
         try {
             JSONTokener jsonParser = new JSONTokener(json);
@@ -74,7 +74,7 @@ public class UserJsonParser extends BaseJsonParser {
      * Returns null when status is missing or empty, or when parsing fails. This includes flag 20
      * with data that is not a JSON object. Otherwise status and message are always present.
      */
-    private Map<String, String> getPaserString(String json, int flag) {
+    private Map<String, String> getParserString(String json, int flag) {
         Map<String, String> map;
         try {
             JSONTokener jsonParser = new JSONTokener(json);

@@ -27,7 +27,7 @@ import java.util.List;
 public class BaseTypeLoveHeadViewHolder extends RecyclerView.ViewHolder {
 
     private LinearLayout countLayout;
-    private RoundImageView avater;
+    private RoundImageView avatar;
 
     private TextView praiseNum;
     private TextView noLove;
@@ -39,7 +39,7 @@ public class BaseTypeLoveHeadViewHolder extends RecyclerView.ViewHolder {
         countLayout = (LinearLayout) itemView.findViewById(R.id.view_middle);
         praiseNum = (TextView) itemView.findViewById(R.id.add_task_title);
         noLove = (TextView) itemView.findViewById(R.id.add_task_title_small);
-        avater = (RoundImageView) itemView.findViewById(R.id.rl_parent);
+        avatar = (RoundImageView) itemView.findViewById(R.id.rl_parent);
         goMore = (Button) itemView.findViewById(R.id.swipe);
 
     }
@@ -50,7 +50,7 @@ public class BaseTypeLoveHeadViewHolder extends RecyclerView.ViewHolder {
      */
     public void onBindViewHolder(List<GroupData> loveList, final MyLoveActivity context, int loveNum) {
 
-        ImageUtils.loadBitmapOnlyWifi(UserCenterManager.getUserAvatar(context), avater, false, R.drawable.ssdk_oks_skyblue_logo_instagram);
+        ImageUtils.loadBitmapOnlyWifi(UserCenterManager.getUserAvatar(context), avatar, false, R.drawable.ssdk_oks_skyblue_logo_instagram);
 
         goMore.setOnClickListener(new View.OnClickListener() {
             @Override
