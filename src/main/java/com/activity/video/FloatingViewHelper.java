@@ -290,7 +290,7 @@ public class FloatingViewHelper {
 
     public void onScreenChange(int screenType) {
         if (onChangeScreenListener != null) {
-            onChangeScreenListener.onChangeSreen(screenType);
+            onChangeScreenListener.onChangeScreen(screenType);
         }
     }
 

@@ -5,5 +5,5 @@ package com.activity.video;
  * MODE_ constants.
  */
 public interface OnChangeScreenListener {
-    void onChangeSreen(int mode);
+    void onChangeScreen(int mode);
 }

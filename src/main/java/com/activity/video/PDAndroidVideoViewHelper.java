@@ -94,14 +94,14 @@ public class PDAndroidVideoViewHelper implements PDVideoViewHelper {
     }
 
     @Override
-    public void enableMediaCotroller(boolean enable) {
+    public void enableMediaController(boolean enable) {
         if (pdLiveView != null) {
             pdLiveView.setEnableMediaController(enable);
         }
     }
 
     @Override
-    public void hideMediaCotroller() {
+    public void hideMediaController() {
         if (pdLiveView != null) {
             pdLiveView.hideBottom(true);
         }

@@ -188,13 +188,13 @@ public class PDIJKVideoViewHelper implements PDVideoViewHelper {
     }
 
     @Override
-    public void hideMediaCotroller() {
+    public void hideMediaController() {
         // Requires attach to have run first, because pdPlayerView is used directly here.
         pdPlayerView.hideController(true);
     }
 
     @Override
-    public void enableMediaCotroller(boolean enable) {
+    public void enableMediaController(boolean enable) {
         pdPlayerView.getMediaController().setShowContoller(enable);
     }
 

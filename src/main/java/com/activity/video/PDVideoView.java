@@ -126,8 +126,8 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
      * only while playing, so a second tap on a paused mini view does nothing.
      */
     private void minScreen() {
-        pdVideoViewHelper.hideMediaCotroller();
-        pdVideoViewHelper.enableMediaCotroller(false);
+        pdVideoViewHelper.hideMediaController();
+        pdVideoViewHelper.enableMediaController(false);
         iv_close.setVisibility(VISIBLE);
         iv_fullScreen.setVisibility(VISIBLE);
         if (isPlaying()) {
@@ -177,8 +177,8 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
     }
 
     private void switchMinScreen() {
-        pdVideoViewHelper.hideMediaCotroller();
-        pdVideoViewHelper.enableMediaCotroller(false);
+        pdVideoViewHelper.hideMediaController();
+        pdVideoViewHelper.enableMediaController(false);
         iv_close.setVisibility(VISIBLE);
         iv_fullScreen.setVisibility(VISIBLE);
         if (isPlaying()) {
@@ -197,7 +197,7 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
     }
 
     private void switchOriginScreen() {
-        pdVideoViewHelper.enableMediaCotroller(true);
+        pdVideoViewHelper.enableMediaController(true);
         iv_close.setVisibility(GONE);
         iv_fullScreen.setVisibility(GONE);
         iv_play.setVisibility(GONE);
@@ -205,7 +205,7 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
     }
 
     private void switchFullScreen() {
-        pdVideoViewHelper.enableMediaCotroller(true);
+        pdVideoViewHelper.enableMediaController(true);
         iv_close.setVisibility(GONE);
         iv_fullScreen.setVisibility(GONE);
         iv_play.setVisibility(GONE);
@@ -256,7 +256,7 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
                     ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 }
-                pdVideoViewHelper.enableMediaCotroller(true);
+                pdVideoViewHelper.enableMediaController(true);
                 // Remembers the mode we came from so MODE_WINDOW can return to small mode.
                 lastMode= currentMode;
                 // Wait for the orientation change before resizing the root to full screen
@@ -524,7 +524,7 @@ public class PDVideoView extends RelativeLayout implements PDVideoStateChangeLis
     public void hideCloseBtn() {
         iv_close.setVisibility(View.GONE);
     }
-    public void hideFullSrceenBtn() {
+    public void hideFullScreenBtn() {
         iv_fullScreen.setVisibility(View.GONE);
     }
 

@@ -31,9 +31,9 @@ public interface PDVideoViewHelper {
 
     public void setOnFullScreenClickListener(View.OnClickListener listener);
 
-    public void enableMediaCotroller(boolean enable);
+    public void enableMediaController(boolean enable);
 
-    public void hideMediaCotroller();
+    public void hideMediaController();
 
     public void reset();
 

@@ -43,13 +43,13 @@ public class POQDConstant extends Activity {
 	/**当前点击出现的PopupWindow*/
 	public static PopupWindow popuwindows;
 	/**上分页适配器*/
-	public static POQDNewsPagerAdapter mAdapetr;
+	public static POQDNewsPagerAdapter mAdapter;
 	/**下分页适配器*/
-	public static POQDLocalListAdapter mLocalListAdapetr ;
+	public static POQDLocalListAdapter mLocalListAdapter ;
 	/**图集分页适配器*/
 	public static POQDPictureListAapter mPicsListAdapter;
 	/**订阅分页适配器*/
-	public static POQDSubscribeListAdapter mSubscribeListAdapetr;
+	public static POQDSubscribeListAdapter mSubscribeListAdapter;
 	/**推荐订阅适配器*/
 	public static POQDRecommendedSubscribeListAdapter rSubscribeListAdapter;
 	/**添加订阅适配器*/
@@ -185,7 +185,7 @@ public class POQDConstant extends Activity {
 	public static int[] post_cart = new int[100];
 	public static List<POQDLocalListAdapter> ListAdapter = new ArrayList<POQDLocalListAdapter>();
 	/** 获取评论数量的URL */
-	public static String NewsCommetCount = "http://news.example/api/comments.ashx?action=count";
+	public static String NewsCommentCount = "http://news.example/api/comments.ashx?action=count";
 	/** U盟推送值 */
 	public static String UmengPushValue = "";
 	/** U盟直播推送值 */

@@ -137,7 +137,7 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 					POQDConstant.ShareLinkUrl = MyURLSTR.replaceAll("api", "m");
 					POQDConstant.ShareImageUrl = POQDSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getLitpic();					
 				}
-				POQDActivityMethod.startSubscribebIntent(context, POQDSubscribeWebViewActivity.class,MyURLSTR,title, contype);
+				POQDActivityMethod.startSubscribeIntent(context, POQDSubscribeWebViewActivity.class,MyURLSTR,title, contype);
 			} catch (Exception e) {
 				Toast.makeText(context, "正在请求数据，请稍后点击", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
@@ -161,7 +161,7 @@ public class POQDListViewSetOnItemClickListener implements OnItemClickListener {
 					POQDConstant.ShareLinkUrl = MyURLSTR.replaceAll("api", "m");
 					POQDConstant.ShareImageUrl = POQDRecommendSubscribeListAdapterLogical.getSubscribeModels.get(position-1).getLitpic();					
 				}
-				POQDActivityMethod.startSubscribebIntent(context, POQDSubscribeWebViewActivity.class,MyURLSTR,title, contype);
+				POQDActivityMethod.startSubscribeIntent(context, POQDSubscribeWebViewActivity.class,MyURLSTR,title, contype);
 			} catch (Exception e) {
 				Toast.makeText(context, "正在请求数据，请稍后点击", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();

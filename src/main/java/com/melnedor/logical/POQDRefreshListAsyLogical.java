@@ -16,14 +16,14 @@ import com.qdxwView.listView.WalkCloudsRefreshListView;
  */
 public class POQDRefreshListAsyLogical {
 
-	public static void DispalySubscribeListView(POQDSubscribeListAdapter adapter,
+	public static void displaySubscribeListView(POQDSubscribeListAdapter adapter,
 			WalkCloudsRefreshListView listView, Context context,
 			POQDSubscribeOneLayerModel refreshModel, RelativeLayout progressLayout) {
 		display(adapter, adapter == null ? null : adapter.getPOQDSubscribeListModel(), listView,
 				refreshModel, progressLayout);
 	}
 
-	public static void DispalySubscribeListView(POQDRecommendedSubscribeListAdapter adapter,
+	public static void displaySubscribeListView(POQDRecommendedSubscribeListAdapter adapter,
 			WalkCloudsRefreshListView listView, Context context,
 			POQDSubscribeOneLayerModel refreshModel, RelativeLayout progressLayout) {
 		display(adapter, adapter == null ? null : adapter.getPOQDSubscribeListModel(), listView,

@@ -17,11 +17,11 @@ public class POQDMySubscribeAsyTask extends AsyncTask<Void, Void, String> {
 
     public POQDSubscribeOneLayerModel subscribeoneLayerModel;
 
-    public POQDSubscribeOneLayerModel refrshSubscribeOneLayerModel;
+    public POQDSubscribeOneLayerModel refreshSubscribeOneLayerModel;
 
     public Context mContext;
 
-    public WalkCloudsRefreshListView refresListView;
+    public WalkCloudsRefreshListView refreshListView;
 
     public String imgUrl;
 
@@ -29,7 +29,7 @@ public class POQDMySubscribeAsyTask extends AsyncTask<Void, Void, String> {
 
     /**
      * Page 1 is a first load parsed into subscribeoneLayerModel. Any other page is parsed into
-     * refrshSubscribeOneLayerModel.
+     * refreshSubscribeOneLayerModel.
      */
     public int page = 1;
 
@@ -38,11 +38,11 @@ public class POQDMySubscribeAsyTask extends AsyncTask<Void, Void, String> {
     RelativeLayout fragment_local_layout_default_process;
 
     public POQDMySubscribeAsyTask(Context mContext,
-                                  WalkCloudsRefreshListView refrshListView,
+                                  WalkCloudsRefreshListView refreshListView,
                                   String imgUrl, String moduleName, RelativeLayout fragment_local_layout_default_process) {
         super();
         this.mContext = mContext;
-        this.refresListView = refrshListView;
+        this.refreshListView = refreshListView;
         this.imgUrl = imgUrl;
         this.moduleName = moduleName;
         this.fragment_local_layout_default_process = fragment_local_layout_default_process;
@@ -53,10 +53,10 @@ public class POQDMySubscribeAsyTask extends AsyncTask<Void, Void, String> {
      * touch visibility.
      */
     public POQDMySubscribeAsyTask(Context mContext, String imgUrl,
-                                  WalkCloudsRefreshListView refrshListView, int page) {
+                                  WalkCloudsRefreshListView refreshListView, int page) {
         super();
         this.mContext = mContext;
-        this.refresListView = refrshListView;
+        this.refreshListView = refreshListView;
         this.imgUrl = imgUrl;
         this.page = page;
     }
@@ -77,7 +77,7 @@ public class POQDMySubscribeAsyTask extends AsyncTask<Void, Void, String> {
             strResult = imgUrl;
         } else {
             try {
-                refrshSubscribeOneLayerModel = gson.fromJson(imgUrl, POQDSubscribeOneLayerModel.class);
+                refreshSubscribeOneLayerModel = gson.fromJson(imgUrl, POQDSubscribeOneLayerModel.class);
             } catch (Exception e) {
 
             }
@@ -94,47 +94,47 @@ public class POQDMySubscribeAsyTask extends AsyncTask<Void, Void, String> {
             if (fragment_local_layout_default_process != null) {
                 fragment_local_layout_default_process
                         .setVisibility(View.GONE);
-                refresListView
+                refreshListView
                         .setVisibility(View.VISIBLE);
             }
             // The shared adapter in POQDConstant is created once. Later first-page loads replace
             // its model only while LOCALIPADDRESS is "1". The flag is reset to "0" afterwards, so
             // each setting causes one replacement.
-            if (POQDConstant.mSubscribeListAdapetr == null
+            if (POQDConstant.mSubscribeListAdapter == null
                     && subscribeoneLayerModel != null) {
-                POQDConstant.mSubscribeListAdapetr = new POQDSubscribeListAdapter(mContext, subscribeoneLayerModel);
-                POQDConstant.mSubscribeListAdapetr.notifyDataSetChanged();
+                POQDConstant.mSubscribeListAdapter = new POQDSubscribeListAdapter(mContext, subscribeoneLayerModel);
+                POQDConstant.mSubscribeListAdapter.notifyDataSetChanged();
             } else if (POQDConstant.LOCALIPADDRESS.equals("1")
                     &&
                     subscribeoneLayerModel != null) {
-                if (POQDConstant.mSubscribeListAdapetr
+                if (POQDConstant.mSubscribeListAdapter
                         .getPOQDSubscribeListModel()
                         .getList() != null) {
-                    POQDConstant.mSubscribeListAdapetr
+                    POQDConstant.mSubscribeListAdapter
                             .getPOQDSubscribeListModel()
                             .getList().clear();
                 }
 
-                POQDConstant.mSubscribeListAdapetr.setPOQDSubscribeListModel(subscribeoneLayerModel);
-                POQDConstant.mSubscribeListAdapetr
+                POQDConstant.mSubscribeListAdapter.setPOQDSubscribeListModel(subscribeoneLayerModel);
+                POQDConstant.mSubscribeListAdapter
                         .notifyDataSetChanged();
                 POQDConstant.LOCALIPADDRESS = "0";
             }
             // Both models null means nothing parsed. A network-failure toast is shown and the
             // refresh indicator is stopped.
-            if (refrshSubscribeOneLayerModel == null
+            if (refreshSubscribeOneLayerModel == null
                     && subscribeoneLayerModel == null) {
                 Toast.makeText(mContext, "网络请求失败，请检查网络是否通畅！", Toast.LENGTH_SHORT).show();
-                refresListView.onRefreshComplete();
+                refreshListView.onRefreshComplete();
             } else {
-                // On a first-page load refrshSubscribeOneLayerModel is null, and the adapter alone
+                // On a first-page load refreshSubscribeOneLayerModel is null, and the adapter alone
                 // carries the data.
-                POQDRefreshListAsyLogical.DispalySubscribeListView(POQDConstant.mSubscribeListAdapetr,
-                        refresListView, mContext, refrshSubscribeOneLayerModel,
+                POQDRefreshListAsyLogical.displaySubscribeListView(POQDConstant.mSubscribeListAdapter,
+                        refreshListView, mContext, refreshSubscribeOneLayerModel,
                         fragment_local_layout_default_process);
             }
         } else {
-            refresListView.onRefreshComplete();
+            refreshListView.onRefreshComplete();
         }
 
 

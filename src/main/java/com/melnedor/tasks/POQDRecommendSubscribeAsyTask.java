@@ -23,7 +23,7 @@ public class POQDRecommendSubscribeAsyTask extends POQDMySubscribeAsyTask {
      */
     public POQDSubscribeOneLayerModel subscribeoneLayerModel;
 
-    public POQDSubscribeOneLayerModel refrshSubscribeOneLayerModel;
+    public POQDSubscribeOneLayerModel refreshSubscribeOneLayerModel;
 
     RelativeLayout fragment_local_layout_default_process;
 
@@ -31,10 +31,10 @@ public class POQDRecommendSubscribeAsyTask extends POQDMySubscribeAsyTask {
      * The super call fills the parent's fields. The assignments below are needed for the hiding
      * progress layout field.
      */
-    public POQDRecommendSubscribeAsyTask(Context mContext, WalkCloudsRefreshListView refrshListView, String imgUrl, String moduleName, RelativeLayout fragment_local_layout_default_process) {
-        super(mContext, refrshListView, imgUrl, moduleName, fragment_local_layout_default_process);
+    public POQDRecommendSubscribeAsyTask(Context mContext, WalkCloudsRefreshListView refreshListView, String imgUrl, String moduleName, RelativeLayout fragment_local_layout_default_process) {
+        super(mContext, refreshListView, imgUrl, moduleName, fragment_local_layout_default_process);
         this.mContext = mContext;
-        this.refresListView = refrshListView;
+        this.refreshListView = refreshListView;
         this.imgUrl = imgUrl;
         this.moduleName = moduleName;
         this.fragment_local_layout_default_process = fragment_local_layout_default_process;
@@ -43,10 +43,10 @@ public class POQDRecommendSubscribeAsyTask extends POQDMySubscribeAsyTask {
     /**
      * This constructor leaves this class's progress layout null.
      */
-    public POQDRecommendSubscribeAsyTask(Context mContext, String imgUrl, WalkCloudsRefreshListView refresListView, int page) {
-        super(mContext, imgUrl, refresListView, page);
+    public POQDRecommendSubscribeAsyTask(Context mContext, String imgUrl, WalkCloudsRefreshListView refreshListView, int page) {
+        super(mContext, imgUrl, refreshListView, page);
         this.mContext = mContext;
-        this.refresListView = refresListView;
+        this.refreshListView = refreshListView;
         this.imgUrl = imgUrl;
         this.page = page;
     }
@@ -66,7 +66,7 @@ public class POQDRecommendSubscribeAsyTask extends POQDMySubscribeAsyTask {
             strResult = imgUrl;
         } else {
             try {
-                refrshSubscribeOneLayerModel = gson
+                refreshSubscribeOneLayerModel = gson
                         .fromJson(
                                 imgUrl,
                                 POQDSubscribeOneLayerModel.class);
@@ -93,15 +93,15 @@ public class POQDRecommendSubscribeAsyTask extends POQDMySubscribeAsyTask {
                     fragment_local_layout_default_process
                             .setVisibility(View.GONE);
                 }
-                refresListView.setVisibility(View.VISIBLE);
+                refreshListView.setVisibility(View.VISIBLE);
             }
-            // refrshSubscribeOneLayerModel is null for page 1.
-            POQDRefreshListAsyLogical.DispalySubscribeListView(POQDConstant.rSubscribeListAdapter,
-                    refresListView, mContext, refrshSubscribeOneLayerModel,
+            // refreshSubscribeOneLayerModel is null for page 1.
+            POQDRefreshListAsyLogical.displaySubscribeListView(POQDConstant.rSubscribeListAdapter,
+                    refreshListView, mContext, refreshSubscribeOneLayerModel,
                     fragment_local_layout_default_process);
         }
         // The refresh indicator is stopped for every result, null included.
-        refresListView.onRefreshComplete();
+        refreshListView.onRefreshComplete();
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
  * Told by a list when the user pulls its header down (refresh) or its footer up (load more).
  */
 public interface OnRersh {
-	void OnHeaderRershListen(AdapterView<?> adapterView, View view);
+	void onHeaderRefresh(AdapterView<?> adapterView, View view);
 
-	void OnFooterRershListen(AdapterView<?> adapterView, View view);
+	void onFooterRefresh(AdapterView<?> adapterView, View view);
 }

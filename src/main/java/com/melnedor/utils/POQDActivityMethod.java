@@ -36,7 +36,7 @@ public class POQDActivityMethod {
 	 * Launches mClass after a 2 s pause on a background thread, then finishes activity so it drops
 	 * off the back stack.
 	 */
-	public static void welcomeDoAcivity(final Activity activity,
+	public static void welcomeDoActivity(final Activity activity,
 			final Class<?> mClass) {
 
 		new Thread() {
@@ -190,7 +190,7 @@ public class POQDActivityMethod {
 		intent.setClass(context, mClass);
 		context.startActivity(intent);		
 	}
-	public static void  startSubscribebIntent(Context context,Class<?> mClass,String value,String titleName,String Message){
+	public static void  startSubscribeIntent(Context context,Class<?> mClass,String value,String titleName,String Message){
 		Intent intent = new Intent();
 		intent.putExtra("urlValue",value);
 		intent.putExtra("titleName",titleName);

@@ -19,16 +19,16 @@ public class MyListView extends WalkCloudsRefreshListView {
 		super(context, attrs);
 	}
 
-	public void setOnRersh(final OnRersh onRersh) {
+	public void setOnRefresh(final OnRersh onRefresh) {
 		setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				onRersh.OnHeaderRershListen(MyListView.this, MyListView.this);
+				onRefresh.onHeaderRefresh(MyListView.this, MyListView.this);
 			}
 
 			@Override
 			public void onLoadMore() {
-				onRersh.OnFooterRershListen(MyListView.this, MyListView.this);
+				onRefresh.onFooterRefresh(MyListView.this, MyListView.this);
 			}
 		});
 	}

@@ -188,8 +188,8 @@ public class POQDHorizontalScrollView {
 		for(int i=0;i<POQChanelListSize;i++){				
 			POQDMainActivityLogical.POQDHorizontalScrollViewLogical(i,POQDConstant.POQChanelList.get(i).toString());
 		}
-		POQDNewsPagerAdapter mAdapetr = new POQDNewsPagerAdapter(fragmentManager, POQDConstant.fragments); 
-		viewPager.setAdapter(mAdapetr);
+		POQDNewsPagerAdapter mAdapter = new POQDNewsPagerAdapter(fragmentManager, POQDConstant.fragments); 
+		viewPager.setAdapter(mAdapter);
 		viewPager.setOnPageChangeListener(new POQDOnPageChangeListener(viewPager));
 		// Keeps up to 14 pages on each side of the current one alive, so switching channels does
 		// not rebuild their fragments.

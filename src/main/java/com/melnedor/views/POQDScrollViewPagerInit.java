@@ -55,7 +55,7 @@ public class POQDScrollViewPagerInit {
 
 	public POQDScrollViewPagerInit(Context context,
 								   WalkCloudsViewPager mPosterPager, String[] imageUrls,
-								   String[] textTitileSet, String[] viewPagerLink, int len,
+								   String[] textTitleSet, String[] viewPagerLink, int len,
 								   LinearLayout pointsLayout, TextView titleText, TextView listview_viewpager_count) {
 		super();
 		this.points = new LinkedList<ImageView>();
@@ -67,17 +67,17 @@ public class POQDScrollViewPagerInit {
 		// A static field that every instance overwrites, so the last constructed pager's counter
 		// view wins.
 		POQDScrollViewPagerInit.listview_viewpager_count = listview_viewpager_count;
-		this.textTitleSet = textTitileSet;
+		this.textTitleSet = textTitleSet;
 		this.viewPagerLink = viewPagerLink;
 
-		init(textTitileSet, imageUrls, viewPagerLink);
+		init(textTitleSet, imageUrls, viewPagerLink);
 		initPoints();
 		initPoster();
 	}
 
 	public POQDScrollViewPagerInit(Context context,
 								   WalkCloudsViewPager mPosterPager, String[] imageUrls,
-								   String[] textTitileSet, String[] viewPagerLink, int len,
+								   String[] textTitleSet, String[] viewPagerLink, int len,
 								   LinearLayout pointsLayout, TextView titleText,
 								   TextView listview_viewpager_count, boolean adViewpager) {
 		super();
@@ -88,13 +88,13 @@ public class POQDScrollViewPagerInit {
 		this.num = len;
 		this.titleText = titleText;
 		POQDScrollViewPagerInit.listview_viewpager_count = listview_viewpager_count;
-		this.textTitleSet = textTitileSet;
+		this.textTitleSet = textTitleSet;
 		this.viewPagerLink = viewPagerLink;
 		// Clears the dots and sets the strip background before init; initPoints clears them again.
 		this.pointsLayout.removeAllViews();
 		this.pointsLayout.setBackgroundResource(R.drawable.head_title_bg);
 		this.adViewpager = adViewpager;
-		init(textTitileSet, imageUrls, viewPagerLink);
+		init(textTitleSet, imageUrls, viewPagerLink);
 		initPoints();
 		initPoster();
 	}

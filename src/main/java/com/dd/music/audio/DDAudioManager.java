@@ -181,7 +181,7 @@ public class DDAudioManager implements MediaPlayer.OnPreparedListener,
     }
 
     public void previous() {
-        Music music = getPrevoiusMusic();
+        Music music = getPreviousMusic();
         if (music == null) return;
         load(currentIndex - 1, music);
     }
@@ -191,7 +191,7 @@ public class DDAudioManager implements MediaPlayer.OnPreparedListener,
         return musicList.get(currentIndex + 1);
     }
 
-    public Music getPrevoiusMusic() {
+    public Music getPreviousMusic() {
         if (currentIndex < 1 || currentIndex > musicList.size()) return null;
         return musicList.get(currentIndex - 1);
     }
@@ -204,7 +204,7 @@ public class DDAudioManager implements MediaPlayer.OnPreparedListener,
         return prepared ? player.getCurrentPosition() : 0;
     }
 
-    public int getSeekingDurtion() {
+    public int getSeekingDuration() {
         return prepared ? player.getDuration() : 0;
     }
 

@@ -118,7 +118,7 @@ public class LiveActivity extends POQDBaseActivity implements
 
 	public void loadLiveData() {
 		iv_failed.setVisibility(View.GONE);
-		news_live_listview.setOnRersh(this);
+		news_live_listview.setOnRefresh(this);
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -221,7 +221,7 @@ public class LiveActivity extends POQDBaseActivity implements
 	}
 
 	@Override
-	public void OnHeaderRershListen(AdapterView<?> adapterView, View view) {
+	public void onHeaderRefresh(AdapterView<?> adapterView, View view) {
 		// Waits 1 s off the main thread, then hands message 0 to the handler, which runs on the
 		// main thread.
 		new Thread() {
@@ -239,7 +239,7 @@ public class LiveActivity extends POQDBaseActivity implements
 	}
 
 	@Override
-	public void OnFooterRershListen(AdapterView<?> adapterView, View view) {
+	public void onFooterRefresh(AdapterView<?> adapterView, View view) {
 		new Thread() {
 			public void run() {
 				try {

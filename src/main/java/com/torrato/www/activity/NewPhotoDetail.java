@@ -76,8 +76,8 @@ public class NewPhotoDetail extends Activity implements View.OnClickListener {
 			pics_page = (TextView) findViewById(R.id.pics_page);
 			// The pager has no adapter yet, so this is always item 0 and every pass writes "1/N",
 			// e.g. "1/5" for five pictures.
-			int current_postion = display_photos_viewpager.getCurrentItem();
-			pics_page.setText((current_postion + 1) + "/" + list_detail_pic.size());
+			int current_position = display_photos_viewpager.getCurrentItem();
+			pics_page.setText((current_position + 1) + "/" + list_detail_pic.size());
 			content_tv.setMovementMethod(ScrollingMovementMethod.getInstance());
 			// Every page shows the same caption text.
 			content_tv.setText(pic_content);
@@ -94,8 +94,8 @@ public class NewPhotoDetail extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageSelected(int position) {
 				// Shows the 1-based position, e.g. the third of five pictures reads "3/5".
-				int current_postion = display_photos_viewpager.getCurrentItem();
-				pics_page.setText((current_postion + 1) + "/" + list_detail_pic.size());
+				int current_position = display_photos_viewpager.getCurrentItem();
+				pics_page.setText((current_position + 1) + "/" + list_detail_pic.size());
 			}
 		});
 	}

@@ -88,9 +88,9 @@ public class POQDRadionStationDetailListActivity extends POQDBaseActivity implem
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mp3Binder = (PlayMp3Service.NatureBinder) service;
 
-			// Runs on the main thread after onCreate has returned, so flag and postion_now already
+			// Runs on the main thread after onCreate has returned, so flag and position_now already
 			// hold the intent extras even though binding starts before they are read.
-			playSong(flag, postion_now);
+			playSong(flag, position_now);
 		}
 	};
 
@@ -116,7 +116,7 @@ public class POQDRadionStationDetailListActivity extends POQDBaseActivity implem
 			musicList = musicLoader.getMusicList();
 			connectToNatureService();
 			bitmapFinal = FinalBitmap.create(this);
-			postion_now = getIntent().getIntExtra("position_now", 0);
+			position_now = getIntent().getIntExtra("position_now", 0);
 			flag = getIntent().getStringExtra("flag");
 			data = getIntent().getStringExtra("data");
 			initData();
@@ -194,23 +194,23 @@ public class POQDRadionStationDetailListActivity extends POQDBaseActivity implem
 	 * 播放音乐，位置从列表中选中的位置
 	 */
 
-	private void playSong(String flag, int postion_now) {
+	private void playSong(String flag, int position_now) {
 		// Only an entry from the grid view starts playback on connect; any other flag leaves the
 		// service idle.
 		if (flag.equals("gridview")) {
-			currentMusic = postion_now;
+			currentMusic = position_now;
 			mp3Binder.startPlay(currentMusic, 0);
 			asynGetForHuodong2(POQDRadionStationDetailListActivity.this,
 					"http://news.example/api/audio.ashx");
 			adapter_radio.notifyDataSetChanged();
-			currentpos = postion_now;
+			currentpos = position_now;
 
 			// Recorded for the next button, which clamps currentpos against this count.
 			audio_size = musicList.size();
 			if (mp3Binder.isPlaying()) {
 				radio_station_detail_title_photo
 						.startAnimation(operatingAnim);
-				song_time_end.setText(musicList.get(postion_now)
+				song_time_end.setText(musicList.get(position_now)
 						.getAudiolength().toString());
 				seekBar_play_song.setProgress(0);
 				radio_station_detail_title_start
@@ -224,7 +224,7 @@ public class POQDRadionStationDetailListActivity extends POQDBaseActivity implem
 	}
 
 	// 加载图片和设置列表的Adapter
-	int postion_now = 0;
+	int position_now = 0;
 	String flag = "";// 表示从哪个界面跳转过来的
 	private String data = "";
 	POQDRadionStationDetailListViewAdapter adapter_radio = null;
@@ -242,9 +242,9 @@ public class POQDRadionStationDetailListActivity extends POQDBaseActivity implem
 		imageviewCircleAuto();
 		// 设置头部图片
 		bitmapFinal.display(radio_station_detail_title_photo, root.getData()
-				.get(postion_now).getPicture());
+				.get(position_now).getPicture());
 		bitmapFinal.display(radio_station_layout_parent, root.getData()
-				.get(postion_now).getBgpic());
+				.get(position_now).getBgpic());
 		//给歌曲进度条添加监听
 		seekBar_play_song
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

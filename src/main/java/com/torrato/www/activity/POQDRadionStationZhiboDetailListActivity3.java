@@ -69,7 +69,7 @@ public class POQDRadionStationZhiboDetailListActivity3 extends POQDBaseActivity 
 	  private POQDZhiboAudioOneModel audioModel;
 	  public FinalHttp finalHttp=new FinalHttp();
 	  private FinalBitmap bitmapFinal=null;
-	  int postion_now=0;
+	  int position_now=0;
 	  String flag="";
 	  private MediaPlayer mediaPlayer = null;  //音频播放类
       private boolean isPlaying=false;   //是否在播放

@@ -454,7 +454,7 @@ public class POQDSubscribeWebViewActivity extends POQDBaseActivity implements Up
 				//添加基本的参数
 				AjaxParams ajaxParams=new AjaxParams();
 				ajaxParams.put("post_id", post_id);
-				finalHttp.post(POQDConstant.NewsCommetCount, ajaxParams, new AjaxCallBack<String>() {
+				finalHttp.post(POQDConstant.NewsCommentCount, ajaxParams, new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {
 						JSONObject jsonObject = null;

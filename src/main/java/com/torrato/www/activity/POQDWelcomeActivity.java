@@ -88,7 +88,7 @@ public class POQDWelcomeActivity extends POQDWelcomeBaseActivity {
             @Override
             public void run() {
                 //主界面跳转
-                POQDActivityMethod.welcomeDoAcivity(POQDWelcomeActivity.this, POQDTabHostActivity.class);
+                POQDActivityMethod.welcomeDoActivity(POQDWelcomeActivity.this, POQDTabHostActivity.class);
             }
         };
         // The delay starts before the ad image request below, so the jump happens after 4 seconds

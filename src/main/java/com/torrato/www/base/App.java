@@ -161,7 +161,7 @@ public class App extends LitePalApplication {
                     StatisticsConstants.getPublicParams());
 
             // 上传统计数据接口
-            Statistics.startSatisticService(activity);
+            Statistics.startStatisticService(activity);
             this.getInstance().IS_INIT_APP_NET_DATA = true;
         }
     }

@@ -120,7 +120,7 @@ public class Comment implements Serializable {
 		}
 		
 		// Nhận số like đã lưu cục bộ, lấy giá trị lớn hơn
-		String num = PraiseDataUtils.getPraiiseNum(comment_id);
+		String num = PraiseDataUtils.getPraiseNum(comment_id);
 		if (!TextUtils.isEmpty(num)) {
 			try {
 				int number = Integer.parseInt(num);

@@ -378,7 +378,7 @@ public class AskManager extends BaseManager {
 
 	public String getAskDetailJsData(AskDetailData askDetailData) {
 		JSData jsData = new JSData();
-		jsData.setPraise(NewsDetailManager.getInstance().getParises(askDetailData.getQuestion_id()));
+		jsData.setPraise(NewsDetailManager.getInstance().getPraises(askDetailData.getQuestion_id()));
 		jsData.setParaisArticle(getInstance().isAskSupport(askDetailData.getQuestion_id()));
 		jsData.setPraise_num(Integer.valueOf(askDetailData.getLike_num()));
 		jsData.setFontSize(SettingManager.getFontSize(App.getInstance()));
@@ -404,7 +404,7 @@ public class AskManager extends BaseManager {
 			jsData.setAsk_praised(supportRecord);
 		}
 		// getSubject() must be non-null here, even though getQuestion() is checked above.
-		jsData.setPraise(NewsDetailManager.getInstance().getParises(askSubjectData.getSubject().getId()));
+		jsData.setPraise(NewsDetailManager.getInstance().getPraises(askSubjectData.getSubject().getId()));
 		jsData.setParaisArticle(getInstance().isAskSubjectSupport(askSubjectData.getSubject().getId()));
 		jsData.setPraise_num(Integer.valueOf(askSubjectData.getSubject().getFalse_zan_num()));
 		jsData.setFontSize(SettingManager.getFontSize(App.getInstance()));

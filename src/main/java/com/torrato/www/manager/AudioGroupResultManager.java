@@ -29,7 +29,7 @@ public class AudioGroupResultManager extends BaseManager {
     private List<NewsGroup> totalGroups = new ArrayList<NewsGroup>();
     /** 卡片上显示的是第几组 */
     private int currentGroupIndex = 0;
-    /** 当前组的播放列表，由refreshCurrentGroupStyle3MulicList生成 */
+    /** 当前组的播放列表，由refreshCurrentGroupStyle3MusicList生成 */
     private ArrayList<Music> currentGroupMusicList = new ArrayList<Music>();
     /** 下一次设置的数据是否替换全部（下拉刷新、读缓存）；false时为加载更多 */
     private boolean isRefresh = true;
@@ -81,7 +81,7 @@ public class AudioGroupResultManager extends BaseManager {
         if (isRefresh || currentGroupIndex >= totalGroups.size()) {
             currentGroupIndex = 0;
         }
-        refreshCurrentGroupStyle3MulicList();
+        refreshCurrentGroupStyle3MusicList();
     }
 
     /**
@@ -117,7 +117,7 @@ public class AudioGroupResultManager extends BaseManager {
     /**
      * 按卡片当前的组重新生成当前组的播放列表
      */
-    public synchronized void refreshCurrentGroupStyle3MulicList() {
+    public synchronized void refreshCurrentGroupStyle3MusicList() {
         currentGroupMusicList = AudioUtils.getMusicList(getTotalGroupStyle3Data());
     }
 

@@ -155,7 +155,7 @@ public class NewsDetailManager extends BaseManager{
      * Ids accumulate in one string, each followed by ';', e.g. "12;" then "12;34;". Nothing
      * prevents repeats.
      */
-    public void savePaperDownlloadDetail(String newsId) {
+    public void savePaperDownloadDetail(String newsId) {
         String ids = (String) FileUtils.unserializeObject(FileUtils.getPaperDownloadFilePath());
         if (ids == null) {
             ids = "";
@@ -210,7 +210,7 @@ public class NewsDetailManager extends BaseManager{
      * @param articleId
      * @return
      */
-    public String getParises(String articleId) {
+    public String getPraises(String articleId) {
         //获取正开过的新闻迭加为列表
         String filePath = FileUtils.getFileUrl("praise_record", articleId);
         String praises = (String) FileUtils.unserializeObject(filePath);
@@ -307,7 +307,7 @@ public class NewsDetailManager extends BaseManager{
         data.setParaisArticle(NewsPraiseManager.getInstance().query(articleId));
 
         // 正开过哪些新闻
-        data.setPraise(getParises(articleId));
+        data.setPraise(getPraises(articleId));
 
         // 获取订阅状态
         data.setSubscribed(SubscribeManager.getInstance().query(

@@ -117,7 +117,7 @@ public class StyleManager {
         }
     }
 
-    public void setImageViewRescoure(ImageView view, int dayResId, int nightResId) {
+    public void setImageViewResource(ImageView view, int dayResId, int nightResId) {
         if (view != null) {
             view.setImageResource(isNightMode() ? nightResId : dayResId);
         }
@@ -293,7 +293,7 @@ public class StyleManager {
      * 没有内容时显示的图片
      */
     public void setEmpty(ImageView view) {
-        setImageViewRescoure(view, R.drawable.icon_question_empty, R.drawable.icon_question_empty_night);
+        setImageViewResource(view, R.drawable.icon_question_empty, R.drawable.icon_question_empty_night);
     }
 
     /**

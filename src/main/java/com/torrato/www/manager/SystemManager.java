@@ -44,7 +44,7 @@ public class SystemManager extends BaseManager {
     /** 首次安装标识 */
     public static final String USER_FIRST_INSTALL = "user_first_install";
     /** 用户协议 */
-    public static final String USER_ARGEE_TIP = "user_agree_tip";
+    public static final String USER_AGREE_TIP = "user_agree_tip";
     /** 记录安装时间 */
     public static final String INSTALL_TIME = "install_time";
 
@@ -339,11 +339,11 @@ public class SystemManager extends BaseManager {
      */
     public static boolean isPromptedTip(Context context) {
         // False until setPromptedTip stores true.
-        return PreferenceNoClearUtils.getBoolPreference(USER_ARGEE_TIP, false, context);
+        return PreferenceNoClearUtils.getBoolPreference(USER_AGREE_TIP, false, context);
     }
 
     public static void setPromptedTip(Context context) {
-        PreferenceNoClearUtils.saveBoolPreference(USER_ARGEE_TIP, true, context);
+        PreferenceNoClearUtils.saveBoolPreference(USER_AGREE_TIP, true, context);
     }
 
     /**

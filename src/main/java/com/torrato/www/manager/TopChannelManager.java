@@ -22,7 +22,7 @@ public class TopChannelManager extends BaseManager {
 	/**
 	 * Reads the bundled topchannel.json; any parse failure propagates to the caller unchanged.
 	 */
-	public List<TopChannel> getTopChannelByAssest() throws Exception {
+	public List<TopChannel> getTopChannelByAsset() throws Exception {
 
 		String defaultJson = StringUtils.readFromAssets(App.getInstance(), "topchannel.json");
 

@@ -129,11 +129,11 @@ public class AudioSubjectViewHolder extends RecyclerView.ViewHolder implements V
         setStyle(StyleManager.getInstance().isNightMode());
     }
 
-    private void setCurrentDot(int positon) {
-        MLog.e("*****", "-----------setCurrentDot p = " + positon);
+    private void setCurrentDot(int position) {
+        MLog.e("*****", "-----------setCurrentDot p = " + position);
         // Pages are one-based because of the leading extra page, so page 1 maps to index 0.
         // Out-of-range values leave mCurrentIndex unchanged.
-        int p = positon - 1;
+        int p = position - 1;
         if (p >= 0 && p <= mViewList.size() - 1) {
             if (mCurrentIndex == p) {
                 return;

@@ -105,7 +105,7 @@ public class FileUtils {
         return getCollectFileUrl("ask_evaluate");
     }
 
-    public static String getAskEvaluateSetp2FilePath() {
+    public static String getAskEvaluateStep2FilePath() {
         return getCollectFileUrl("ask_evaluate_step2");
     }
 

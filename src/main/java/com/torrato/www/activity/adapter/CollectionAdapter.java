@@ -37,7 +37,7 @@ public class CollectionAdapter extends BaseRecycleAdapter<CollectionAdapter.Coll
      */
     private HashSet<String> deleteItems = new HashSet<>();
 
-    public void setEnableFisrtDivider(boolean isEnableFisrtDivider) {
+    public void setEnableFirstDivider(boolean isEnableFirstDivider) {
 
     }
 
@@ -84,7 +84,7 @@ public class CollectionAdapter extends BaseRecycleAdapter<CollectionAdapter.Coll
 
     }
 
-    private void addDeteleItem(String id) {
+    private void addDeleteItem(String id) {
         deleteItems.add(id);
 
     }
@@ -190,7 +190,7 @@ public class CollectionAdapter extends BaseRecycleAdapter<CollectionAdapter.Coll
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        addDeteleItem(item.getNews_id());
+                        addDeleteItem(item.getNews_id());
                         // Select-all is ticked only when the selection count equals the list size.
                         if (deleteItems.size() == list.size()) {
                             context.getCb_selectall().setChecked(true);

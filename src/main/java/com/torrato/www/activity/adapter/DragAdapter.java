@@ -190,22 +190,22 @@ public class DragAdapter extends BaseAdapter {
     /**
      * 拖动变更频道排序
      */
-    public void exchange(int dragPostion, int dropPostion) {
+    public void exchange(int dragPosition, int dropPosition) {
         // Consumed by getView() to highlight the dropped row.
-        holdPosition = dropPostion;
-        TopChannel dragItem = getItem(dragPostion);
+        holdPosition = dropPosition;
+        TopChannel dragItem = getItem(dragPosition);
         // Insert before removing so the indices are easy to reason about. For [A,B,C,D], moving 1
         // to 3 adds B at 4, giving [A,B,C,D,B], then removes index 1, giving [A,C,D,B].
-        if (dragPostion < dropPostion) {
-            channelList.add(dropPostion + 1, dragItem);
-            channelList.remove(dragPostion);
+        if (dragPosition < dropPosition) {
+            channelList.add(dropPosition + 1, dragItem);
+            channelList.remove(dragPosition);
         } else {
-            // Inserting at dropPostion shifts the dragged item up by one, so it is removed at
-            // dragPostion + 1. For [A,B,C,D], moving 3 to 1 gives [A,D,B,C,D], then [A,D,B,C].
-            if (dropPostion >= 0) {
-                channelList.add(dropPostion, dragItem);
+            // Inserting at dropPosition shifts the dragged item up by one, so it is removed at
+            // dragPosition + 1. For [A,B,C,D], moving 3 to 1 gives [A,D,B,C,D], then [A,D,B,C].
+            if (dropPosition >= 0) {
+                channelList.add(dropPosition, dragItem);
             }
-            channelList.remove(dragPostion + 1);
+            channelList.remove(dragPosition + 1);
         }
         isChanged = true;
         // isListChanged stays true until setListChanged(false) is called.
@@ -216,7 +216,7 @@ public class DragAdapter extends BaseAdapter {
     /**
      * 获取频道列表
      */
-    public List<TopChannel> getChannnelList() {
+    public List<TopChannel> getChannelList() {
         // Returns the live list: edits made by the caller change what the grid shows.
         return channelList;
     }

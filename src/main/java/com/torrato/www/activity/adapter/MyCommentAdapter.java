@@ -62,7 +62,7 @@ public class MyCommentAdapter extends BaseRecycleAdapter<MyCommentAdapter.MyComm
         this.recyclerView = recyclerView;
     }
 
-    private boolean isEnableFisrtDivider = true;
+    private boolean isEnableFirstDivider = true;
 
     /**
      * Holds comment ids, not positions, so a selection stays with the comment when rows shift.
@@ -86,8 +86,8 @@ public class MyCommentAdapter extends BaseRecycleAdapter<MyCommentAdapter.MyComm
         }
     }
 
-    public void setEnableFisrtDivider(boolean isEnableFisrtDivider) {
-        this.isEnableFisrtDivider = isEnableFisrtDivider;
+    public void setEnableFirstDivider(boolean isEnableFirstDivider) {
+        this.isEnableFirstDivider = isEnableFirstDivider;
         if (recyclerView.getAdapter() != null) {
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -133,7 +133,7 @@ public class MyCommentAdapter extends BaseRecycleAdapter<MyCommentAdapter.MyComm
             holder.cb_delete.setVisibility(View.GONE);
         }
         if (position == 0) {
-            if (isEnableFisrtDivider) {
+            if (isEnableFirstDivider) {
                 holder.divide1.setVisibility(View.VISIBLE);
             } else {
                 holder.divide1.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class MyCommentAdapter extends BaseRecycleAdapter<MyCommentAdapter.MyComm
 
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        addDeteleItem(commentId);
+                        addDeleteItem(commentId);
                         // Select-all is ticked only when the set holds as many ids as there are
                         // rows. Duplicate comment ids in the list keep it unticked.
                         if (deleteItems.size() == getItemCount()) {
@@ -344,7 +344,7 @@ public class MyCommentAdapter extends BaseRecycleAdapter<MyCommentAdapter.MyComm
     }
 
 
-    private void addDeteleItem(String id) {
+    private void addDeleteItem(String id) {
         MLog.s("adidid--" + id);
         deleteItems.add(id);
     }

@@ -269,7 +269,7 @@ public class MyLoadShiAdapter extends BaseRecycleAdapter<MyLoadShiAdapter.MyLoad
 							Integer keyId = iterator.next();
 							mapList.put(keyId, true);
 						}
-						addDeteleItem(item.getId());
+						addDeleteItem(item.getId());
 						// Select-all is ticked only once every row's id is in the set, so it
 						// relies on ids being distinct; two rows sharing an id keep the count
 						// below list.size().
@@ -300,7 +300,7 @@ public class MyLoadShiAdapter extends BaseRecycleAdapter<MyLoadShiAdapter.MyLoad
 		}
 	}
 
-	protected void addDeteleItem(String id) {
+	protected void addDeleteItem(String id) {
 		deleteItems.add(id);
 	}
 

@@ -144,7 +144,7 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 			holder.mProgress.pause();
 			// Max and progress come from the seeking duration and position, so a paused row shows
 			// where playback stopped.
-			holder.mProgress.setMax(DDAudioManager.getInstance(App.getInstance()).getSeekingDurtion());
+			holder.mProgress.setMax(DDAudioManager.getInstance(App.getInstance()).getSeekingDuration());
 			holder.mProgress.setProgress(DDAudioManager.getInstance(App.getInstance()).getSeekingPosition());
 			if (StyleManager.getInstance().isNightMode()) {
 				holder.mplayTime.setTextColor(context.getResources().getColor(R.color.listview_divider_line));
@@ -266,7 +266,7 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							addDeteleItem(item.getId());
+							addDeleteItem(item.getId());
 							// The select-all box is ticked only when the set size equals the row
 							// count. Because the set holds ids, rows sharing an id count once. For
 							// example, 3 rows with 2 distinct ids reach size 2, never 3.
@@ -319,7 +319,7 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 		return list != null ? list.size() : 0;
 	}
 
-	protected void addDeteleItem(String id) {
+	protected void addDeleteItem(String id) {
 		deleteItems.add(id);
 	}
 

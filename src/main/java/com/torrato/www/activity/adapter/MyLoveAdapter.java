@@ -312,7 +312,7 @@ public class MyLoveAdapter extends BaseRecycleAdapter {
 	public void removeDeleteItem(String id){
 		deleteItems.remove(id);
 	}
-	public void addDeteleItem(String id){
+	public void addDeleteItem(String id){
 		deleteItems.add(id);
 	}
 	/**

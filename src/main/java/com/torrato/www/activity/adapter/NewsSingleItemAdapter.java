@@ -225,7 +225,7 @@ public class NewsSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 * Static, so every adapter instance shares it. It holds the position last bound for an
 	 * advert_4 row and keeps it after that row scrolls away or the data changes.
 	 */
-	public static int advert4_postion;
+	public static int advert4_position;
 
 	// 记得修改这里
 	public static final int SINGLE_ITEM_TOTAL_NUMS = 62;
@@ -677,7 +677,7 @@ public class NewsSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			MLog.s("doAnimpppp=11190000");
 			// Written on every bind of an advert_4 row, so it follows the most recent bind rather
 			// than any fixed row.
-			advert4_postion = position;
+			advert4_position = position;
 			BaseTypeAdvert4ViewHolder baseTypeAdvert4ViewHolder = (BaseTypeAdvert4ViewHolder) viewHolder;
 			baseTypeAdvert4ViewHolder.onBindViewHolder(newsGroups.get(position), mContext);
 		}

@@ -106,7 +106,7 @@ public class OtherAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public List<TopChannel> getChannnelList() {
+	public List<TopChannel> getChannelList() {
 		return channelList;
 	}
 
@@ -115,8 +115,8 @@ public class OtherAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void addPositionItem(int postion, TopChannel topcChannel) {
-		channelList.add(postion, topcChannel);
+	public void addPositionItem(int position, TopChannel topcChannel) {
+		channelList.add(position, topcChannel);
 		notifyDataSetChanged();
 	}
 

@@ -223,6 +223,6 @@ public class PageGridAdapter extends BaseAdapter {
 	 * Receives the row position and the yyyy-MM-dd date.
 	 */
 	public interface DownloadAction {
-		void startDownLoad(int postion, String date);
+		void startDownLoad(int position, String date);
 	}
 }

@@ -131,7 +131,7 @@ public class ListenSubjectWebController {
 					setCollectData(i);
 
 					// Runs after share and collect are set, so all three receive the same item.
-					context.setHeadGroudData(shareAndCollectData);
+					context.setHeadGroupData(shareAndCollectData);
 				}
 			}
 		}

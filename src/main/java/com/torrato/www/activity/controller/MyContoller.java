@@ -69,20 +69,20 @@ public class MyContoller implements OnPreClickListener {
 
 				if (CheckUtils.isNoEmptyStr(title)) {
 
-					context.getmActLyout().setVisibility(View.VISIBLE);
+					context.getmActLayout().setVisibility(View.VISIBLE);
 					context.getmActTitle().setText(title);
 
 					// Passes this controller as the pre-click listener, whose onPreClick logs
 					// MY_ACTIVITY_BTN.
-					context.getmActLyout().setOnClickListener(
+					context.getmActLayout().setOnClickListener(
 							new NewsListItemClickListener(context, data, MyContoller.this));
 
 				} else {
-					context.getmActLyout().setVisibility(View.GONE);
+					context.getmActLayout().setVisibility(View.GONE);
 				}
 
 			} else {
-				context.getmActLyout().setVisibility(View.GONE);
+				context.getmActLayout().setVisibility(View.GONE);
 
 			}
 
@@ -90,7 +90,7 @@ public class MyContoller implements OnPreClickListener {
 
 		@Override
 		public void onFail(final int statusCode) {
-			context.getmActLyout().setVisibility(View.GONE);
+			context.getmActLayout().setVisibility(View.GONE);
 		}
 
 		@Override

@@ -79,7 +79,7 @@ public class SearchWebController {
 			adapter.setNewsList(newsList);
 		}
 
-		context.addHeadder();
+		context.addHeader();
 
 		pdRecyclerView.getAdapter().notifyDataSetChanged();
 

@@ -114,7 +114,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
             searchView.onResume();
         }
         if (contactViewHelper != null) {
-            contactViewHelper.initViewContect();
+            contactViewHelper.initViewContact();
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
         floatingViewHelper = new FloatingRecyclerViewHelper();
         floatingViewHelper.setOnChangeScreenListener(new OnChangeScreenListener() {
             @Override
-            public void onChangeSreen(int mode) {
+            public void onChangeScreen(int mode) {
                 // 2: full screen video
                 if (mode == 2) {
                     ((HomeTabActivity) getActivity().getParent()).hideBottom();
@@ -291,7 +291,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements NewsG
             searchView.setVoiceIcon(View.VISIBLE);
             voiceNewsPresenter.loadData();
             contactViewHelper = new SearchViewContactView(getActivity(), voiceNewsIv, searchView, readNewsDetailLy);
-            contactViewHelper.initViewContect();
+            contactViewHelper.initViewContact();
         }
 
         // In this case mLoadMoreWrapper stays null, so getLoadMoreWrapper returns null for subject

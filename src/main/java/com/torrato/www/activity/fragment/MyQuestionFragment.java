@@ -68,10 +68,10 @@ public class MyQuestionFragment extends BaseFragment implements PDRecyclerView.O
 			((TextView)layout_footer.findViewById(R.id.video_container)).setText(getString(R.string.tab_my));
 			
 			((TextView)empty_view.findViewById(R.id.iv_cover)).setText(getString(R.string.three_a_tips));
-			StyleManager.getInstance().setImageViewRescoure((ImageView) empty_view.findViewById(R.id.tv_summary), R.drawable.icon_subscribe_gry, R.drawable.icon_subscribe_gry_night);
+			StyleManager.getInstance().setImageViewResource((ImageView) empty_view.findViewById(R.id.tv_summary), R.drawable.icon_subscribe_gry, R.drawable.icon_subscribe_gry_night);
 		}else{
 			((ImageView) empty_view.findViewById(R.id.tv_summary)).setImageResource(R.drawable.icon_subscribe_gry);
-			StyleManager.getInstance().setImageViewRescoure((ImageView) empty_view.findViewById(R.id.tv_summary), R.drawable.left_search_selector_night, R.drawable.left_search_selector_night_my);
+			StyleManager.getInstance().setImageViewResource((ImageView) empty_view.findViewById(R.id.tv_summary), R.drawable.left_search_selector_night, R.drawable.left_search_selector_night_my);
 		}
 		
 		listview = (PDRecyclerView) view

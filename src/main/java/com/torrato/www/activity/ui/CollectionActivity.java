@@ -125,7 +125,7 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 				headerAndFooterWrapper = new HeaderAndFooterWrapper(emptyWrapper);
 			}
 			if (adapter != null) {
-				adapter.setEnableFisrtDivider(false);
+				adapter.setEnableFirstDivider(false);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 	public void onLoginSuccess() {
 		layout_login.close();
 		if (adapter != null) {
-			adapter.setEnableFisrtDivider(true);
+			adapter.setEnableFirstDivider(true);
 		}
 		getWebCollection();
 		UserDataManager.SynCollectAndCommentAndSubscribe(false, false, true, false, false);
@@ -145,7 +145,7 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 	@Override
 	public void onDialogClose() {
 		if (adapter != null) {
-			adapter.setEnableFisrtDivider(false);
+			adapter.setEnableFirstDivider(false);
 		}
 		layout_login.setVisibility(View.VISIBLE);
 		// Expands the login banner to 40 dp over 200 ms.
@@ -232,7 +232,7 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 			@Override
 			public void onClose() {
 				if (adapter != null) {
-					adapter.setEnableFisrtDivider(true);
+					adapter.setEnableFirstDivider(true);
 				}
 			}
 		});
@@ -270,22 +270,22 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 	}
 
 	private void delete() {
-		ArrayList<CollectionItem> deteleItems = new ArrayList<CollectionItem>();
+		ArrayList<CollectionItem> deleteItems = new ArrayList<CollectionItem>();
 		for (String str : adapter.getDeleteItems()) {
 			// The iterator allows removal during traversal; every item with a matching id is
-			// removed, so duplicates of one id all end up in deteleItems.
+			// removed, so duplicates of one id all end up in deleteItems.
 			for (Iterator iterator = adapter.getList().iterator(); iterator.hasNext();) {
 				CollectionItem item = (CollectionItem) iterator.next();
 				if (item.getNews_id().equals(str)) {
 					iterator.remove();
 					// 设置取消收藏标志
 					item.setCollectState(1);
-					deteleItems.add(item);
+					deleteItems.add(item);
 				}
 			}
 		}
 		// 新开启一个线程在后台进行操作
-		new NetTask3(this, 21).execute(deteleItems);
+		new NetTask3(this, 21).execute(deleteItems);
 		// The list is redrawn at once without waiting for the tag 21 result; bindData does nothing
 		// for that tag except end the refresh indicator.
 		refresh(adapter.getList());

@@ -125,7 +125,7 @@ public abstract class DetailActivity extends MActivity {
     public static final String ARTICLE_ID = "articleid";
     public static final String COMMENTS_JSON = "comments_json";
     public static final String DETAIL_JSON = "detail_json";
-    public static final String SUVERY_CHOICES = "suvery_choices";
+    public static final String SURVEY_CHOICES = "suvery_choices";
     public static final String PRAISE = "praise";
     public static final String LOCAL_COLLECT_NAME = "local_collect";
     public static final String AUDIO_POSITION = "audio_position";
@@ -273,7 +273,7 @@ public abstract class DetailActivity extends MActivity {
         MLog.i("getCacheByfile json=" + json);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(DETAIL_JSON, json);
-        map.put(SUVERY_CHOICES, surveyChoices);
+        map.put(SURVEY_CHOICES, surveyChoices);
 
         getDetailFinished(map, false);
 
@@ -377,7 +377,7 @@ public abstract class DetailActivity extends MActivity {
         String newsId = (String) params[0];
         HashMap<String, String> map = new HashMap<String, String>();
         String choices = NewsDetailManager.getInstance().getSurveyChoices(newsId);
-        map.put(SUVERY_CHOICES, choices);
+        map.put(SURVEY_CHOICES, choices);
         try {
             String jsonStr = NewsDetailManager.getInstance().getNewsDetailJsonByWeb(params);
             map.put(DETAIL_JSON, jsonStr);
@@ -457,7 +457,7 @@ public abstract class DetailActivity extends MActivity {
 
         if (map != null) {
 
-            String choices = map.get(SUVERY_CHOICES);
+            String choices = map.get(SURVEY_CHOICES);
 
             String jsonStr = map.get(DETAIL_JSON);
             boolean haveSubscribed = false;

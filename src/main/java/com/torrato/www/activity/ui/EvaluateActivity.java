@@ -417,7 +417,7 @@ public class EvaluateActivity extends MActivity {
 		// Step "2" also writes the id under "1" in the step-2 file. Every success writes the id
 		// under "3" in the evaluate file.
 		if ("2".equals(step)) {
-			String path = FileUtils.getAskEvaluateSetp2FilePath();
+			String path = FileUtils.getAskEvaluateStep2FilePath();
 			FileUtils.appendKeyValue(question.getId(), "1", path);
 		}
 

@@ -526,7 +526,7 @@ public class InstitutionSet extends MActivity implements IBindData3,
 			nd.setCategory_id(id);
 			// The isShowing check keeps a second tap from reopening the dialog.
 			if (nd != null && !shareDialog.isShowing()) {
-				shareDialog.setInistitutionData(id, full_name, description,
+				shareDialog.setInstitutionData(id, full_name, description,
 						wap_url, logo);
 				shareDialog.show();
 			}

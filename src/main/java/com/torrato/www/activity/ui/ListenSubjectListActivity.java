@@ -338,7 +338,7 @@ public class ListenSubjectListActivity extends MActivity implements View.OnClick
         }
 
         if (btn_previous != null) {
-            Music music = DDAudioManager.getInstance(App.getInstance()).getPrevoiusMusic();
+            Music music = DDAudioManager.getInstance(App.getInstance()).getPreviousMusic();
             if (null == music) {
                 btn_previous.setEnabled(false);
                 btn_previous.setClickable(false);
@@ -700,7 +700,7 @@ public class ListenSubjectListActivity extends MActivity implements View.OnClick
         }
     }
 
-    public void setHeadGroudData(GroupData groupData) {
+    public void setHeadGroupData(GroupData groupData) {
         headGroupData = groupData;
         if (headGroupData != null) {
             title = headGroupData.getShort_title();

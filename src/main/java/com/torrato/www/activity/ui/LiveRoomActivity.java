@@ -336,7 +336,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 		floatingViewHelper.setOnChangeScreenListener(new OnChangeScreenListener() {
 
 			@Override
-			public void onChangeSreen(int mode) {
+			public void onChangeScreen(int mode) {
 			}
 		});
 

@@ -629,7 +629,7 @@ public abstract class MActivity extends BaseActivity {
 		return false;
 	}
 
-	public void hideMianLine() {
+	public void hideMainLine() {
 		main_line.setVisibility(View.GONE);
 	}
 	/**

@@ -618,7 +618,7 @@ public class MyActivity extends MActivity implements View.OnClickListener,IBindD
         tView.setCompoundDrawables(null, drawablePic, null, null);
 	}
 
-	public RelativeLayout getmActLyout() {
+	public RelativeLayout getmActLayout() {
 		return mActLayout;
 	}
 

@@ -252,7 +252,7 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
             @Override
             public void onClose() {
                 if(adapter!=null){
-                    adapter.setEnableFisrtDivider(true);
+                    adapter.setEnableFirstDivider(true);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
 	            loadMoreAdapter = new LoadMoreAdapter(headerAndFooterWrapper);
 	        }
 	        if (adapter != null)
-	            adapter.setEnableFisrtDivider(false);
+	            adapter.setEnableFirstDivider(false);
         }
 	}
 
@@ -402,7 +402,7 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
     public void onLoginSuccess() {
         layout_login.close();
         if (adapter != null)
-            adapter.setEnableFisrtDivider(true);
+            adapter.setEnableFirstDivider(true);
         getMyCommentByWeb();
         UserDataManager.SynCollectAndCommentAndSubscribe(true, false, true, false, false);
         StatisticUtils.setClickDb("LD_MYCMT_UNLGN_SUCCESS", StatisticsConstants.getPublicParams());
@@ -411,7 +411,7 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
     @Override
     public void onDialogClose() {
         if (adapter != null)
-            adapter.setEnableFisrtDivider(false);
+            adapter.setEnableFirstDivider(false);
         layout_login.setVisibility(View.VISIBLE);
         // Re-shows the login bar by expanding it to 40dp over 200 ms.
         AnimUtils.expand(layout_login, 200, DeviceParameter.dip2px(MyCommentActivity.this, 40.0F),

@@ -53,7 +53,7 @@ public class MyLoadActivity extends MActivity {
     private CustomLayoutManager mLayoutManager;
     public RelativeLayout rl_delete;
     private List<NewsGroup> list;
-    private ArrayList<NewsGroup> deteleItems;
+    private ArrayList<NewsGroup> deleteItems;
     public CheckBox cb_selectall;
     private EmptyWrapper emptyWrapper;
     private HeaderAndFooterWrapper headerAndFooterWrapper;
@@ -221,7 +221,7 @@ public class MyLoadActivity extends MActivity {
         floatingViewHelper.setOnChangeScreenListener(new OnChangeScreenListener() {
 
             @Override
-            public void onChangeSreen(int mode) {
+            public void onChangeScreen(int mode) {
                 // Mode 2 is the same value dispatchKeyEvent treats as full screen. Entering it
                 // forces normal mode and hides the title and edit bar. Any other value restores
                 // only the title.
@@ -393,25 +393,25 @@ public class MyLoadActivity extends MActivity {
      * deleted.
      */
     public void delete() {
-        deteleItems = new ArrayList<>();
+        deleteItems = new ArrayList<>();
         for (String id : adapter.getDeleteItems()) {
             for (NewsGroup newsGroup : adapter.getList()) {
                 if (((GroupData) newsGroup.getGroup_data().get(0)).getId().equals(id)) {
-                    deteleItems.add(newsGroup);
+                    deleteItems.add(newsGroup);
                 }
             }
         }
         // Removal runs in a second pass rather than inside the loops above, so adapter.getList()
         // is never changed while it is being iterated. The contains check skips a group collected
         // twice.
-        for (int i = 0; i < deteleItems.size(); i++) {
-            if (adapter.getList().contains(deteleItems.get(i))) {
-                adapter.getList().remove(deteleItems.get(i));
+        for (int i = 0; i < deleteItems.size(); i++) {
+            if (adapter.getList().contains(deleteItems.get(i))) {
+                adapter.getList().remove(deleteItems.get(i));
             }
         }
 
         // 内存和数据库中删除
-        MediaDownLoadManager.getInStance(20).delete(deteleItems);
+        MediaDownLoadManager.getInStance(20).delete(deleteItems);
         // 展示数据，更新整个界面的ui
         refresh(adapter.getList());
 
@@ -509,7 +509,7 @@ public class MyLoadActivity extends MActivity {
     /**
      * 删除与展示时，更改UI
      */
-    public void setRefresh(HashSet<String> deteleItems, List<NewsGroup> list) {
+    public void setRefresh(HashSet<String> deleteItems, List<NewsGroup> list) {
         // 当删除完毕后,选择的条目就是0,而全选中的复选框就不要选中
         if (list == null) {
             cb_selectall.setEnabled(false);
@@ -517,21 +517,21 @@ public class MyLoadActivity extends MActivity {
             getTv_delete_number().setText("");
             rl_delete.setEnabled(false);
         }
-        if (deteleItems.size() == 0) {
+        if (deleteItems.size() == 0) {
             cb_selectall.setEnabled(true);
             cb_selectall.setChecked(false);
             getTv_delete_number().setText("");
             rl_delete.setEnabled(false);
             // 那么当选择的条目==显示的条目
-        } else if (deteleItems.size() == list.size()) {
+        } else if (deleteItems.size() == list.size()) {
             cb_selectall.setChecked(true);
             cb_selectall.setEnabled(true);
-            getTv_delete_number().setText("(" + deteleItems.size() + ")");
+            getTv_delete_number().setText("(" + deleteItems.size() + ")");
             rl_delete.setEnabled(true);
         } else {
             cb_selectall.setChecked(false);
             cb_selectall.setClickable(true);
-            getTv_delete_number().setText("(" + deteleItems.size() + ")");
+            getTv_delete_number().setText("(" + deleteItems.size() + ")");
             rl_delete.setEnabled(true);
         }
     }

@@ -87,7 +87,7 @@ public class MyLoveActivity extends AttendLoginActivitiy {
         setTitle("我的爱心");
         hideNextBtn_gone();
         showTvRight();
-        hideMianLine();
+        hideMainLine();
         tv_right.setText("编辑");
         if (StyleManager.getInstance().isNightMode()) {
             tv_right.setTextColor(Color.parseColor("#8ed7f8"));

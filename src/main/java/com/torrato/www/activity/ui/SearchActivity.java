@@ -595,7 +595,7 @@ PDRecyclerView.OnLoadMoreListener loadMoreListener=new PDRecyclerView.OnLoadMore
     public void showResultDialog() {
         // isActAlive prevents showing the dialog after the activity has gone away.
         if (dialog != null && isActAlive) {
-            // The result-count header is removed while the no-result dialog is shown; addHeadder
+            // The result-count header is removed while the no-result dialog is shown; addHeader
             // restores it.
             headerAndFooterWrapper.removeHeaderView(header);
             dialog.show();
@@ -611,7 +611,7 @@ PDRecyclerView.OnLoadMoreListener loadMoreListener=new PDRecyclerView.OnLoadMore
         headerAndFooterWrapper.addHeaderView(header);
     }
 
-    public void addHeadder() {
+    public void addHeader() {
         // Removing before adding keeps the header from being added twice.
         headerAndFooterWrapper.removeHeaderView(header);
         headerAndFooterWrapper.addHeaderView(header);

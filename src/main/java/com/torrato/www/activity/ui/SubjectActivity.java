@@ -439,7 +439,7 @@ public class SubjectActivity extends MActivity implements View.OnClickListener, 
         adapter2.setFloatingViewHelper(floatingViewHelper);
         floatingViewHelper.setOnChangeScreenListener(new OnChangeScreenListener() {
             @Override
-            public void onChangeSreen(int mode) {
+            public void onChangeScreen(int mode) {
                 // Mode 2 hides the bottom bar; every other mode shows it.
                 if (mode == 2) {
                     hideBottomView();

@@ -497,7 +497,7 @@ public class TestListenSubjectListActivity extends MActivity implements View.OnC
 		}
 
 		if (null != btn_previous) {
-			Music item = DDAudioManager.getInstance(App.getInstance()).getPrevoiusMusic();
+			Music item = DDAudioManager.getInstance(App.getInstance()).getPreviousMusic();
 			if (null == item) {
 				btn_previous.setEnabled(false);
 				btn_previous.setClickable(false);
@@ -528,7 +528,7 @@ public class TestListenSubjectListActivity extends MActivity implements View.OnC
 	 * A null argument leaves title, description and the images unchanged. The first image feeds
 	 * both rotating views; without images both get null.
 	 */
-	public void setHeadGroudData(GroupData groupData) {
+	public void setHeadGroupData(GroupData groupData) {
 		headGroupData = groupData;
 		if (headGroupData != null) {
 			title = headGroupData.getShort_title();

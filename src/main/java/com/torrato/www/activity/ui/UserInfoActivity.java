@@ -114,7 +114,7 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener,
 
     private void initViews() {
         hideNextBtn();
-        hideMianLine();
+        hideMainLine();
         setTitle(R.string.user_password_unequals);
 
         nameArrow = findViewById(R.id.phone_arrow);

@@ -177,7 +177,7 @@ public class AudioPlayerView extends AudioView {
         }
 
         if (btn_previous != null) {
-            Music preInfo = DDAudioManager.getInstance(App.getInstance()).getPrevoiusMusic();
+            Music preInfo = DDAudioManager.getInstance(App.getInstance()).getPreviousMusic();
             if (preInfo == null) {
                 btn_previous.setEnabled(false);
                 btn_previous.setClickable(false);

@@ -182,7 +182,7 @@ public class AudioPlayerView2 extends AudioView {
             }
         }
         if (btn_previous != null) {
-            if (DDAudioManager.getInstance(App.getInstance()).getPrevoiusMusic() == null) {
+            if (DDAudioManager.getInstance(App.getInstance()).getPreviousMusic() == null) {
                 MLog.i("refreshMp3View 111");
                 btn_previous.setEnabled(false);
                 btn_previous.setClickable(false);

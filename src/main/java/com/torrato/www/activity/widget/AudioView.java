@@ -394,7 +394,7 @@ public abstract class AudioView extends RelativeLayout implements AudioStateChan
 			btn_next.setVisibility(View.VISIBLE);
 		}
 		if (btn_previous != null) {
-			previousMusic = DDAudioManager.getInstance(App.getInstance()).getPrevoiusMusic();
+			previousMusic = DDAudioManager.getInstance(App.getInstance()).getPreviousMusic();
 			if (previousMusic == null) {
 				btn_previous.setEnabled(false);
 				btn_previous.setClickable(false);
@@ -599,7 +599,7 @@ public abstract class AudioView extends RelativeLayout implements AudioStateChan
 	 */
 	private void refreshSeekbar() {
 		int seeking_position = DDAudioManager.getInstance(App.getInstance()).getSeekingPosition();
-		int seeking_max = DDAudioManager.getInstance(App.getInstance()).getSeekingDurtion();
+		int seeking_max = DDAudioManager.getInstance(App.getInstance()).getSeekingDuration();
 		if (tv_time != null) {
 			SpannableString ss = new SpannableString(TimeUtils.toTime(seeking_position) + "/" + TimeUtils.toTime(seeking_max));
 			if (!TextUtils.isEmpty(ss)) {

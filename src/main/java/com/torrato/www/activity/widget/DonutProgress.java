@@ -63,7 +63,7 @@ public class DonutProgress extends View {
             if (msg.what == MSG_TIMER && state == State.STATE_START) {
                 DDAudioManager manager = DDAudioManager.getInstance(App.getInstance());
                 int position = manager.getSeekingPosition();
-                int duration = manager.getSeekingDurtion();
+                int duration = manager.getSeekingDuration();
                 setMax(duration);
                 setProgress(position);
                 if (onStateChangeListener != null) {

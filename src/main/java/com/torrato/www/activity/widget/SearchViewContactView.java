@@ -32,7 +32,7 @@ public class SearchViewContactView implements TextToSpeakerUtils.VoiceCallBack {
         showVNLayoutPresenter = new ShowVNLayoutPresenterImpl(context, readView);
     }
 
-    public void initViewContect() {
+    public void initViewContact() {
         voiceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class SearchViewContactView implements TextToSpeakerUtils.VoiceCallBack {
                 StatisticUtils.setClickDb("READ_SEARCH_LIST", StatisticsConstants.getPublicParams());
                 if (TextToSpeakerUtils.getInstance().getVoiceStatus().equals("voice_stop")) {
                     // Registers this object as the callback again before speaking. The icon click
-                    // path relies on the registration made in initViewContect.
+                    // path relies on the registration made in initViewContact.
                     voiceIcon.init(true, SearchViewContactView.this);
                     voiceIcon.setVisibility(View.GONE);
                     voiceIcon.startSpeak();

@@ -144,7 +144,7 @@ public class SeekView extends RelativeLayout implements UIHelper,View.OnClickLis
      */
     private void refreshSeekbar(){
         int position = DDAudioManager.getInstance(App.getInstance()).getSeekingPosition();
-        int max = DDAudioManager.getInstance(App.getInstance()).getSeekingDurtion();
+        int max = DDAudioManager.getInstance(App.getInstance()).getSeekingDuration();
         bar_progress.setMax(max);
         bar_progress.setProgress(position);
         // The name is filled only while the text is empty. currentMusic may still be null here,

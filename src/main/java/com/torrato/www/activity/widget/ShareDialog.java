@@ -85,7 +85,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,AdapterV
 	public void setCommentData(String id,String share_title,String share_desc,String share_url){
 		setData(id,share_title,share_desc,share_url,"","","","share_comment","","");
 	}
-	public void setInistitutionData(String id,String share_title,String share_desc,String share_url,String share_img_url){
+	public void setInstitutionData(String id,String share_title,String share_desc,String share_url,String share_img_url){
 		setData(id,share_title,share_desc,share_url,share_img_url,"","","share_gov_institution","","");
 	}
 

@@ -156,10 +156,10 @@ public class SlideNavigationView extends FrameLayout implements ViewPager.OnPage
      * The position must be below the child count; otherwise getChildAt returns null and this
      * throws.
      */
-    public void changeTab(int postion) {
-        columnSelectIndex = postion;
+    public void changeTab(int position) {
+        columnSelectIndex = position;
         int size = columnContentLayout.getChildCount();
-        View checkView = columnContentLayout.getChildAt(postion);
+        View checkView = columnContentLayout.getChildAt(position);
         // Reads 0 before the first measure pass, so the scroll target is then just the item's left
         // edge.
         int checkViewWidth = checkView.getMeasuredWidth();
@@ -169,7 +169,7 @@ public class SlideNavigationView extends FrameLayout implements ViewPager.OnPage
         int scrollX = left + checkViewWidth - checkViewWidth * 2;
         for (int j = 0; j < size; j++) {
             View itemView = columnContentLayout.getChildAt(j);
-            boolean selected = j == postion;
+            boolean selected = j == position;
             itemView.setSelected(selected);
             // Every child gets the adapter's styling call, not only the two whose state changed.
             adapter.changeTabView(selected, itemView);

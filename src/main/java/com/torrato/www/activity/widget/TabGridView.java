@@ -54,7 +54,7 @@ public class TabGridView extends FrameLayout {
     }
 
     public List<TopChannel> getTopDatas() {
-        return topAdapter.getChannnelList();
+        return topAdapter.getChannelList();
     }
 
     public void setTopDatas(List<TopChannel> topDatas) {
@@ -103,7 +103,7 @@ public class TabGridView extends FrameLayout {
             public void callBack(int position) {
                 // Runs when a delete is clicked in the top grid. The channel is hidden and removed
                 // here, then handed to the fragment that matches its category.
-                List<TopChannel> channels = topAdapter.getChannnelList();
+                List<TopChannel> channels = topAdapter.getChannelList();
                 if (CheckUtils.isNoEmptyList(channels)) {
                     TopChannel channel = channels.get(position);
                     channel.setVisible(false);

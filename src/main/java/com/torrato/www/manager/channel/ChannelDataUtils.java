@@ -88,7 +88,7 @@ public class ChannelDataUtils {
                     }
                 }
                 try {
-                    return TopChannelManager.getInstance().getTopChannelByAssest();
+                    return TopChannelManager.getInstance().getTopChannelByAsset();
                 } catch (Exception e) {
                     error = e;
                 }

@@ -435,13 +435,13 @@ public class LiveDataUtils {
         // handling.
         floatingViewHelper.setOnChangeScreenListener(new OnChangeScreenListener() {
             @Override
-            public void onChangeSreen(int screenState) {
+            public void onChangeScreen(int screenState) {
                 if (context instanceof LiveRoomActivity) {
                     // 1: switched to the mini floating view
                     if (screenState == 1) {
                         view.hideCloseBtn();
                         view.hidePlayIcon();
-                        view.hideFullSrceenBtn();
+                        view.hideFullScreenBtn();
                         view.setMiniViewOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

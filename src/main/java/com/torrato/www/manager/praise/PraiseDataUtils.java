@@ -51,7 +51,7 @@ public class PraiseDataUtils {
     /**
      * 本地记下的点赞数量，没有记录时为null
      */
-    public static String getPraiiseNum(String commentId) {
+    public static String getPraiseNum(String commentId) {
         MyPraise praise = find(commentId);
         return praise == null ? null : praise.getNum();
     }

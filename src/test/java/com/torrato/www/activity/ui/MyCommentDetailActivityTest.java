@@ -68,7 +68,7 @@ public class MyCommentDetailActivityTest {
         praiseAgain.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, DataSupport.where("commentid = ?", "502").count(MyPraise.class));
-        assertEquals(String.valueOf(Integer.parseInt(before) + 1), PraiseDataUtils.getPraiiseNum("502"));
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), PraiseDataUtils.getPraiseNum("502"));
     }
 
     @Test

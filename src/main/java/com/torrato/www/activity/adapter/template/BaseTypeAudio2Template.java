@@ -92,7 +92,7 @@ public class BaseTypeAudio2Template {
             holder.mView_progress.pause();
             // A paused current track restores max and position from the audio manager, so the ring
             // shows how far playback got.
-            holder.mView_progress.setMax(DDAudioManager.getInstance(App.getInstance()).getSeekingDurtion());
+            holder.mView_progress.setMax(DDAudioManager.getInstance(App.getInstance()).getSeekingDuration());
             holder.mView_progress.setProgress(DDAudioManager.getInstance(App.getInstance()).getSeekingPosition());
             if (StyleManager.getInstance().isNightMode()) {
                 holder.mTv_time.setTextColor(context.getResources().getColor(R.color.listview_divider_line));

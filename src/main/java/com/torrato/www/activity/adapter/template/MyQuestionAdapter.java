@@ -49,7 +49,7 @@ public class MyQuestionAdapter extends BaseRecycleAdapter<MyQuestionAdapter.MyQu
 
     private Context context;
     private List<Question> questionList = new ArrayList<>();
-    private boolean isEnableFisrtDivider = true;
+    private boolean isEnableFirstDivider = true;
     private LayoutInflater inflater;
     private String type = "";//用与区分问政相关的引用
 
@@ -237,7 +237,7 @@ public class MyQuestionAdapter extends BaseRecycleAdapter<MyQuestionAdapter.MyQu
                 holder.mAction2.setText(context.getString(R.string.mycustom_local));
                 holder.mAction2.setEnabled(false);
             } else if ("2".equals(question.getStep())
-                    && "1".equals(FileUtils.getKeyValue(question.getId(), String.class, FileUtils.getAskEvaluateSetp2FilePath()))
+                    && "1".equals(FileUtils.getKeyValue(question.getId(), String.class, FileUtils.getAskEvaluateStep2FilePath()))
                     && "3".equals(FileUtils.getKeyValue(question.getId(), String.class, FileUtils.getAskEvaluateFilePath()))) {
                 //流程中级二评价为1不满意并且末级为满意
                 holder.mAction2.setText(context.getString(R.string.mycustom_local));
@@ -760,8 +760,8 @@ public class MyQuestionAdapter extends BaseRecycleAdapter<MyQuestionAdapter.MyQu
     /**
      * Triggers a full rebind of every row.
      */
-    public void setEnableFisrtDivider(boolean isEnableFisrtDivider) {
-        this.isEnableFisrtDivider = isEnableFisrtDivider;
+    public void setEnableFirstDivider(boolean isEnableFirstDivider) {
+        this.isEnableFirstDivider = isEnableFirstDivider;
         notifyDataSetChanged();
     }
 

@@ -199,7 +199,7 @@ public class BaseAudioPlayerViewHolder {
                 mPlayerView.onBeforePlay(currentMusic);
                 // 由previous状态变成next状态，进入下一组
                 if (!mPlayerView.ignoreMessage &&
-                        AudioGroupResultManager.getInstance().isLastOfCurrentMusicList(DDAudioManager.getInstance(App.getInstance()).getPrevoiusMusic())
+                        AudioGroupResultManager.getInstance().isLastOfCurrentMusicList(DDAudioManager.getInstance(App.getInstance()).getPreviousMusic())
                         && !AudioGroupResultManager.getInstance().isInCurrentGroupMusiclist(currentMusic)) {
                     viewHolder.changeNextGroup(mContext);
                 }

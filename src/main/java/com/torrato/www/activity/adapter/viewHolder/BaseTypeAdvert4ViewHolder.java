@@ -115,14 +115,14 @@ public class BaseTypeAdvert4ViewHolder extends RecyclerView.ViewHolder {
                 if (!NOANIMATION && !isNewsHasFocus) {
                     MLog.s("doAnimpppp=7");
                     // The task runs on a Timer thread, which must not touch views, so it only
-                    // posts the view to hander.
+                    // posts the view to handler.
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            Message m = hander.obtainMessage();
+                            Message m = handler.obtainMessage();
                             m.obj = mAdvert;
                             m.what = INT_ADVERT_ANIMATION_MESSAGE;
-                            hander.sendMessage(m);
+                            handler.sendMessage(m);
                             MLog.s("doAnim=1111111111");
                         }
                     }, 0l);
@@ -160,7 +160,7 @@ public class BaseTypeAdvert4ViewHolder extends RecyclerView.ViewHolder {
      * Created without a Looper argument, so messages are handled on the thread that initialized
      * this class.
      */
-    public static Handler hander = new Handler() {
+    public static Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
@@ -192,7 +192,7 @@ public class BaseTypeAdvert4ViewHolder extends RecyclerView.ViewHolder {
             MLog.s("doAnim=5555");
             // Uses the adapter's static advert position, which must still match the ad row when
             // the message arrives.
-            BaseTypeAdvert4ViewHolder baseTypeAdvert4ViewHolder = getAdvert4View(mRecyclerView, NewsSingleItemAdapter.advert4_postion);
+            BaseTypeAdvert4ViewHolder baseTypeAdvert4ViewHolder = getAdvert4View(mRecyclerView, NewsSingleItemAdapter.advert4_position);
             MLog.s("doAnim=10");
             if (baseTypeAdvert4ViewHolder != null ) {
                 MLog.s("doAnim=11");
@@ -254,12 +254,12 @@ public class BaseTypeAdvert4ViewHolder extends RecyclerView.ViewHolder {
      * so an ad at 5 with 3 first visible reads child 3. The list must use a CustomLayoutManager,
      * or the cast throws.
      */
-    private static BaseTypeAdvert4ViewHolder getAdvert4View(RecyclerView mRecyclerView, int advertPostion) {
+    private static BaseTypeAdvert4ViewHolder getAdvert4View(RecyclerView mRecyclerView, int advertPosition) {
         MLog.s("doAnim=66666");
         CustomLayoutManager myLayoutManager = (CustomLayoutManager)mRecyclerView.getLayoutManager();
         int firstItemPosition = myLayoutManager.findFirstVisibleItemPosition();
-        if (advertPostion - firstItemPosition >= 0) {
-            View myView = mRecyclerView.getChildAt(advertPostion - firstItemPosition + 1);
+        if (advertPosition - firstItemPosition >= 0) {
+            View myView = mRecyclerView.getChildAt(advertPosition - firstItemPosition + 1);
             MLog.s("doAnim=7777");
             if (mRecyclerView.getChildViewHolder(myView) != null) {
                 MLog.s("doAnim=8888");

@@ -116,7 +116,7 @@ public class BaseTypeAudio3ViewHolder extends RecyclerView.ViewHolder {
 
 					mView_progress.pause();
 					mView_progress.setMax(DDAudioManager.getInstance(App.getInstance())
-							.getSeekingDurtion());
+							.getSeekingDuration());
 					mView_progress.setProgress(currentSeek);
 					if(StyleManager.getInstance().isNightMode()){
 						mTv_time.setTextColor(context.getResources().getColor(R.color.listview_divider_line));

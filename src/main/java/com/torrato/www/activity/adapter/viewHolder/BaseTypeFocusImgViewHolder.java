@@ -107,17 +107,17 @@ public class BaseTypeFocusImgViewHolder extends RecyclerView.ViewHolder {
 							BaseTypeAdvert4ViewHolder.isNewsHasFocus=true;
 						}
 						// The task runs on the Timer's own thread, so it only sets the flag and
-						// posts to hander. The view work happens on hander's Looper thread.
+						// posts to handler. The view work happens on handler's Looper thread.
 						new Timer().schedule(new TimerTask() {
 							public void run() {
 								MLog.s("Focus::7777");
 								isDo=true;
-								Message msg = hander.obtainMessage();
+								Message msg = handler.obtainMessage();
 								HashMap<String, Object> hashMap = new HashMap<>();
 								hashMap.put(ADVERT1_RL, rl_focus);
 								hashMap.put(BASELIST_FLAG, fragment);
 								msg.obj = hashMap;
-								hander.sendMessage(msg);
+								handler.sendMessage(msg);
 
 							}
 						}, showTimes);
@@ -200,14 +200,14 @@ public class BaseTypeFocusImgViewHolder extends RecyclerView.ViewHolder {
 				public void onAnimationEnd(Animator animation) {
 					// The view is hidden and made unclickable so the collapsed area stops taking
 					// taps. Message 101 then hands the fragment to
-					// BaseTypeAdvert4ViewHolder.hander.
+					// BaseTypeAdvert4ViewHolder.handler.
 					view.setVisibility(View.GONE);
 					view.setClickable(false);
 					if (fragment!=null){
 						Message msg =new Message();
 						msg.obj=fragment;
 						msg.what=101;
-						BaseTypeAdvert4ViewHolder.hander.sendMessage(msg);
+						BaseTypeAdvert4ViewHolder.handler.sendMessage(msg);
 						MLog.s("doAnim=1111111");
 					}
 				}
@@ -219,7 +219,7 @@ public class BaseTypeFocusImgViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * 动画
 	 */
-	Handler hander= new Handler() {
+	Handler handler= new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			// msg.obj is always the map built by the TimerTask in onBindViewHolder.

@@ -225,7 +225,7 @@ public class BaseTypeGroup3ViewHolder extends RecyclerView.ViewHolder{
 			}
 			// Refreshes the current music list after the rows are rebound; the download check
 			// below reads this refreshed list.
-			AudioGroupResultManager.getInstance().refreshCurrentGroupStyle3MulicList();
+			AudioGroupResultManager.getInstance().refreshCurrentGroupStyle3MusicList();
 			for (int i = 0; i < viewsList.size(); i++) {
 				if (i < AudioGroupResultManager.getInstance().getTotalGroupStyle3Data().size()) {
 					// Each visible row gets its own animation from getListAnim, sliding in from
@@ -292,7 +292,7 @@ public class BaseTypeGroup3ViewHolder extends RecyclerView.ViewHolder{
 			mLine[position].setVisibility(View.VISIBLE);
 			mProgress[position].pause();
 			// A paused row restores its ring from the player's stored duration and position.
-			mProgress[position].setMax(DDAudioManager.getInstance(App.getInstance()).getSeekingDurtion());
+			mProgress[position].setMax(DDAudioManager.getInstance(App.getInstance()).getSeekingDuration());
 			mProgress[position].setProgress(DDAudioManager.getInstance(App.getInstance()).getSeekingPosition());							
 			if (StyleManager.getInstance().isNightMode()) {
 				mplayTime[position].setTextColor(context.getResources().getColor(R.color.listview_divider_line));
@@ -324,7 +324,7 @@ public class BaseTypeGroup3ViewHolder extends RecyclerView.ViewHolder{
                             mAudioPlayer.updateMp3UI();
                         }		
                         //当前组最后一首播完后切换到下一组
-                        if(AudioGroupResultManager.getInstance().isLastOfCurrentMusicList(DDAudioManager.getInstance(App.getInstance()).getPrevoiusMusic())) {
+                        if(AudioGroupResultManager.getInstance().isLastOfCurrentMusicList(DDAudioManager.getInstance(App.getInstance()).getPreviousMusic())) {
                         	changeNextGroup(context);
                         }
                     }

@@ -148,7 +148,7 @@ public class PaperDownLoadController {
 								}
 							}
 							if (detail != null) {
-								NewsDetailManager.getInstance().savePaperDownlloadDetail(detail.getId());
+								NewsDetailManager.getInstance().savePaperDownloadDetail(detail.getId());
 							}
 							// On the first page, item indices 2 to halfSize-1 are sent as
 							// progress; size 10 gives halfSize 5, so 2, 3 and 4 are sent.

@@ -42,7 +42,7 @@ public class AskEditStep1Activity extends BaseAskActivity implements FetchAreaIm
     private AskEditForm askEditForm = new AskEditForm();
     /**
      * Static so the unsent body text outlives this activity. It is updated on every edit, restored
-     * in init, and cleared by AskEditStep2Activity.onSumitFinish after a successful submit.
+     * in init, and cleared by AskEditStep2Activity.onSubmitFinish after a successful submit.
      */
     public static String backupContent="";
     private ImageView iv_back, iv_help;

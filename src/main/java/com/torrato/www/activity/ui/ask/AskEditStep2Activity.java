@@ -134,7 +134,7 @@ public class AskEditStep2Activity extends BaseAskActivity implements EditAskImpl
                     askEditForm.setUserrealname(ed_name.getText() + "");
                     askEditForm.setMobile(ed_tel.getText() + "");
                     editAskPresenter.submitStep2(AskEditStep2Activity.this,askEditForm);
-                    // Blocks repeat submits. Only onSumitFinish makes the button clickable again.
+                    // Blocks repeat submits. Only onSubmitFinish makes the button clickable again.
                     btn_ok.setClickable(false);
                     // Over 500 ms the label fades out and is then hidden. fillAfter keeps the
                     // final alpha.
@@ -224,7 +224,7 @@ public class AskEditStep2Activity extends BaseAskActivity implements EditAskImpl
     }
 
     @Override
-    public void onSumitFinish(String questionId) {
+    public void onSubmitFinish(String questionId) {
         // Stores the returned id before the form is passed to the success step.
         askEditForm.setQuestionId(questionId);
         btn_ok.setClickable(true);

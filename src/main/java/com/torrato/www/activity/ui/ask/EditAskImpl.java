@@ -1,5 +1,5 @@
 package com.torrato.www.activity.ui.ask;
 
 public interface EditAskImpl {
-    void onSumitFinish(String questionCode);
+    void onSubmitFinish(String questionCode);
 }

@@ -81,7 +81,7 @@ public class EditAskPresenter {
 			@Override
 			public void onFinish(String url, AskSubmit data, Result dataResult, Source source) {
 				if (data != null) {
-					editAskImpl.onSumitFinish(data.getQuestion_code());
+					editAskImpl.onSubmitFinish(data.getQuestion_code());
 				}
 
 			}

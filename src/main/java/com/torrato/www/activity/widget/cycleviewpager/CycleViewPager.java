@@ -458,7 +458,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
         viewPager.setScrollable(enable);
     }
 
-    public int getCurrentPostion() {
+    public int getCurrentPosition() {
         return this.currentPosition;
     }
 

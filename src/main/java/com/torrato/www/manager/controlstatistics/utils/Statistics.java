@@ -63,7 +63,7 @@ public class Statistics {
     /**
      * 开始定时上传，已经开始时不再重复
      */
-    public static synchronized void startSatisticService(Context mContext) {
+    public static synchronized void startStatisticService(Context mContext) {
         if (service != null) {
             return;
         }

@@ -173,7 +173,7 @@ public class BaseTypeLoveItemViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    adapter.addDeteleItem(id);
+                    adapter.addDeleteItem(id);
 
                     if (deleteItems.size() == loveNum) {
                         context.getCb_selectall().setChecked(true);
