@@ -9,15 +9,15 @@ import com.torrato.www.http.HttpParseUtils;
 import com.torrato.www.utils.MLog;
 
 /**
- * Reads the JSON bundled in assets at config.getAssertPath(), in the same form the web answer and
+ * Reads the JSON bundled in assets at config.getAssetPath(), in the same form the web answer and
  * DDBaseFileFetcher use. DDWebCache asks it only when the file cache gave no data.
  */
 public class DDBaseAssertFetcher<T> implements DDFetcherCallBack<T> {
     @Override
     public void fetch(String key, DDRequestConfig config, Class<?> classOfT, DDWebCacheCallback<T> webCacheCallback) {
         String json = null;
-        if (!CheckUtils.isEmptyStr(config.getAssertPath())) {
-            json = StringUtils.readFromAssets(App.getInstance(), config.getAssertPath());
+        if (!CheckUtils.isEmptyStr(config.getAssetPath())) {
+            json = StringUtils.readFromAssets(App.getInstance(), config.getAssetPath());
         }
         MLog.i("DDBaseAssertFetcher json=" + json);
         if (!CheckUtils.isEmptyStr(json)) {

@@ -12,7 +12,7 @@ public class DDRequestConfig {
     public static final String GET="GET";
     public static final String POST="POST";
     public static final boolean DEFAULT_NEED_FILE_CACHE=true;
-    public static  final boolean DEFAULT_NEED_ASSERT_CACHE=false;
+    public static  final boolean DEFAULT_NEED_ASSET_CACHE=false;
     private String url;
     /**
      * On by default: the file cache is read first and successful web responses are saved.
@@ -21,8 +21,8 @@ public class DDRequestConfig {
     /**
      * Consulted only when needCache is on and the file cache yields null data.
      */
-    private boolean needAssertCache=DEFAULT_NEED_ASSERT_CACHE;
-    private String assertPath;
+    private boolean needAssetCache=DEFAULT_NEED_ASSET_CACHE;
+    private String assetPath;
     private Map<String,String> params;
     /**
      * When non-null, a file upload POST is sent regardless of httpType.
@@ -74,20 +74,20 @@ public class DDRequestConfig {
         this.needCache = needCache;
     }
 
-    public boolean isNeedAssertCache() {
-        return needAssertCache;
+    public boolean isNeedAssetCache() {
+        return needAssetCache;
     }
 
-    public void setNeedAssertCache(boolean needAssertCache) {
-        this.needAssertCache = needAssertCache;
+    public void setNeedAssetCache(boolean needAssetCache) {
+        this.needAssetCache = needAssetCache;
     }
 
-    public String getAssertPath() {
-        return assertPath;
+    public String getAssetPath() {
+        return assetPath;
     }
 
-    public void setAssertPath(String assertPath) {
-        this.assertPath = assertPath;
+    public void setAssetPath(String assetPath) {
+        this.assetPath = assetPath;
     }
 
     public Map<String, File> getFiles() {

@@ -14,8 +14,8 @@ public class DDWebCache<T>  {
         getWebData(key, config, classOfT, callback);
     }
 
-    private void getAssertData(final String key, final DDRequestConfig config, final Class<?> classOfT, final DDWebCacheCallback<T> callback) {
-        DDWebCacheConfig.getAssertFetcher().fetch(key, config, classOfT, callback);
+    private void getAssetData(final String key, final DDRequestConfig config, final Class<?> classOfT, final DDWebCacheCallback<T> callback) {
+        DDWebCacheConfig.getAssetFetcher().fetch(key, config, classOfT, callback);
     }
 
     private void getFileData(final String key, final DDRequestConfig config, final Class<?> classOfT, final DDWebCacheCallback<T> callback) {
@@ -34,8 +34,8 @@ public class DDWebCache<T>  {
             @Override
             public void onFinish(String json, T data, Result result, Source source) {
                 // Assets are tried only when the file gave no data, and replace the FILE report.
-                if (data == null && config.isNeedAssertCache()) {
-                    getAssertData(key, config, classOfT, callback);
+                if (data == null && config.isNeedAssetCache()) {
+                    getAssetData(key, config, classOfT, callback);
                 }else {
                     callback.onFinish(json, data, result, source);
                 }

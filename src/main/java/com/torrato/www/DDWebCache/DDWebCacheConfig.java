@@ -10,7 +10,7 @@ public class DDWebCacheConfig {
      */
     private static DDBaseWebFetcher webFetcher = new DDBaseWebFetcher();
     private static DDBaseFileFetcher fileFetcher = new DDBaseFileFetcher();
-    private static DDBaseAssertFetcher assertFetcher = new DDBaseAssertFetcher();
+    private static DDBaseAssertFetcher assetFetcher = new DDBaseAssertFetcher();
     private static DDBaseFileSaver fileSaver = new DDBaseFileSaver();
 
     public static DDBaseFileFetcher getFileFetcher() {
@@ -29,12 +29,12 @@ public class DDWebCacheConfig {
         DDWebCacheConfig.webFetcher = mWebFetcher;
     }
 
-    public static DDBaseAssertFetcher getAssertFetcher() {
-        return assertFetcher;
+    public static DDBaseAssertFetcher getAssetFetcher() {
+        return assetFetcher;
     }
 
-    public static void setAssertFetcher(DDBaseAssertFetcher mAssertFetcher) {
-        DDWebCacheConfig.assertFetcher = mAssertFetcher;
+    public static void setAssetFetcher(DDBaseAssertFetcher mAssetFetcher) {
+        DDWebCacheConfig.assetFetcher = mAssetFetcher;
     }
 
     /**
