@@ -57,7 +57,7 @@ public class PDVideoPlayView extends RelativeLayout implements MediaPlayer.OnInf
         ijkVideoView = (PDIJKVideoView) findViewById(R.id.video_view);// 视频视图
         mediaController = new PDMediaController(mContext, videoView);// 视频播放控制器
         ijkVideoView.setMediaController(mediaController);
-        ((PDIJKVideoView) (ijkVideoView)).setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+        ijkVideoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
                 controllerView.setVisibility(View.GONE);

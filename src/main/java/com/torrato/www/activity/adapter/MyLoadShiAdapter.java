@@ -159,9 +159,9 @@ public class MyLoadShiAdapter extends BaseRecycleAdapter<MyLoadShiAdapter.MyLoad
 		// The layout is picked from the night flag read at construction, while initStyle reads the
 		// current style on each bind.
 		if (isNightMode) {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.mylove_item_night, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.mylove_item_night, null);
 		} else {
-			convertView = (View) LayoutInflater.from(context).inflate(R.layout.myload_ting_fragment_test, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.myload_ting_fragment_test, null);
 		}
 		MyLoadShiViewHolder holder = new MyLoadShiViewHolder(convertView);
 		return holder;

@@ -97,7 +97,7 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 		super.onBindViewHolder(holder, position);
 		initStyle(holder, holder.itemView, position);
 		// Only the first GroupData of each group is used. An empty group_data list throws here.
-		final GroupData groupData = (GroupData) list.get(position).getGroup_data().get(0);
+		final GroupData groupData = list.get(position).getGroup_data().get(0);
 		holder.mTitle.setText(groupData.getShort_title());
 		if (groupData.getImage() != null && groupData.getImage().size() > 0) {
 			holder.mImage.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 					}));
 			// This guards against a position beyond the current list.
 			if (position < list.size()) {
-				final GroupData item = (GroupData) list.get(position).getGroup_data().get(0);
+				final GroupData item = list.get(position).getGroup_data().get(0);
 				// Cleared first because setChecked fires the listener. Otherwise the old listener
 				// would add or remove the id of a different row.
 				holder.cb_delete.setOnCheckedChangeListener(null);
@@ -390,7 +390,7 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 	 */
 	public void selectAll() {
 		for (NewsGroup newsGroup : list) {
-			deleteItems.add(((GroupData) newsGroup.getGroup_data().get(0)).getId());
+			deleteItems.add(newsGroup.getGroup_data().get(0).getId());
 		}
 		if (recyclerView.getAdapter() != null) {
 			recyclerView.getAdapter().notifyDataSetChanged();

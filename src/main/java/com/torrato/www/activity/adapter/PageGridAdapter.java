@@ -188,7 +188,7 @@ public class PageGridAdapter extends BaseAdapter {
 									// Both are marked "0", so further taps do nothing until the
 									// state changes again.
 									action.startDownLoad(index, date2);
-									((PaperHistory) SystemManager.getInstance().getHistoryList().get(index)).setDownLoad("0");
+									SystemManager.getInstance().getHistoryList().get(index).setDownLoad("0");
 									setIconChange(index, "0");
 								} else {
 									Toast.makeText(context, R.string.evaluate_dissatify, Toast.LENGTH_LONG).show();

@@ -120,7 +120,7 @@ public class CoverFileController {
 
                     int sys_height = DeviceParameter.getStatusBarHeight(context);
                     MLog.i("FFF sys_height=" + sys_height);
-                    MLog.i("FFF ScreenHeight()="+ (int)DeviceParameter.getScreenHeight(App.getInstance()));
+                    MLog.i("FFF ScreenHeight()="+ DeviceParameter.getScreenHeight(App.getInstance()));
                     MLog.i("FFF getPhysicalHeight()=" + DeviceParameter.getPhysicalHeight(context));
                     MLog.i("FFF getDisplayHeight()=" + DeviceParameter.getDisplayHeight(context, 1));
                     MLog.i("FFF getWidth()=" + cover.getImage().getWidth());

@@ -53,7 +53,7 @@ public class HelpBtnClickListener implements View.OnClickListener
 			// For example, children "1", "2", "9" give 129 + 1 = 130. If parsing fails, allCount
 			// stays 0 and the model keeps its old count.
 			allCount=Integer.parseInt(buffer.toString()) + 1;
-			((GroupData) newsGroup.getGroup_data().get(0)).setLikes_count(""+allCount);
+			newsGroup.getGroup_data().get(0).setLikes_count(""+allCount);
 		}
 		catch (Exception e)
 		{
@@ -75,7 +75,7 @@ public class HelpBtnClickListener implements View.OnClickListener
 				}
 			},3000);
 			AdapterUtils.showDonateCountViewForClick(context,layout,Integer.toString(allCount));
-			new NetTask3(context, 31).execute(((GroupData) newsGroup.getGroup_data().get(0)).getId(),((GroupData) newsGroup.getGroup_data().get(0)).getType());
+			new NetTask3(context, 31).execute(newsGroup.getGroup_data().get(0).getId(),newsGroup.getGroup_data().get(0).getType());
 		}
 	}
 }

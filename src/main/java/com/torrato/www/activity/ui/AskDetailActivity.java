@@ -217,7 +217,7 @@ public class AskDetailActivity extends MActivity implements View.OnClickListener
                         if(!isFinishing() && webView != null && object != null && Source.WEB.equals(source)) {
                             try {
                                 JSONArray array = NBSJSONObjectInstrumentation.init(json).optJSONArray("data");
-                                JSManager.renderAskRelatedData(webView, (!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) array)), "", false);
+                                JSManager.renderAskRelatedData(webView, (!(array instanceof JSONArray) ? array.toString() : NBSJSONArrayInstrumentation.toString(array)), "", false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

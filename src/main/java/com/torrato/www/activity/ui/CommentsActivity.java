@@ -569,10 +569,10 @@ public class CommentsActivity extends MActivity implements View.OnClickListener,
                             // appending to it.
                             if (TextUtils.isEmpty(maxid)) { //刷新，初始化数据
                                 showRefreshData(tag, jsonStr, !(obj instanceof JSONObject) ? obj.toString()
-                                        : NBSJSONObjectInstrumentation.toString((JSONObject) obj));
+                                        : NBSJSONObjectInstrumentation.toString(obj));
                             } else { //加载更多
                                 showLoadMoreData(tag, jsonStr, !(obj instanceof JSONObject) ? obj.toString()
-                                        : NBSJSONObjectInstrumentation.toString((JSONObject) obj));
+                                        : NBSJSONObjectInstrumentation.toString(obj));
                             }
                         }
                     }

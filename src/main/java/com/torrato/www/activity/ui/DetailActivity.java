@@ -197,7 +197,7 @@ public abstract class DetailActivity extends MActivity {
             isFromInstitutionDetail = true;
         }
         video_h = ImageUtils.getVideoImageHeight(this);
-        screen_h = (int) DeviceParameter.getScreenHeight(App.getInstance());
+        screen_h = DeviceParameter.getScreenHeight(App.getInstance());
         screen_w = (int) DeviceParameter.getScreenWidth(App.getInstance());
         super.onCreate(savedInstanceState);
         changeNextImage(R.drawable.press_night);

@@ -654,9 +654,9 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
 									int size = guestAdapter.getIndicatorSize();
 									for (int m = 0; m < size; m++) {
 										if (position == m) {
-											((ImageView) guestAdapter.getIndicators().get(m)).setBackgroundResource(R.drawable.share_icon_4);
+											guestAdapter.getIndicators().get(m).setBackgroundResource(R.drawable.share_icon_4);
 										} else {
-											((ImageView) guestAdapter.getIndicators().get(m)).setBackgroundResource(R.drawable.share_icon_5);
+											guestAdapter.getIndicators().get(m).setBackgroundResource(R.drawable.share_icon_5);
 										}
 									}
 									if (position == 0) {

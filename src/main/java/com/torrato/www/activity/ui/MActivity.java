@@ -619,7 +619,7 @@ public abstract class MActivity extends BaseActivity {
 		ArrayList<NewsGroup> list = MediaDownLoadManager.getInStance(10).getMediaDownloadInfo("audio");
 		if (DDAudioManager.getInstance(App.getInstance()).isPlaying()&&!TextUtils.isEmpty(DDAudioManager.getInstance(App.getInstance()).getCurrentMusicId())&&!(list.size()==0)) {
 			for (int i =0 ;i< list.size();i++){
-				GroupData groupData = (GroupData) list.get(i).getGroup_data().get(0);
+				GroupData groupData = list.get(i).getGroup_data().get(0);
 				if (DDAudioManager.getInstance(App.getInstance()).getCurrentMusicId().equals(groupData.getId())) {
 					return true;
 				}

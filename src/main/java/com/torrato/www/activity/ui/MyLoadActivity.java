@@ -396,7 +396,7 @@ public class MyLoadActivity extends MActivity {
         deleteItems = new ArrayList<>();
         for (String id : adapter.getDeleteItems()) {
             for (NewsGroup newsGroup : adapter.getList()) {
-                if (((GroupData) newsGroup.getGroup_data().get(0)).getId().equals(id)) {
+                if (newsGroup.getGroup_data().get(0).getId().equals(id)) {
                     deleteItems.add(newsGroup);
                 }
             }

@@ -221,7 +221,7 @@ public class PictureDetailActivity extends DetailActivity implements
 			// swallowed and nothing is shown. The progress dialog appears only when the task
 			// starts, and the listener hides it.
 			if (detail.getMedias().get(currentPosition) != null) {
-				String imageUrl = ((Media) detail.getMedias().get(currentPosition))
+				String imageUrl = detail.getMedias().get(currentPosition)
 						.getImg_url();
 				if (!TextUtils.isEmpty(imageUrl)) {
 					if (CommonUtils.isNetworkConnected(App.getInstance())) {
@@ -341,9 +341,9 @@ public class PictureDetailActivity extends DetailActivity implements
 			MLog.i("PictureDetailActivity getItem position=" + position);
 			PictureDetailFragment mFragment = new PictureDetailFragment();
 			Bundle args = new Bundle();
-			args.putString("image_url", ((Media) newsDetail.getMedias().get(position))
+			args.putString("image_url", newsDetail.getMedias().get(position)
 					.getImg_url());
-			MLog.i("getItem url=" + ((Media) newsDetail.getMedias().get(position)).getImg_url());
+			MLog.i("getItem url=" + newsDetail.getMedias().get(position).getImg_url());
 			args.putInt("pos", position);
 			mFragment.setArguments(args);
 			return mFragment;
@@ -379,7 +379,7 @@ public class PictureDetailActivity extends DetailActivity implements
 				// The displayed page number is one-based.
 				setTitle(mTitleView, title, currentPosition + 1 + "",
 						newsDetail.getMedias().size() + "");
-				mContentView.setText(((Media) newsDetail.getMedias().get(position))
+				mContentView.setText(newsDetail.getMedias().get(position)
 						.getSummary() + "");
 				mCurrentPos = position;
 			}

@@ -152,7 +152,7 @@ public class SearchActivity extends MActivity implements IBindData3 {
         searchButton = (TextView) findViewById(R.id.rb_dingyue);
         searchButton.setVisibility(View.VISIBLE);
         pdRecyclerView = (PDRecyclerView) findViewById(R.id.fontSizeTv);
-        recyclerView = (RecyclerView) pdRecyclerView.getRecyclerView();
+        recyclerView = pdRecyclerView.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         empty_view = LayoutInflater.from(this).inflate(R.layout.select_channel_item2, null);
         dele_input_history_layout = (RelativeLayout) findViewById(R.id.contentSize);

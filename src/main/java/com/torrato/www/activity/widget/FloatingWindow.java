@@ -187,7 +187,7 @@ public class FloatingWindow implements View.OnTouchListener {
         // 1920 - 120 = 1800. Call this only after build(), since updateViewLayout needs a view
         // already added.
         wmParams.x = (int) ((DeviceParameter.getScreenWidth(App.getInstance()) / 2.0F) - wmParams.width / 2);
-        wmParams.y = (int) (DeviceParameter.getScreenHeight(App.getInstance()) - wmParams.height);
+        wmParams.y = DeviceParameter.getScreenHeight(App.getInstance()) - wmParams.height;
         wm.updateViewLayout(view, wmParams);  //刷新显示
     }
 

@@ -44,7 +44,7 @@ public class GuideDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Sized to the whole screen after setContentView, so the guide image covers everything.
         lp.width = (int) DeviceParameter.getScreenWidth(App.getInstance());
-        lp.height = (int) DeviceParameter.getScreenHeight(App.getInstance());
+        lp.height = DeviceParameter.getScreenHeight(App.getInstance());
         window.setAttributes(lp);
     }
 

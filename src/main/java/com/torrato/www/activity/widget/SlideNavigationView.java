@@ -68,7 +68,7 @@ public class SlideNavigationView extends FrameLayout implements ViewPager.OnPage
      * filled.
      */
     private void initLayout() {
-        menuWidth = (int) DeviceParameter.dip2px(context, 46);
+        menuWidth = DeviceParameter.dip2px(context, 46);
         inflater = LayoutInflater.from(context);
         mainLayout = (RelativeLayout) inflater.inflate(R.layout.pop, null);
         addView(mainLayout);

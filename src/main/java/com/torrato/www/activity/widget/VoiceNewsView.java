@@ -77,7 +77,7 @@ public class VoiceNewsView extends RelativeLayout {
         unReadNumTv = (TextView) findViewById(R.id.recommend_institution);
         voiceIv = (ImageView) findViewById(R.id.register_commit);
         // Rest position from the top, truncated to whole pixels; 20dp at density 3 is 60px.
-        topInit = (int) DeviceParameter.dip2px(App.getInstance(), 20f);
+        topInit = DeviceParameter.dip2px(App.getInstance(), 20f);
         setStyle();
     }
     public void setStyle() {

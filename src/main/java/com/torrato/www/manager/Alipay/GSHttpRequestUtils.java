@@ -94,7 +94,7 @@ public class GSHttpRequestUtils {
 		object.put("biz_type", "PUC");
 		object.put("from_uid", from_uid);
 		map.put("exparam", !(object instanceof JSONObject) ? object.toString()
-				: NBSJSONObjectInstrumentation.toString((JSONObject) object));
+				: NBSJSONObjectInstrumentation.toString(object));
 		map.put("format", "json");
 		map.put("login_from", "SAMSUNG_MOBILE");
 		map.put("method", "alipay.samsung.puc.charge");

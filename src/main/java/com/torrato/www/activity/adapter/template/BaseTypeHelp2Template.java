@@ -65,7 +65,7 @@ public class BaseTypeHelp2Template {
 			viewHolder.mIv_recom.setVisibility(View.INVISIBLE);
 		}
 		
-		GroupData groupData = (GroupData)newsGroup.getGroup_data().get(0);
+		GroupData groupData = newsGroup.getGroup_data().get(0);
 
 		// The 0.40625 ratio equals 13/32, the same fraction used below for the help button's top
 		// margin, so the two values must change together.

@@ -243,7 +243,7 @@ public class BaseTypeAdvert4ViewHolder extends RecyclerView.ViewHolder {
     private static int getWidgetHeight(View view) {
         int width, height;
         int pl = (int)DeviceParameter.getScreenWidth(App.getInstance())-DeviceParameter.dip2px(App.getInstance(), 10);//左右margin的距离
-        width =  (int)pl;
+        width = pl;
         height = (int)(width * 152 *2 / 1080f);
         return height;//实际高度
     }

@@ -236,7 +236,7 @@ public class PaperDownLoadController {
 	 * into the shared history list.
 	 */
 	private void sendMessage(int arg, int position, Handler handler) {
-		((PaperHistory) SystemManager.getInstance().getHistoryList().get(position)).setDownLoad(arg + "");
+		SystemManager.getInstance().getHistoryList().get(position).setDownLoad(arg + "");
 		Message msg = handler.obtainMessage();
 		msg.obj = arg + "";
 		msg.what = arg;
