@@ -40,10 +40,7 @@ public class HtmlUtils {
 	public static String removeImgTags(Context context, String content) {
 		// Removes whole img tags that have a quoted, non-empty src. Tags without a quoted src
 		// stay.
-		String parten = "(<img\\s*[^>]*?src\\s*=\\s*['\"])([^\"']+)[\"']\\s*.*?>";
-		final Pattern p = Pattern.compile(parten);
-		String data = p.matcher(content).replaceAll("");
-		return data;
+		return Pattern.compile("(<img\\s*[^>]*?src\\s*=\\s*['\"])([^\"']+)[\"']\\s*.*?>").matcher(content).replaceAll("");
 	}
 
 	public static String getVideoHtml(String imgUrl) {

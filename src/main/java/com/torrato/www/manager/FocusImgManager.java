@@ -61,8 +61,7 @@ public class FocusImgManager {
 							imagePath = savePath + "/" + saveImageName;								
 						}							
 					});
-					String mdata = "";					
-					imageSaveTask.execute(mdata);
+					imageSaveTask.execute("");
 				}		
 			}
 			

@@ -32,8 +32,7 @@ public class SettingManager {
     public final static int NEWS_COUNT_MORE = 100;
     public static boolean getPushEnabled(Context context)
     {
-    	boolean ret = PreferenceUtils.getBoolPreference(KEY_PUSH_ENABLE, true, context);    	
-    	return ret;
+    	return PreferenceUtils.getBoolPreference(KEY_PUSH_ENABLE, true, context);
     }
     
     public static void setPushEnabled(boolean enabled,Context context)
@@ -43,8 +42,7 @@ public class SettingManager {
     
     public static boolean getLocalMode(Context context)
     {
-    	boolean ret = PreferenceUtils.getBoolPreference(KEY_LOCAL_MODE, false, context);
-    	return ret;
+    	return PreferenceUtils.getBoolPreference(KEY_LOCAL_MODE, false, context);
     }
     
     public static void setLocalMode(boolean enabled,Context context)
@@ -54,9 +52,7 @@ public class SettingManager {
     
     public static boolean getNightMode(Context context)
     {    	
-    	boolean ret = PreferenceUtils.getBoolPreference(KEY_NIGHT_MODE, false, context);
-    	
-    	return ret;
+    	return PreferenceUtils.getBoolPreference(KEY_NIGHT_MODE, false, context);
     }
     
     public static void setNightMode(boolean enabled,Context context)
@@ -97,8 +93,7 @@ public static int getDownloadNesCount(Context context){
     public static int getFontSize(Context context)
     {
     	// The default 3 is shown by getFontText as "小".
-    	int ret = PreferenceUtils.getIntPreference(FONTSIZE, 3, context);
-    	return ret;
+    	return PreferenceUtils.getIntPreference(FONTSIZE, 3, context);
     }
     
     public static void setFontSize(int fontsize)
@@ -140,8 +135,7 @@ public static int getDownloadNesCount(Context context){
     
     public static boolean getWifiDownloadImage(Context context)
     {    	
-    	boolean ret = PreferenceUtils.getBoolPreference(WIFIDLIMAGE, false, context);   	
-    	return ret;
+    	return PreferenceUtils.getBoolPreference(WIFIDLIMAGE, false, context);
     }
     
     
@@ -162,8 +156,7 @@ public static int getDownloadNesCount(Context context){
     
     public static boolean getAutoAddMore(Context context)
     {
-    	boolean ret = PreferenceUtils.getBoolPreference(AUTOADDMORE, true, context);    	
-    	return ret;
+    	return PreferenceUtils.getBoolPreference(AUTOADDMORE, true, context);
     }
 
     /**

@@ -301,8 +301,7 @@ public class MyLoadTingAdapter extends BaseRecycleAdapter<MyLoadTingAdapter.MyLo
 	}
 
 	public Object getItem(int position) {
-		NewsGroup newsGroup = list.get(position);
-		return newsGroup;
+		return list.get(position);
 	}
 
 	

@@ -504,8 +504,7 @@ public class CollectionActivity extends AttendLoginActivitiy implements IBindDat
 			}
 			// Comparing item2 with item1 puts the newest first; string compareTo is lexicographic,
 			// so it matches numeric order only for values of equal length.
-			int flag = item2.getTime().compareTo(item1.getTime());
-			return flag;
+			return item2.getTime().compareTo(item1.getTime());
 		}
 	}
 

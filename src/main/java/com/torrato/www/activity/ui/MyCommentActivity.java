@@ -521,8 +521,7 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
                 a2.setTime(new StringBuffer(a2.getTime()).append("000").toString());
             }
 
-            int i = a2.getTime().compareTo(a1.getTime());
-            return i;
+            return a2.getTime().compareTo(a1.getTime());
         }
 
     }

@@ -1100,8 +1100,7 @@ public class NewsDetailActivity extends DetailActivity implements View.OnClickLi
 
 	public String getRnd(){
 		int ran = (int) (Math.random() * 1E08);
-		String ret = String.format("%d", ran);
-		return ret;
+		return String.format("%d", ran);
 	}
 	
 	public String setUrl(String url){
@@ -1207,8 +1206,7 @@ public class NewsDetailActivity extends DetailActivity implements View.OnClickLi
 		@JavascriptInterface
 		public String getCurrentTimeMillis(){
 			MLog.i("Javascript-----------------getCurrentTimeMillis ");
-			String time = System.currentTimeMillis() + "";
-			return time;
+			return System.currentTimeMillis() + "";
 		}
 
 		@JavascriptInterface

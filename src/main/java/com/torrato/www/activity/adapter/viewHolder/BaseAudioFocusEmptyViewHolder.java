@@ -19,8 +19,7 @@ public class BaseAudioFocusEmptyViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public static BaseAudioFocusEmptyViewHolder getInstance(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.empty_audio_layout, null);
-		BaseAudioFocusEmptyViewHolder viewHoldr = new BaseAudioFocusEmptyViewHolder(view);
-		return viewHoldr;
+		return new BaseAudioFocusEmptyViewHolder(view);
 	}
 
 	/**

@@ -50,8 +50,7 @@ public class BaseTypeGovViewHolder extends RecyclerView.ViewHolder {
 
 	public static BaseTypeGovViewHolder getInstance(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.template_base_type_news, null);
-		BaseTypeGovViewHolder ViewHolder = new BaseTypeGovViewHolder(view);
-		return ViewHolder;
+		return new BaseTypeGovViewHolder(view);
 	}
 
 	public void onBindViewHolder(NewsGroup newsGroup, boolean isOnlyWifi, Context context) {

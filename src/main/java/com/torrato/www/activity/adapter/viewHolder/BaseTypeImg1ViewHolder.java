@@ -47,8 +47,7 @@ public class BaseTypeImg1ViewHolder extends RecyclerView.ViewHolder{
     */
    public static BaseTypeImg1ViewHolder getInstance(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.template_pics_double, null);
-        BaseTypeImg1ViewHolder baseTypeHelp0ViewHolder = new BaseTypeImg1ViewHolder(view);
-        return baseTypeHelp0ViewHolder;
+        return new BaseTypeImg1ViewHolder(view);
     }
 
     /**

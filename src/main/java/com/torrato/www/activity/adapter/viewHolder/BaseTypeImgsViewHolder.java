@@ -65,38 +65,32 @@ public class BaseTypeImgsViewHolder extends RecyclerView.ViewHolder {
      */
     public static BaseTypeImgsViewHolder getPicOneInstance(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header_vertical, null);
-        BaseTypeImgsViewHolder baseTypeHelp0ViewHolder = new BaseTypeImgsViewHolder(view);
-        return baseTypeHelp0ViewHolder;
+        return new BaseTypeImgsViewHolder(view);
     }
 
     public static BaseTypeImgsViewHolder getPicTwoInstance(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.recommend_layout, null);
-        BaseTypeImgsViewHolder baseTypeHelp0ViewHolder = new BaseTypeImgsViewHolder(view);
-        return baseTypeHelp0ViewHolder;
+        return new BaseTypeImgsViewHolder(view);
     }
 
     public static BaseTypeImgsViewHolder getPicThreeInstance(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.news_detail_layout, null);
-        BaseTypeImgsViewHolder baseTypeHelp0ViewHolder = new BaseTypeImgsViewHolder(view);
-        return baseTypeHelp0ViewHolder;
+        return new BaseTypeImgsViewHolder(view);
     }
 
     public static BaseTypeImgsViewHolder getPicFourInstance(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header_horizontal, null);
-        BaseTypeImgsViewHolder baseTypeHelp0ViewHolder = new BaseTypeImgsViewHolder(view);
-        return baseTypeHelp0ViewHolder;
+        return new BaseTypeImgsViewHolder(view);
     }
 
     public static BaseTypeImgsViewHolder getPicFiveInstance(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.protocal_layout_night, null);
-        BaseTypeImgsViewHolder baseTypeHelp0ViewHolder = new BaseTypeImgsViewHolder(view);
-        return baseTypeHelp0ViewHolder;
+        return new BaseTypeImgsViewHolder(view);
     }
 
     public static BaseTypeImgsViewHolder getPicSixInstance(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_load_more, null);
-        BaseTypeImgsViewHolder baseTypeHelp0ViewHolder = new BaseTypeImgsViewHolder(view);
-        return baseTypeHelp0ViewHolder;
+        return new BaseTypeImgsViewHolder(view);
     }
 
     /**

@@ -11,8 +11,7 @@ import org.json.JSONTokener;
 public class RecommendJsonParser extends BaseJsonParser {
 	@Override
 	public Object getObject(String json) {
-		Recommend Recommend = getParse(json);
-		return Recommend;
+		return getParse(json);
 	}
 
 	/**

@@ -27,11 +27,9 @@ public class UserJsonParser extends BaseJsonParser {
     public Object getObject(String json) {
 
         if (flag < 5) {
-            Map<String, Object> map = getParser(json);
-            return map;
+            return getParser(json);
         } else {
-            Map<String, String> map = getParserString(json, flag);
-            return map;
+            return getParserString(json, flag);
         }
 
     }
