@@ -323,7 +323,7 @@ public class POQDViewSetOnClickListener implements View.OnClickListener {
 		}
 		if (viewMessage == "activity_main_layout_imageView_more") {
 			POQDActivityMethod.doActivityResult(context,
-					POQDChannelActivity.class, 1);
+					POQDChannelActivity.class, POQDConstant.CHANNELREQUEST);
 		}
 		if (viewMessage == "listview_addsubscription_item_head_img") {
 			// POQDSUBCHANGE set to "1" records that the subscription set changed.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melnedor.constant.POQDConstant;
 import com.melnedor.listeners.POQDGridViewSetOnItemClickListener;
 import com.melnedor.logical.POQDChannelActivityLogical;
 import com.melnedor.utils.ActivityManager;
@@ -72,7 +73,7 @@ public class POQDChannelActivity extends Activity {
 					POQDChannelActivityLogical.saveChannel();
 					Intent intent = new Intent();
 					//判断新闻管理发生更改,用于更改上一个显示的内容.
-					setResult(10, intent);
+					setResult(POQDConstant.CHANNELRESULT, intent);
 				}
 				finish();
 			}
@@ -113,7 +114,7 @@ public class POQDChannelActivity extends Activity {
 				POQDChannelActivityLogical.saveChannel();
 				Intent intent = new Intent();
 				//判断新闻管理发生更改,用于更改上一个显示的内容.
-				setResult(10, intent);
+				setResult(POQDConstant.CHANNELRESULT, intent);
 				finish();
 				break;
 			}

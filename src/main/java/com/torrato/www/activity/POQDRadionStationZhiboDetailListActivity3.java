@@ -301,7 +301,7 @@ public class POQDRadionStationZhiboDetailListActivity3 extends POQDBaseActivity 
 			intent.putExtra(ACTION_UPDATE_PROGRESS, progress);
 			sendBroadcast(intent);// 发送更新Activity的广播
 
-			handler.sendEmptyMessageDelayed(1, 1000);// 隔了1秒后
+			handler.sendEmptyMessageDelayed(updateProgress, 1000);// 隔了1秒后
 		}
 	}
 

@@ -166,7 +166,7 @@ public class MyCommentAdapter extends BaseRecycleAdapter<MyCommentAdapter.MyComm
                         intent.putExtra("article_type", comment.getType());
                         intent.putExtra("news_title", comment.getNews_title());
                         // The result comes back to MyCommentActivity under request code 520.
-                        ctx.startActivityForResult(intent, 520);
+                        ctx.startActivityForResult(intent, MyCommentDetailActivity.MESSAGE_CODE);
                         ctx.overridePendingTransition(R.anim.common_in_from_right, R.anim.common_out_to_left);
                         StatisticUtils.setClickDb("MY_COMMENT_ENTET_COMMENT", StatisticsConstants.getPublicParams());
                     }

@@ -347,7 +347,7 @@ public abstract class DetailActivity extends MActivity {
                 map = null;
                 map = doGetDetail(itemId, itemType, timestamp, tagId,isGovDetail);
 
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(REFRESH_DATA_MESSAGE);
 
             }
         }.start();

@@ -531,7 +531,7 @@ public class MyCommentActivity extends AttendLoginActivitiy implements IBindData
     @Override
     protected void onActivityResult(int requestcode, int resultCode, Intent data) {
         super.onActivityResult(requestcode, resultCode, data);
-        if (520 == requestcode && RESULT_OK == resultCode) {
+        if (MyCommentDetailActivity.MESSAGE_CODE == requestcode && RESULT_OK == resultCode) {
             // Only a RESULT_OK answer to request 520 updates the reply state.
             adapter.changeReplyState();
         }

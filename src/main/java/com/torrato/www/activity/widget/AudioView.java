@@ -585,7 +585,7 @@ public abstract class AudioView extends RelativeLayout implements AudioStateChan
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// Only message code 256 from DDAudioTimer is handled; others are ignored.
-			case 256:
+			case DDAudioTimer.MSG_PROGRESS:
 				if(!ignoreMessage){
 					refreshSeekbar();
 				}

@@ -126,7 +126,7 @@ public class SeekView extends RelativeLayout implements UIHelper,View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // 256: progress tick from DDAudioTimer
-                if(msg.what==256){
+                if(msg.what==DDAudioTimer.MSG_PROGRESS){
                     refreshSeekbar();
                 }
             }

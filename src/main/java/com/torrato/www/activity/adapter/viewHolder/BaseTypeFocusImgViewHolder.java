@@ -206,7 +206,7 @@ public class BaseTypeFocusImgViewHolder extends RecyclerView.ViewHolder {
 					if (fragment!=null){
 						Message msg =new Message();
 						msg.obj=fragment;
-						msg.what=101;
+						msg.what=BaseTypeAdvert4ViewHolder.INT_ADVERT_ANIMATION_MESSAGE_FROM_ADVERT1;
 						BaseTypeAdvert4ViewHolder.handler.sendMessage(msg);
 						MLog.s("doAnim=1111111");
 					}
