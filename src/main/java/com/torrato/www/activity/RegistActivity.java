@@ -205,7 +205,7 @@ public class RegistActivity extends POQDBaseActivity {
         mName = (TouchEdit) findViewById(R.id.FeedbackNameEdit);
         mMail = (TouchEdit) findViewById(R.id.FeedbackMailEdit);
         mPwd = (TouchEdit) findViewById(R.id.FeedbackPwdEdit);
-        mPwdSub = (TouchEdit) findViewById(R.id.FeedbackPwdEdit);
+        mPwdSub = (TouchEdit) findViewById(R.id.re_password);
         
         mProcess = (LinearLayout) findViewById(R.id.ln_process);
         mSubmit = (Button) findViewById(R.id.FeedbackButton);

@@ -55,6 +55,11 @@ public class LoginActivityTest {
         text(regist, R.id.FeedbackMailEdit, email);
         text(regist, R.id.FeedbackNameEdit, "读者");
         text(regist, R.id.FeedbackPwdEdit, "secret1");
+        // A confirmation that differs is refused before anything is sent.
+        text(regist, R.id.re_password, "secret9");
+        regist.findViewById(R.id.FeedbackButton).performClick();
+        assertEquals("两次输入密码不一致！", ShadowToast.getTextOfLatestToast());
+        text(regist, R.id.re_password, "secret1");
         regist.findViewById(R.id.FeedbackButton).performClick();
         waitFor(regist::isFinishing);
         assertEquals("恭喜您，注册成功！", ShadowToast.getTextOfLatestToast());
