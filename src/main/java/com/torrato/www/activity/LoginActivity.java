@@ -16,9 +16,7 @@ import com.melnedor.utils.POQDActivityMethod;
 import com.qdxwModel.afinal.annotation.view.ViewInject;
 import com.qdxwModel.afinal.http.FinalHttp;
 import com.qdxwModel.afinal.http.core.AjaxCallBack;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import com.qdxwModel.afinal.http.core.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,15 +67,11 @@ public class LoginActivity extends POQDBaseActivity {
 			util.showToastS("请填写邮箱和密码！");
 			return;
 		}
-		String url;
-		try {
-			url = POQDConstant.LoginUrl + "action=login" + POQDConstant.User_Email
-					+ URLEncoder.encode(email, "UTF-8") + POQDConstant.User_Pass
-					+ URLEncoder.encode(password, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-		new FinalHttp().get(url, new AjaxCallBack<String>() {
+		// The account and password go in the request body, not in the address.
+		AjaxParams params = new AjaxParams();
+		params.put("user_email", email);
+		params.put("user_pass", password);
+		new FinalHttp().post(POQDConstant.LoginUrl + "action=login", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				try {
