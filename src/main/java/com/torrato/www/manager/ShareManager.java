@@ -75,8 +75,8 @@ public class ShareManager {
     private boolean isNews = true;
     private String identifier = "";// 打点分享类型
     /**
-     * Incremented at the end of every doShare call, including COPY_URL. The statistics block
-     * therefore runs only on the first call on this instance.
+     * Incremented at the end of every platform share; copying the link does not count. The
+     * statistics block therefore runs only on the first platform share on this instance.
      */
     private int shareCount = 0;// 分享次数
     private String clickType = "";// 分享点击打点
@@ -303,8 +303,8 @@ public class ShareManager {
             } else {
                 oks.show(context);
             }
+            shareCount++;
         }
-        shareCount++;
     }
 
     /**

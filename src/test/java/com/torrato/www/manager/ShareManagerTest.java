@@ -34,7 +34,10 @@ public class ShareManagerTest {
         entry.setTitle("两会<br>特别报道");
         entry.setShare_url("http://m.news.example/1001.html");
 
-        new ShareManager(context).doShare(ShareManager.PLATFORM_WECHAT, entry, true);
+        // Copying the link first does not use up the one share record of this screen.
+        ShareManager manager = new ShareManager(context);
+        manager.doShare(ShareManager.COPY_URL, entry, true);
+        manager.doShare(ShareManager.PLATFORM_WECHAT, entry, true);
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Share> rows = DataSupport.where("endtime = ?", ShareManager.SHARE_TIME).find(Share.class);
