@@ -1,5 +1,7 @@
 package com.torrato.www.manager;
 
+import android.net.Uri;
+
 import com.activity.pdframework.util.MD5Util;
 import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebView;
@@ -286,6 +288,15 @@ public class JSManager {
         }
     }
 
+
+    /**
+     * True when the page now shown is on the host the screen was opened with, so a page that it
+     * has moved on to gets no user.
+     */
+    public static boolean isOnOpenedHost(WebView webView, String openedUrl) {
+        String host = webView == null || webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+        return host != null && openedUrl != null && host.equalsIgnoreCase(Uri.parse(openedUrl).getHost());
+    }
 
     public static void setUserInfo(WebView webView, String userId) {
         try {

@@ -240,7 +240,8 @@ public class AdWebActivity extends DetailActivity implements View.OnClickListene
                         jumpToCommentsActivity();
                         break;
                     case DO_GET_USERINFO://获取用户信息
-                        JSManager.setUserInfo(mWebview, UserCenterManager.getUserId(AdWebActivity.this));
+                        if (JSManager.isOnOpenedHost(mWebview, jumpUrl))
+                            JSManager.setUserInfo(mWebview, UserCenterManager.getUserId(AdWebActivity.this));
                         break;
                     default:
                         break;

@@ -101,9 +101,11 @@ public class LoadingAdWebActivity extends MActivity implements View.OnClickListe
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					case DO_GET_USERINFO:
-						JSManager.setUserInfo(webView,
-								UserCenterManager
-										.getUserId(LoadingAdWebActivity.this));
+						if (JSManager.isOnOpenedHost(webView, shareUrl)) {
+							JSManager.setUserInfo(webView,
+									UserCenterManager
+											.getUserId(LoadingAdWebActivity.this));
+						}
 						break;
 
 					default:

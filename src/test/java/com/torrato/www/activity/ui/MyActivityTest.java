@@ -104,5 +104,17 @@ public class MyActivityTest {
         AdWebActivity web = Robolectric.buildActivity(AdWebActivity.class, open).setup().get();
         android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.add_by_camera)).getChildAt(0);
         assertEquals("http://m.news.example/service.html", shadowOf(page).getLastLoadedUrl());
+
+        // The page asks for the user through its bridge; one it has moved on to gets nothing.
+        Object bridge = shadowOf(page).getJavascriptInterface("jsObj");
+        java.lang.reflect.Method getUserInfo = bridge.getClass().getMethod("getUserInfo");
+        getUserInfo.setAccessible(true);
+        getUserInfo.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:clientData.setUserInfo("));
+        page.loadUrl("http://ads.other.example/page.html");
+        getUserInfo.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://ads.other.example/page.html", shadowOf(page).getLastLoadedUrl());
     }
 }
