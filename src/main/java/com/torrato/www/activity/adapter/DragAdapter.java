@@ -204,8 +204,8 @@ public class DragAdapter extends BaseAdapter {
             // dragPosition + 1. For [A,B,C,D], moving 3 to 1 gives [A,D,B,C,D], then [A,D,B,C].
             if (dropPosition >= 0) {
                 channelList.add(dropPosition, dragItem);
+                channelList.remove(dragPosition + 1);
             }
-            channelList.remove(dragPosition + 1);
         }
         isChanged = true;
         // isListChanged stays true until setListChanged(false) is called.
