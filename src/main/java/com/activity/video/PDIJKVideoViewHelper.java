@@ -97,6 +97,10 @@ public class PDIJKVideoViewHelper implements PDVideoViewHelper {
     public void play(PDVideo pdVideo, long seekTime) {
         if (pdPlayerView != null) {
             pdPlayerView.start(pdVideo.getUrl());
+            // The interface gives the start point in seconds; the player seeks in milliseconds.
+            if (seekTime > 0) {
+                pdPlayerView.seekTo((int) (seekTime * 1000));
+            }
         }
 
         // These run even when attach has not yet run and there is no player view.
