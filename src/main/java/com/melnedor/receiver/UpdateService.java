@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import com.melnedor.utils.FileUtils;
 import com.qdxwView.R;
 import com.torrato.www.activity.POQDWelcomeActivity;
+import com.torrato.www.activity.controller.CheckUpdateController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,10 +158,12 @@ public class UpdateService extends Service {
 		Intent intent = null;
 		if (bb) {
 			intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(new File(Environment
-					.getExternalStorageDirectory()
+			// A content URI from the app's FileProvider, since a file URI may not leave the app.
+			intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+					new File(Environment.getExternalStorageDirectory()
 					+ "/qdqss_down_file/QDQSS_Android.apk")),
 					"application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			intent = new Intent(this, POQDWelcomeActivity.class);
 		}
@@ -199,6 +203,12 @@ public class UpdateService extends Service {
 			}
 		}
 
+		fos.close();
+		// Only an archive of this app, signed as this app, is offered for install.
+		if (!CheckUpdateController.isSignedAsThisApp(this, file1)) {
+			file1.delete();
+			throw new IOException("安装包校验失败");
+		}
 		handler.obtainMessage(2, result, this.downLoadFileSize).sendToTarget();
 
 		try {

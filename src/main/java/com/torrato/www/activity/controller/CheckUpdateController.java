@@ -3,11 +3,12 @@ package com.torrato.www.activity.controller;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.RelativeLayout;
@@ -277,7 +278,7 @@ public class CheckUpdateController {
 
 			// The archive must carry this app's package name and the same signatures as the
 			// installed app. Otherwise the file is deleted and the installer is never opened.
-			if (!isSignedAsThisApp(myTempFile)) {
+			if (!isSignedAsThisApp(context, myTempFile)) {
 				myTempFile.delete();
 				throw new RuntimeException("package mismatch");
 			}
@@ -305,7 +306,7 @@ public class CheckUpdateController {
 	 * Signatures are compared as sets, so order does not matter. A missing archive, missing
 	 * signatures or any lookup error gives false.
 	 */
-	private boolean isSignedAsThisApp(File apk) {
+	public static boolean isSignedAsThisApp(Context context, File apk) {
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
@@ -328,12 +329,13 @@ public class CheckUpdateController {
 	 */
 	private void installAPK(File apk) {
 		Intent intent = new Intent();
-		// setFlags replaces all flags set so far, so only FLAG_ACTIVITY_NEW_TASK is in effect.
+		// setFlags replaces all flags set so far, so FLAG_ACTIVITY_MULTIPLE_TASK is dropped.
 		intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		String type = "application/vnd.android.package-archive";
-		intent.setDataAndType(Uri.fromFile(apk), type);
+		intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk), type);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
 	}
 
