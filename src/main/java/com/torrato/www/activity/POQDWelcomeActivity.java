@@ -32,7 +32,8 @@ import com.umeng.update.UmengUpdateAgent;
 public class POQDWelcomeActivity extends POQDWelcomeBaseActivity {
     
     /**
-     * Shows the welcome ad image; tapping it cancels the timed jump to the main screen.
+     * Shows the welcome ad image; tapping it opens the ad, if there is one, instead of the timed
+     * jump to the main screen.
      */
     @ViewInject(id = R.id.activity_welcome_layout_welcome_ImageView)
     ImageView activity_welcome_layout_welcome_ImageView;
@@ -101,10 +102,10 @@ public class POQDWelcomeActivity extends POQDWelcomeBaseActivity {
             
             @Override
             public void onClick(View arg0) {
-                // Removing the pending jump first stops it from firing while the ad page is open.
-                handler.removeCallbacks(runnable);
-                // "noAd" marks that there is no ad to open, so the tap only cancels the timer.
+                // "noAd" marks that there is no ad to open, so the tap leaves the timed jump pending.
                 if (!POQDConstant.FirstAdUrl.equals("noAd")) {
+                    // Removing the pending jump stops it from firing while the ad page is open.
+                    handler.removeCallbacks(runnable);
                     POQDActivityMethod.startActivityIntent(POQDWelcomeActivity.this, POQDSubscribeWebViewActivity.class,
                             POQDConstant.FirstAdUrl, " ", "false", "welcomeAd");
                 }

@@ -138,6 +138,21 @@ public class POQDWelcomeActivityTest {
     }
 
     @Test
+    public void tapOnWelcomeWithoutAdvertStillOpensTabHost() throws Exception {
+        String adUrl = POQDConstant.WelcomeImageUrl;
+        POQDConstant.WelcomeImageUrl = "http://news.example/api/no_ad.ashx";   // the server has no advert there
+        try {
+            final POQDWelcomeActivity welcome = Robolectric.buildActivity(POQDWelcomeActivity.class).setup().get();
+            waitFor(() -> "noAd".equals(POQDConstant.FirstAdUrl));
+            welcome.findViewById(R.id.activity_welcome_layout_welcome_ImageView).performClick();
+            waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+            assertEquals(POQDTabHostActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            POQDConstant.WelcomeImageUrl = adUrl;
+        }
+    }
+
+    @Test
     public void subscriptionAddedOnItsScreenFillsMySubscriptions() throws Exception {
         Robolectric.buildActivity(POQDWelcomeActivity.class).create();
         POQDTabHostActivity tabs = Robolectric.buildActivity(POQDTabHostActivity.class).setup().get();
@@ -213,4 +228,5 @@ public class POQDWelcomeActivityTest {
         waitFor(() -> count(list) > 0);
         assertEquals("直播间评论一条", ((Map<?, ?>) adapter(list).getItem(0)).get("content"));
     }
+
 }
