@@ -346,8 +346,8 @@ public class POQDRadionStationZhiboDetailListActivity3 extends POQDBaseActivity 
 			mediaPlayer.reset();
 			// 读取音频地址
 			mediaPlayer.setDataSource(zhibo_url);
-			// prepare() is synchronous and blocks the calling thread, here the UI thread from
-			// onClick, until the stream is ready. Any exception is only printed.
+			// prepare() is synchronous and blocks the calling thread until the stream is ready.
+			// Any exception is only printed.
 			mediaPlayer.prepare();// 准备播放
 			mediaPlayer.start();// 开始播放
 			
@@ -360,6 +360,9 @@ public class POQDRadionStationZhiboDetailListActivity3 extends POQDBaseActivity 
 	private void stop(){
 		mediaPlayer.stop();
 		isPlaying=false;
+		if(mp3Binder!=null){
+			mp3Binder.stopPlay();
+		}
 	}
 	
 	private void pause() {
@@ -380,10 +383,9 @@ public class POQDRadionStationZhiboDetailListActivity3 extends POQDBaseActivity 
 			finish();
 			break;
 		case R.id.radio_station_detail_title_start:
-			// This toggle controls the local mediaPlayer, not the service binder used by playSong.
-			// isPlaying() therefore only reflects playback started from this button.
-			if(!mediaPlayer.isPlaying()){
-                playMusic();
+			// This toggle controls the service binder the live stream plays through (playSong).
+			if(!mp3Binder.isPlaying()){
+                playSong(zhibo_url);
 				radio_station_detail_title_start.setImageResource(R.drawable.zhibo_stop);
 			}else{
 				stop();

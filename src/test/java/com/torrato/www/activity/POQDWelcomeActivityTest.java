@@ -42,6 +42,7 @@ import java.util.Map;
 
 import static com.torrato.www.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,4 +230,17 @@ public class POQDWelcomeActivityTest {
         assertEquals("直播间评论一条", ((Map<?, ?>) adapter(list).getItem(0)).get("content"));
     }
 
+    @Test
+    public void liveToggleAndBackStopTheStreamTheServicePlays() throws Exception {
+        Robolectric.buildActivity(POQDWelcomeActivity.class).create();
+        final PlayMp3Service.NatureBinder player = bindPlayer();
+        POQDRadionStationZhiboDetailListActivity3 room = Robolectric.buildActivity(POQDRadionStationZhiboDetailListActivity3.class).setup().get();
+        waitFor(player::isPlaying);
+        room.findViewById(R.id.radio_station_detail_title_start).performClick();
+        assertFalse(player.isPlaying());
+        room.findViewById(R.id.radio_station_detail_title_start).performClick();
+        assertTrue(player.isPlaying());
+        room.findViewById(R.id.radio_station_backup_img).performClick();
+        assertFalse(player.isPlaying());
+    }
 }
