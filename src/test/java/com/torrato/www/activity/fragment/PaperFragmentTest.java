@@ -107,11 +107,12 @@ public class PaperFragmentTest {
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("articleid"));
 
-        // The history tab lists the days; picking the earlier one shows that day's pages.
+        // The history tab lists the days by month and day; picking the earlier one shows that day's pages.
         view.findViewById(R.id.paper_list_item_one_comment_tag).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         final GridView days = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.select_pdf_popup_text);
         waitFor(() -> days.getAdapter().getCount() == 2);
+        waitFor(() -> "05-01".equals(((TextView) days.getAdapter().getView(0, null, days).findViewById(R.id.btn)).getText().toString()));
         shadowOf(days).performItemClick(1);
         waitFor(() -> paper.getAdapter().getData() != null && paper.getAdapter().getData().size() == 1);
         assertEquals("[1:城市绿道全线贯通]", pages(paper.getAdapter().getData()).toString());

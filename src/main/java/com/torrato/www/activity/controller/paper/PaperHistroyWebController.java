@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.activity.pdframework.util.CheckUtils;
+import com.activity.pdframework.util.CommonUtils;
 import com.torrato.www.action.file.SavePaperHistoryByFile;
 import com.torrato.www.action.web.GetPaperHistoryByWeb;
 import com.torrato.www.activity.R;
@@ -101,9 +102,9 @@ public class PaperHistroyWebController {
             String date = newsList.get(i).getDate();
             String isDownLoad = newsList.get(i).isDownLoad();
             HashMap<String, String> map = new HashMap<String, String>();
-            // Drops the first five characters of the date for display; a date shorter than five
-            // characters throws. The full date stays under "d".
-            map.put("date", date.substring(5));
+            // The yyyyMMdd date is shown as MM-dd, e.g. 20240501 as 05-01. The full date stays
+            // under "d".
+            map.put("date", CommonUtils.getFormatDate(date, "yyyyMMdd", "MM-dd"));
             map.put("download", isDownLoad);
             map.put("d", newsList.get(i).getDate());
             list.add(map);
