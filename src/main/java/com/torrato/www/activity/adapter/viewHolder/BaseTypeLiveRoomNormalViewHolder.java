@@ -175,7 +175,7 @@ public class BaseTypeLiveRoomNormalViewHolder extends RecyclerView.ViewHolder {
                 tvTime2.setVisibility(View.VISIBLE);
 
                 // A count of "0" or an empty count shows no number next to the icon.
-                if (data.getLike_num().equals("0") || CheckUtils.isEmptyStr(data.getLike_num())) {
+                if ("0".equals(data.getLike_num()) || CheckUtils.isEmptyStr(data.getLike_num())) {
                     praise.setText("");
                 } else {
                     praise.setText(data.getLike_num());
