@@ -136,7 +136,7 @@ public class BaseTypeLiveRoomNormalViewHolder extends RecyclerView.ViewHolder {
                             NBSEventTrace.onClickEvent(v);
                             // Replies to the outer comment while addressing the quoted comment's
                             // author.
-                            context.comment(data.getComment_id(), relComment.getComment_id(), relComment.getUser().getUser_id(), relComment.getUser().getUser_name());
+                            context.comment(data.getComment_id(), relComment.getComment_id(), relComment.getUser() != null ? relComment.getUser().getUser_id() : "", relComment.getUser() != null ? relComment.getUser().getUser_name() : "");
                         }
                     });
 
