@@ -435,12 +435,12 @@ public class LiveRoomAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     NBSEventTrace.onClickEvent(v);
-                                    // The quoted comment's user must be non-null when this is
-                                    // clicked, or the call throws.
+                                    // A quoted comment without a user is answered with an
+                                    // empty user id and name.
                                     context.comment(data.getComment_id(),
                                             relComment.getComment_id(),
-                                            relComment.getUser().getUser_id(),
-                                            relComment.getUser().getUser_name());
+                                            relComment.getUser() != null ? relComment.getUser().getUser_id() : "",
+                                            relComment.getUser() != null ? relComment.getUser().getUser_name() : "");
                                 }
                             });
 
