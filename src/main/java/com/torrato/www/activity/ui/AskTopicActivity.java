@@ -200,7 +200,9 @@ public class AskTopicActivity extends MActivity implements View.OnClickListener,
                     bindCollectData();
                     // 获取评论数据
                     fetchAskTopicCommentData();
-                    // The progress indicator is hidden only on this path.
+                    // The progress indicator is hidden here, and below when web data is missing.
+                    hideProgress();
+                } else if (data == null && Source.WEB.equals(source)) {
                     hideProgress();
                 }
             }

@@ -18,9 +18,11 @@ import com.torrato.www.TestServer;
 import com.torrato.www.activity.R;
 import com.torrato.www.activity.adapter.HomePagerAdapter;
 import com.torrato.www.activity.fragment.AskListFragment;
+import com.torrato.www.activity.listener.DetailsDispatcher;
 import com.torrato.www.activity.ui.ask.AskEditStep1Activity;
 import com.torrato.www.activity.ui.ask.AskEditStep2Activity;
 import com.torrato.www.activity.ui.ask.AskSuccessActivity;
+import com.torrato.www.base.App;
 import com.torrato.www.entry.AskEditForm;
 import com.torrato.www.entry.TopChannel;
 import com.torrato.www.manager.SystemManager;
@@ -129,6 +131,19 @@ public class AskScreensTest {
         assertTrue(scripts.stream().anyMatch(s -> s.startsWith("javascript:indexRender.renderComment(")
                 && s.contains("已经修好了，谢谢！")));
         assertEquals("1评", ((TextView) detail.findViewById(R.id.tab_line)).getText().toString());
+    }
+
+    @Test
+    public void pushedTopicTheServerLacksStopsLoading() throws Exception {
+        // A pushed link to a topic the server has no data for (it has only 5001).
+        Intent intent = DetailsDispatcher.getDetailIntent(App.getInstance(), "4", "1|5999", "asktopic", "", null,
+                true);
+        AskTopicActivity topic = Robolectric.buildActivity(AskTopicActivity.class, intent).setup().get();
+        WebView web = (WebView) topic.findViewById(R.id.top_bar);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        View progress = topic.findViewById(R.id.lv1);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> progress.getVisibility() == View.GONE);
     }
 
     @Test
