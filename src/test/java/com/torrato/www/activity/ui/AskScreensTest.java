@@ -188,7 +188,15 @@ public class AskScreensTest {
         fields.getChildAt(0).performClick();
         types.getChildAt(1).performClick();
         ((EditText) step2.findViewById(R.id.txt_cancel)).setText("王先生");
-        step2.findViewById(R.id.header_container).performClick();
+        // A phone number the server refuses leaves the button ready for another try.
+        EditText tel = (EditText) step2.findViewById(R.id.pic1_type3_layout);
+        tel.setText("1380013");
+        View ok = step2.findViewById(R.id.header_container);
+        ok.performClick();
+        waitFor(ok::isClickable);
+        assertEquals(View.VISIBLE, step2.findViewById(R.id.count).getVisibility());
+        tel.setText("13800138000");
+        ok.performClick();
         Intent[] success = new Intent[1];
         waitFor(() -> (success[0] = shadowOf(step2).peekNextStartedActivity()) != null);
         assertEquals(AskSuccessActivity.class.getName(), success[0].getComponent().getClassName());

@@ -134,7 +134,8 @@ public class AskEditStep2Activity extends BaseAskActivity implements EditAskImpl
                     askEditForm.setUserrealname(ed_name.getText() + "");
                     askEditForm.setMobile(ed_tel.getText() + "");
                     editAskPresenter.submitStep2(AskEditStep2Activity.this,askEditForm);
-                    // Blocks repeat submits. Only onSubmitFinish makes the button clickable again.
+                    // Blocks repeat submits. onSubmitFinish or onSubmitFail makes the button
+                    // clickable again.
                     btn_ok.setClickable(false);
                     // Over 500 ms the label fades out and is then hidden. fillAfter keeps the
                     // final alpha.
@@ -231,5 +232,16 @@ public class AskEditStep2Activity extends BaseAskActivity implements EditAskImpl
         // Clears the step-one draft so the next question starts empty.
         AskEditStep1Activity.backupContent="";
         editAskPresenter.toAskSuccess(this,askEditForm);
+    }
+
+    @Override
+    public void onSubmitFail() {
+        // Ends the fades first, as the label's end listener would hide it, then shows the label.
+        btn_ok_msg.clearAnimation();
+        btn_ok_progress.clearAnimation();
+        btn_ok_msg.setVisibility(View.VISIBLE);
+        btn_ok_progress.setVisibility(View.INVISIBLE);
+        btn_ok.setClickable(true);
+        ToastUtils.show(App.getInstance(), "提交失败");
     }
 }

@@ -82,6 +82,8 @@ public class EditAskPresenter {
 			public void onFinish(String url, AskSubmit data, Result dataResult, Source source) {
 				if (data != null) {
 					editAskImpl.onSubmitFinish(data.getQuestion_code());
+				} else {
+					editAskImpl.onSubmitFail();
 				}
 
 			}
