@@ -635,13 +635,13 @@ public class SubjectActivity extends MActivity implements View.OnClickListener, 
             isGetDetail = true;
             webTimeStamp = r.getResponseTimestamp();
             // An unchanged timestamp skips re-rendering and rewriting the cache file. topicobject
-            // is still replaced either way.
+            // is still replaced either way. It is saved before setData() adds the comments title.
             if (!cacheTimeStamp.equals(webTimeStamp)) {
                 cacheTimeStamp = webTimeStamp;
-                setData();
                 topicResult.setData(topicobject);
                 topicResult.setResult(r);
                 FileUtils.serializeObject(path, topicResult);
+                setData();
             }
         } else if (tag == 2) {
             isGetComment = true;
