@@ -239,8 +239,8 @@ public class NewsSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	}
 
 	/**
-	 * Leaves fragment null, so convertData skips NewsGroupUtils.addNewsGroup. Style 2 rows read
-	 * the fragment in getItemViewType.
+	 * Leaves fragment null, so convertData skips NewsGroupUtils.addNewsGroup. Style 2 rows then
+	 * show as focus images.
 	 */
 	public NewsSingleItemAdapter(Context context){
 		this.mContext = context;
@@ -819,15 +819,15 @@ public class NewsSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		int type = INT_TYPE_NORMAL_1;
 		final NewsGroup newsgroup = newsGroups.get(position);
 		String group_style = newsgroup.getGroup_style();
-		// Style 2 rows take their type from the hosting fragment, so they need the fragment given
-		// to the two-argument constructor. Category id "17" is checked before "8", and both before
-		// category type "local", so the first match wins.
+		// Style 2 rows take their type from the hosting fragment; without one they are focus
+		// images. Category id "17" is checked before "8", and both before category type "local",
+		// so the first match wins.
 		if (GROUP_STYLE2.equals(group_style)) {
-			if("17".equals(fragment.getCategoryid())){
+			if(fragment != null && "17".equals(fragment.getCategoryid())){
 				type = INT_TYPE_FOCUS_ASK;
-			} else if("8".equals(fragment.getCategoryid())){
+			} else if(fragment != null && "8".equals(fragment.getCategoryid())){
 				type = INT_TYPE_FOCUS_VIDEO;
-			} else if("local".equals(fragment.getCategorytype())){
+			} else if(fragment != null && "local".equals(fragment.getCategorytype())){
 				type = INT_TYPE_FOCUS_LOCAL;
 			} else{
 				type = INT_TYPE_FOCUS_IMG;
