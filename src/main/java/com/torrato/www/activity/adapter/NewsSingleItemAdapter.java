@@ -823,11 +823,13 @@ public class NewsSingleItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// images. Category id "17" is checked before "8", and both before category type "local",
 		// so the first match wins.
 		if (GROUP_STYLE2.equals(group_style)) {
-			if(fragment != null && "17".equals(fragment.getCategoryid())){
+			if(fragment == null){
+				type = INT_TYPE_FOCUS_IMG;
+			} else if("17".equals(fragment.getCategoryid())){
 				type = INT_TYPE_FOCUS_ASK;
-			} else if(fragment != null && "8".equals(fragment.getCategoryid())){
+			} else if("8".equals(fragment.getCategoryid())){
 				type = INT_TYPE_FOCUS_VIDEO;
-			} else if(fragment != null && "local".equals(fragment.getCategorytype())){
+			} else if("local".equals(fragment.getCategorytype())){
 				type = INT_TYPE_FOCUS_LOCAL;
 			} else{
 				type = INT_TYPE_FOCUS_IMG;

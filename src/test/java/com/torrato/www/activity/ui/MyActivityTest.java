@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -107,7 +108,7 @@ public class MyActivityTest {
 
         // The page asks for the user through its bridge; one it has moved on to gets nothing.
         Object bridge = shadowOf(page).getJavascriptInterface("jsObj");
-        java.lang.reflect.Method getUserInfo = bridge.getClass().getMethod("getUserInfo");
+        Method getUserInfo = bridge.getClass().getMethod("getUserInfo");
         getUserInfo.setAccessible(true);
         getUserInfo.invoke(bridge);
         shadowOf(Looper.getMainLooper()).idle();

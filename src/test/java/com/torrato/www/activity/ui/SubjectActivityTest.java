@@ -19,6 +19,7 @@ import com.torrato.www.activity.adapter.HomePagerAdapter;
 import com.torrato.www.activity.fragment.BaseRecyclerFragment;
 import com.torrato.www.activity.ui.subject.SubjectAreaActivity;
 import com.torrato.www.manager.SystemManager;
+import com.torrato.www.utils.FileUtils;
 import com.zenmero.baserecyclerview.view.PDRecyclerView;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 
 import static com.torrato.www.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -146,7 +148,7 @@ public class SubjectActivityTest {
         assertEquals(1, atEnd(subject, "热门评论"));
         // Pulled again once the server's clock has turned a second, the subject comes back newer
         // and is kept for the next visit.
-        final java.io.File kept = new java.io.File(com.torrato.www.utils.FileUtils.getSubjectFilePath("3001"));
+        final File kept = new File(FileUtils.getSubjectFilePath("3001"));
         final long keptAt = kept.lastModified();
         Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         subject.onRefresh();
