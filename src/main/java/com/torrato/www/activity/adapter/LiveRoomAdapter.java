@@ -602,12 +602,11 @@ public class LiveRoomAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
-                        // data.getUser() must be non-null when this is clicked, or the call
-                        // throws.
+                        // A comment without a user replies with an empty id and name.
                         context.comment(data.getComment_id(),
-                                data.getComment_id(), data.getUser()
-                                        .getUser_id(), data.getUser()
-                                        .getUser_name());
+                                data.getComment_id(),
+                                data.getUser() != null ? data.getUser().getUser_id() : "",
+                                data.getUser() != null ? data.getUser().getUser_name() : "");
                     }
                 });
 
@@ -619,9 +618,9 @@ public class LiveRoomAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
                         context.comment(data.getComment_id(),
-                                data.getComment_id(), data.getUser()
-                                        .getUser_id(), data.getUser()
-                                        .getUser_name());
+                                data.getComment_id(),
+                                data.getUser() != null ? data.getUser().getUser_id() : "",
+                                data.getUser() != null ? data.getUser().getUser_name() : "");
                     }
                 });
             }

@@ -30,9 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A live room opened from its news link lists the live comments from the server stand-in; a long
- * one shows four lines and a "全文" toggle that opens it whole and closes it again. A phone-sized
- * screen, so that the list below the room's header shows both comments, and real text measuring, so
- * that lines break as on a device.
+ * one shows four lines and a "全文" toggle that opens it whole and closes it again. A chat comment
+ * without a user still opens a reply. A phone-sized screen, so that the list below the room's
+ * header shows both comments, and real text measuring, so that lines break as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -96,5 +96,29 @@ public class LiveRoomCommentTest {
         assertEquals(4, ((TextView) comment.findViewById(R.id.expandable_text)).getMaxLines());
         // The short comment has no toggle.
         assertEquals(View.GONE, findComment(root, "龙舟赛即将开始").findViewById(R.id.expand_collapse).getVisibility());
+    }
+
+    @Test
+    public void chatCommentWithoutUserOpensAReply() throws Exception {
+        Intent intent = DetailsDispatcher.getDetailIntent(App.getInstance(), "2", "1|2001", "live", "直播：龙舟赛",
+                null, false);
+        final LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        final View root = room.getWindow().getDecorView();
+        waitFor(() -> room.findViewById(R.id.live_room_new_sort_divider).isEnabled());
+        room.findViewById(R.id.live_room_new_sort_divider).performClick();
+        waitFor(() -> findComment(root, "东区加油") != null);
+
+        // The chat's comment comes without a user; its reply button and its row both open a reply.
+        View row = findComment(root, "东区加油");
+        while (row.findViewById(R.id.live_room_item_user_avatar) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.live_room_item_user_avatar).performClick();
+        Intent reply = shadowOf(room).getNextStartedActivity();
+        assertEquals(CommentEditActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("611", reply.getStringExtra(CommentEditActivity.REP_COMMENT_ID));
+        assertEquals("", reply.getStringExtra(CommentEditActivity.REP_USER_NAME));
+        row.performClick();
+        assertEquals("611", shadowOf(room).getNextStartedActivity().getStringExtra(CommentEditActivity.COMMENT_ID));
     }
 }

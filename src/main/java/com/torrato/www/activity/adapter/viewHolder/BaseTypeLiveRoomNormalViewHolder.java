@@ -253,7 +253,7 @@ public class BaseTypeLiveRoomNormalViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
                         // Both ids are this comment's own, which makes it a direct reply.
-                        context.comment(data.getComment_id(), data.getComment_id(), data.getUser().getUser_id(), data.getUser().getUser_name());
+                        context.comment(data.getComment_id(), data.getComment_id(), data.getUser() != null ? data.getUser().getUser_id() : "", data.getUser() != null ? data.getUser().getUser_name() : "");
                     }
                 });
 
@@ -263,7 +263,7 @@ public class BaseTypeLiveRoomNormalViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
-                        context.comment(data.getComment_id(), data.getComment_id(), data.getUser().getUser_id(), data.getUser().getUser_name());
+                        context.comment(data.getComment_id(), data.getComment_id(), data.getUser() != null ? data.getUser().getUser_id() : "", data.getUser() != null ? data.getUser().getUser_name() : "");
                     }
                 });
             }
