@@ -94,7 +94,7 @@ public class Statistics {
     }
 
     /**
-     * 把所有记录发送一次。服务器返回错误码0时删除已发送的记录，否则留到下次。
+     * 把所有记录（进行中的分享除外）发送一次。服务器返回错误码0时删除已发送的记录，否则留到下次。
      *
      * @return 是否发送成功
      */
@@ -105,7 +105,8 @@ public class Statistics {
         try {
             List<StatisticUtils.Event> events = DataSupport.findAll(StatisticUtils.Event.class);
             List<Advert> adverts = DataSupport.findAll(Advert.class);
-            List<Share> shares = DataSupport.findAll(Share.class);
+            // 还停在开始状态"1"的分享等ShareManager写下结果后再发
+            List<Share> shares = DataSupport.where("state <> ?", "1").find(Share.class);
             if (events.isEmpty() && adverts.isEmpty() && shares.isEmpty()) {
                 return true;
             }
