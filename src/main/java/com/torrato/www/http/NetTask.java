@@ -90,7 +90,8 @@ public class NetTask extends NetTaskBase {
                 Map<String, File> pictures = new HashMap<String, File>();
                 for (FlexibleFormItem item : (List<FlexibleFormItem>) params[1]) {
                     if ("image".equals(item.getType())) {
-                        pictures.put("uploadfile", new File(item.getValue()));
+                        // 第一张是uploadfile，之后依次是uploadfile1、uploadfile2……
+                        pictures.put(pictures.isEmpty() ? "uploadfile" : "uploadfile" + pictures.size(), new File(item.getValue()));
                     }
                 }
                 return new ResultJsonParser().getParse(HttpBot.getInstance().postFile(SERVER + "/form/submit", map, pictures));
