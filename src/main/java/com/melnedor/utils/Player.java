@@ -107,7 +107,11 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
 		}
 	}
 
-	private void release() {
+	/**
+	 * Frees the timer and the MediaPlayer; the screen that made this Player calls it when it
+	 * closes.
+	 */
+	public void release() {
 		timer.cancel();
 		mediaPlayer.release();
 		POQDConstant.MediaPlayer_play = false;

@@ -271,6 +271,15 @@ public class LiveActivity extends POQDBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The Player this screen started last is released with it.
+		if (player != null) {
+			player.release();
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		switch (keyCode) {

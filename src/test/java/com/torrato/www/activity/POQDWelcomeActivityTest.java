@@ -3,6 +3,7 @@ package com.torrato.www.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.melnedor.adapters.POQDPictureListAapter;
 import com.melnedor.constant.POQDConstant;
 import com.melnedor.fragments.POQDBaseFragment;
 import com.melnedor.fragments.POQDRecommendSubscriptionFragment;
+import com.melnedor.utils.Player;
 import com.melnedor.views.POQDGridView;
 import com.qdxwView.gridView.dgridView.model.WalkCloudsChannelItem;
 import com.torrato.www.TestServer;
@@ -33,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import static com.torrato.www.TestServer.waitFor;
@@ -242,5 +247,22 @@ public class POQDWelcomeActivityTest {
         assertTrue(player.isPlaying());
         room.findViewById(R.id.radio_station_backup_img).performClick();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void liveAudioIsReleasedWhenItsScreenCloses() throws Exception {
+        Robolectric.buildActivity(POQDWelcomeActivity.class).create();
+        bindPlayer();
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("urlValue", "1800")).setup();
+        final ListView list = (ListView) live.get().findViewById(R.id.listview);
+        waitFor(() -> count(list) > 0);
+        ((ListAdapter) adapter(list)).getView(0, null, list).findViewById(R.id.button).performClick();
+        waitFor(() -> POQDConstant.MediaPlayer_play);
+        Field field = Player.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer media = (MediaPlayer) field.get(LiveActivity.player);
+        live.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 }
