@@ -7,21 +7,32 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Listens to the accelerometer from construction and reports a shake: an acceleration beyond
- * SHAKE_THRESHOLD (in m/s², gravity included), at most once per SHAKE_INTERVAL milliseconds.
+ * Listens to the accelerometer from construction until unregister() and reports a shake: an
+ * acceleration beyond SHAKE_THRESHOLD (in m/s², gravity included), at most once per
+ * SHAKE_INTERVAL milliseconds.
  */
 public class AccelerateSensor implements SensorEventListener {
     private static final float SHAKE_THRESHOLD = 19f;
     private static final long SHAKE_INTERVAL = 1000;
 
+    private final SensorManager manager;
     private OnShakeListener onShakeListener;
     private long lastShake = 0;
 
     public AccelerateSensor(Context context) {
-        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (manager != null && manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
             manager.registerListener(this, manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    /**
+     * Stops listening; the screen that made the sensor calls this when it closes.
+     */
+    public void unregister() {
+        if (manager != null) {
+            manager.unregisterListener(this);
         }
     }
 
