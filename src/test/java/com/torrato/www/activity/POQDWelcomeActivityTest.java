@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -257,7 +256,7 @@ public class POQDWelcomeActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("urlValue", "1800")).setup();
         final ListView list = (ListView) live.get().findViewById(R.id.listview);
         waitFor(() -> count(list) > 0);
-        ((ListAdapter) adapter(list)).getView(0, null, list).findViewById(R.id.button).performClick();
+        adapter(list).getView(0, null, list).findViewById(R.id.button).performClick();
         waitFor(() -> POQDConstant.MediaPlayer_play);
         Field field = Player.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
